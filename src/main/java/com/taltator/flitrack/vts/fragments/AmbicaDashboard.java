@@ -1,0 +1,310 @@
+package com.taltator.flitrack.vts.fragments;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.q;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.taltator.flitrack.vts.extra.AppConstants;
+import com.taltator.flitrack.vts.extra.ConnectionUtils;
+import com.taltator.flitrack.vts.extra.AppUtils;
+import com.taltator.flitrack.vts.reports.AlertReport;
+import com.taltator.flitrack.vts.widgets.BaseFragment;
+import com.taltator.radar.vts.R;
+
+/**
+ * Dashboard of vehicle status counts shown as text tiles. Tapping a tile with a non-empty count
+ * opens the detail list for that status, and the alert tile opens AlertReport.
+ */
+public class AmbicaDashboard extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.a_2 {
+
+    private Bundle mBundle;
+    private q fragmentManager;
+    private View rootView;
+    private SwipeRefreshLayout swipeRefresh;
+
+    TextView tvTotal;
+    TextView tvRunning;
+    TextView tvIdle;
+    TextView tvStop;
+    TextView tvInActive;
+    TextView tvAlert;
+    ProgressBar progressBar;
+    TextView tvNoData;
+
+    /**
+     * Counts are kept as strings and start at "0", so every tile counts as empty for hasValue
+     * until data arrives. noDataCount is only displayed; no tile opens a list for it.
+     */
+    String totalCount = "0", runningCount = "0", stopCount = "0", idleCount = "0", inactiveCount = "0", noDataCount = "0", alertCount = "0";
+    Unbinder unbinder;
+    /**
+     * While true, V() asks for "Open" with the helper's unit and project ids. Otherwise every
+     * optional request field is sent as null.
+     */
+    boolean firstLoad = true;
+
+    public AmbicaDashboard() {
+        // Required empty public constructor
+    }
+
+    // Writes the loaded counts into the dashboard tiles
+    static void showCounts(AmbicaDashboard dashboard) {
+        // Needs the text views found in a(). They are only assigned when the device was online at
+        // view creation, and are null before that.
+        dashboard.tvTotal.setText(dashboard.totalCount);
+        dashboard.tvRunning.setText(dashboard.runningCount);
+        dashboard.tvStop.setText(dashboard.stopCount);
+        dashboard.tvIdle.setText(dashboard.idleCount);
+        dashboard.tvInActive.setText(dashboard.inactiveCount);
+        dashboard.tvNoData.setText(dashboard.noDataCount);
+        dashboard.tvAlert.setText(dashboard.alertCount);
+    }
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        f(false);
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.ambica_dashboard, container, false);
+
+        // One bundle per view, shared by every showStatusList call. Each call overwrites the same
+        // two keys.
+        mBundle = new Bundle();
+
+        if (f() != null) {
+            m m = (m) f();
+            android.support.v7.app.a_2 actionBar = m.j();
+            if (actionBar != null) {
+                actionBar.a(R.string.DASHBOARD);
+            }
+        }
+
+        // Offline, the layout is returned without views, listeners or fragmentManager being set,
+        // so the tiles don't respond.
+        if (ConnectionUtils.isConnected(f())) {
+
+            fragmentManager = f().e();
+            getHelper().clearMapData();
+
+
+            progressBar = rootView.findViewById(R.id.progress_bar);
+            tvTotal = rootView.findViewById(R.id.tv_total);
+            tvRunning = rootView.findViewById(R.id.tv_running);
+            tvIdle = rootView.findViewById(R.id.tv_idle);
+            tvStop = rootView.findViewById(R.id.tv_stop);
+            tvInActive = rootView.findViewById(R.id.tv_inactive);
+            tvNoData = rootView.findViewById(R.id.tv_no_data);
+            tvAlert = rootView.findViewById(R.id.tv_alert);
+
+            // Listeners must be attached before the rights checks below, which remove them again.
+            rootView.findViewById(R.id.vg_total).setOnClickListener(this);
+            rootView.findViewById(R.id.vg_moving).setOnClickListener(this);
+            rootView.findViewById(R.id.vg_idle).setOnClickListener(this);
+            rootView.findViewById(R.id.vg_stop).setOnClickListener(this);
+            rootView.findViewById(R.id.vg_in_active).setOnClickListener(this);
+            rootView.findViewById(R.id.vg_alert).setOnClickListener(this);
+
+
+            // Swipe Refresh
+            swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
+            if (swipeRefresh != null) {
+                swipeRefresh.a(
+                        a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
+                        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
+                        a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+                swipeRefresh.a(this);
+            }
+
+            // Rights Binding
+            if (!AppConstants.permissions.contains("1243")) {
+                rootView.findViewById(R.id.vg_total).setOnClickListener(null);
+                rootView.findViewById(R.id.vg_moving).setOnClickListener(null);
+                rootView.findViewById(R.id.vg_idle).setOnClickListener(null);
+                rootView.findViewById(R.id.vg_stop).setOnClickListener(null);
+                rootView.findViewById(R.id.vg_in_active).setOnClickListener(null);
+                rootView.findViewById(R.id.vg_alert).setOnClickListener(null);
+            }
+
+            // The alert tile also needs "1212", so it responds only when both rights are present.
+            if (!AppConstants.permissions.contains("1212")) {
+                rootView.findViewById(R.id.vg_alert).setOnClickListener(null);
+            }
+        }
+
+        // unbinder is assigned on both branches, so S() can release it even after an offline
+        // start.
+        unbinder = ButterKnife.a(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onClick(View v) {
+
+        if (isNetworkAvailable()) {
+
+            switch (v.getId()) {
+
+                case R.id.vg_total:
+                    if (hasValue(totalCount)) {
+                        showStatusList("TOTAL");
+                    }
+                    else {
+                        AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
+                    }
+                    break;
+
+                case R.id.vg_moving:
+                    if (hasValue(runningCount)) {
+                        showStatusList("RUNNING");
+                    }
+                    else {
+                        AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
+                    }
+                    break;
+
+                case R.id.vg_idle:
+                    if (hasValue(idleCount)) {
+                        showStatusList("IDLE");
+                    }
+                    else {
+                        AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
+                    }
+                    break;
+
+                case R.id.vg_stop:
+                    if (hasValue(stopCount)) {
+                        showStatusList("STOP");
+                    }
+                    else {
+                        AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
+                    }
+                    break;
+
+                case R.id.vg_in_active:
+                    if (hasValue(inactiveCount)) {
+                        showStatusList("INACTIVE");
+                    }
+                    else {
+                        AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
+                    }
+                    break;
+
+                case R.id.vg_alert:
+                    // Unlike hasValue, only the exact string "0" counts as empty here; "" passes
+                    // this check and opens the report.
+                    if (alertCount.equals("0")) {
+                        AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
+                    }
+                    else if (isNetworkAvailable()) {
+                        a(new Intent(f(), AlertReport.class),
+                                null);
+                    }
+                    else {
+                        showNetworkError();
+                    }
+                    break;
+            }
+
+        } else {
+            showNetworkError();
+
+        }
+    }
+
+    /**
+     * Shows the progress bar and starts the request; the response goes to DashboardDataCallback2,
+     * which holds this fragment. Exceptions while building the call are only printed.
+     */
+    private void loadDashboardData(String mOpenReset, String mUnitId, String mOverview, int st_time, String s) {
+        progressBar.setVisibility(View.VISIBLE);
+        try {
+            getApiService().getDashboardData("getDashboardData",
+                    getHelper().getUserId(), null, false,
+                    mOpenReset, mUnitId, mOverview, st_time, s)
+                    .a(new DashboardDataCallback2(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Empty means null, "" or "0". Both "5" and "00" count as having a value.
+     */
+    private boolean hasValue(String status) {
+       return status != null && !status.equals("") && !status.equals("0");
+    }
+
+
+    /**
+     * Opens DashboardDetailFragment in frame_container for one status. The helper's filter text is
+     * reset to "" first, so the list starts with an empty filter.
+     */
+    private void showStatusList(String selectedName) {
+
+        DashboardDetailFragment fragment = new DashboardDetailFragment();
+
+        getHelper().setFilterText("");
+
+        // The status values sent are "TOTAL", "RUNNING", "IDLE", "STOP" and "INACTIVE".
+        mBundle.putString("status", selectedName);
+        mBundle.putBoolean(AppConstants.fromDashboard, true);
+        fragment.m(mBundle);
+
+        android.support.v4.app.E fragmentTransaction = fragmentManager.a();
+        fragmentTransaction.b(R.id.frame_container, fragment);
+        fragmentTransaction.a((String) null);
+        fragmentTransaction.a();
+    }
+
+
+    @Override
+    public void S() {
+        super.S();
+        // Releasing the same binding twice throws IllegalStateException, as the binding's a()
+        // shows.
+        unbinder.a();
+    }
+
+    @Override
+    public void V() {
+        super.V();
+
+        // Reloads every time this runs, not only once. firstLoad chooses between the full request
+        // and one with all optional fields null.
+        if (isNetworkAvailable()) {
+            if (firstLoad)
+                loadDashboardData("Open", getHelper().getUnitId(), "Overview", 0, getHelper().getProjectId());
+            else
+                loadDashboardData(null, null, null, 0, null);
+        } else {
+            showNetworkError();
+
+        }
+    }
+
+    @Override
+    public void b() {
+        if (isNetworkAvailable()) {
+            loadDashboardData("Reset", getHelper().getUnitId(), "Overview", 0, getHelper().getProjectId());
+        } else {
+            showNetworkError();
+        }
+        // Runs as soon as the request has started, before any response arrives; progressBar shows
+        // the pending load.
+        swipeRefresh.a(false);
+    }
+}

@@ -1,0 +1,265 @@
+package com.taltator.flitrack.vts.fragments;
+
+import android.os.Bundle;
+import android.support.v4.app.k;
+import android.support.v4.app.q;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.m;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.taltator.flitrack.vts.extra.AppConstants;
+import com.taltator.flitrack.vts.extra.AppUtils;
+import com.taltator.flitrack.vts.extra.ConnectionUtils;
+import com.taltator.flitrack.vts.widgets.BaseFragment;
+import com.taltator.radar.vts.R;
+
+/**
+ * Dashboard with one tile per vehicle status. A tile opens a detail list when its count is not
+ * empty or zero, and a swipe resends the request with "Reset".
+ */
+public class IndianDashboard extends BaseFragment implements View.OnClickListener,
+        SwipeRefreshLayout.a_2 {
+
+    ProgressBar progressBar;
+    private ViewGroup movingGroup;
+    private ViewGroup ignOffGroup;
+    private ViewGroup inActiveGroup;
+    private ViewGroup idleGroup;
+    private ViewGroup totalGroup;
+    TextView tvTotal;
+    TextView tvMoving;
+    TextView tvIgnOff;
+    TextView tvIdle;
+    TextView tvNoData;
+    TextView tvInActive;
+
+
+    private q fragmentManager;
+
+    private SwipeRefreshLayout swipeRefresh;
+    private Bundle statusArgs;
+    /**
+     * Vehicle counts per status.
+     */
+    String movingCount, ignOffCount, inActiveCount, idleCount, alertsCount, totalCount;
+    /**
+     * Selects between the opening request with filters and a request whose filters are all null.
+     */
+    boolean initialLoad = true;
+
+    View rootView;
+    Unbinder unbinder;
+
+    @Override
+    public View a(LayoutInflater inflater,
+                             ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.indian_dashboard, container, false);
+        // One Bundle is shared by every detail fragment opened here. openStatusList overwrites its
+        // keys on each tap.
+        statusArgs = new Bundle();
+        if (f() != null) {
+            android.support.v7.app.a_2 toolbar = ((m) f()).j();
+            if (toolbar != null)
+                toolbar.a(R.string.DASHBOARD);
+        }
+        // Views, listeners and fragmentManager are set up only when connected. Without a
+        // connection those fields keep their null defaults.
+        if (ConnectionUtils.isConnected(f())) {
+            fragmentManager = f().e();
+            // Filters are reset each time the view is created while connected.
+            getDialogHelper().resetFilters();
+
+            progressBar = rootView.findViewById(R.id.progress_bar);
+            tvTotal = rootView.findViewById(R.id.tv_total);
+            tvMoving = rootView.findViewById(R.id.tv_moving);
+            tvIgnOff = rootView.findViewById(R.id.tv_ign_off);
+            tvIdle = rootView.findViewById(R.id.tv_idle);
+            tvNoData = rootView.findViewById(R.id.tv_no_data);
+            tvInActive = rootView.findViewById(R.id.tv_in_active);
+            movingGroup = rootView.findViewById(R.id.vg_moving);
+            ignOffGroup = rootView.findViewById(R.id.vg_ign_off);
+            idleGroup = rootView.findViewById(R.id.vg_idle);
+            inActiveGroup = rootView.findViewById(R.id.vg_in_active);
+            totalGroup = rootView.findViewById(R.id.vg_total);
+
+
+            // Listeners are attached first and removed again below when the permission check
+            // fails.
+            totalGroup.setOnClickListener(this);
+            movingGroup.setOnClickListener(this);
+            ignOffGroup.setOnClickListener(this);
+            idleGroup.setOnClickListener(this);
+            inActiveGroup.setOnClickListener(this);
+
+            swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
+            if (swipeRefresh != null) {
+                swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
+                        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
+                        a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+
+                swipeRefresh.a(this);
+            }
+
+
+            // Status tiles are only clickable with this permission.
+            if (!AppConstants.permissionIds.contains("1243")) {
+
+                    totalGroup.setOnClickListener(null);
+                    movingGroup.setOnClickListener(null);
+                    ignOffGroup.setOnClickListener(null);
+                    idleGroup.setOnClickListener(null);
+                    inActiveGroup.setOnClickListener(null);
+            }
+        }
+
+        unbinder = ButterKnife.a(this, rootView);
+        return rootView;
+    }
+
+    private void loadDashboard(String action, String timeDuration, String tabType, int tripId,
+                               String columnName) {
+        progressBar.setVisibility(View.VISIBLE);
+        try {
+            getViewModel().getDashboardData("getDashboardData", getDialogHelper().getUserId(),
+                    null, false, action, timeDuration, tabType, tripId, columnName).a(new IndianDashboardCallback(this));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+
+    /**
+     * True only for a non-empty count other than "0". For example, null, "" and "0" give false,
+     * while "00" gives true.
+     */
+    private boolean hasCount(String count) {
+        return count != null && !count.equals("") && !count.equals("0");
+    }
+
+
+    /**
+     * Passes the status key under "status" and flags the request as coming from the dashboard.
+     */
+    private void openStatusList(String type) {
+        k dashboardDetailFragment = new DashboardDetailFragment();
+        statusArgs.putString("status", type);
+        statusArgs.putBoolean(AppConstants.FROM_DASHBOARD, true);
+        dashboardDetailFragment.m(statusArgs);
+        android.support.v4.app.E transaction = fragmentManager.a();
+        transaction.b(R.id.frame_container, dashboardDetailFragment);
+        transaction.a((String) null);
+        transaction.a();
+    }
+
+
+    @Override
+    public void S() {
+        super.S();
+        unbinder.a();
+    }
+
+    @Override
+    public void V() {
+        // Requests counts each time this runs while online. Offline, it only hides the keyboard.
+        super.V();
+        if (isNetworkAvailable()) {
+            if (initialLoad) {
+                loadDashboard("Open", getDialogHelper().getTimeDuration(), "Overview", 0, getDialogHelper().getColumnName());
+            } else {
+                loadDashboard(null, null, null, 0, null);
+            }
+        } else {
+            hideKeyboard();
+        }
+    }
+
+
+    @Override
+    public void b() {
+        if (isNetworkAvailable()) {
+            // A swipe always sends "Reset" with the current time duration and column, whatever
+            // initialLoad is.
+            loadDashboard("Reset", getDialogHelper().getTimeDuration(), "Overview", 0, getDialogHelper().getColumnName());
+        } else {
+            hideKeyboard();
+        }
+        swipeRefresh.a(false);
+    }
+
+
+    @Override
+    public void c(Bundle savedInstanceState) {
+        super.c(savedInstanceState);
+        f(true);
+    }
+
+
+    @Override
+    public void onClick(View view) {
+        if (isNetworkAvailable()) {
+            String statusName = "";
+            // Each tile maps to the status key sent to the detail list, for example vg_moving to
+            // RUNNING and vg_ign_off to STOP.
+            switch (view.getId()) {
+                case R.id.vg_total:
+                    if (hasCount(totalCount)) {
+                        statusName = "TOTAL";
+                        openStatusList(statusName);
+                        return;
+                    }
+                    break;
+                case R.id.vg_moving:
+                    if (hasCount(movingCount)) {
+                        statusName = "RUNNING";
+                        openStatusList(statusName);
+                        return;
+                    }
+                    break;
+                case R.id.vg_ign_off:
+                    if (hasCount(ignOffCount)) {
+                        statusName = "STOP";
+                        openStatusList(statusName);
+                        return;
+                    }
+                    break;
+                case R.id.vg_idle:
+                    if (hasCount(idleCount)) {
+                        statusName = "IDLE";
+                        openStatusList(statusName);
+                        return;
+                    }
+                    break;
+
+                case R.id.vg_in_active:
+                    if (hasCount(inActiveCount)) {
+                        statusName = "INACTIVE";
+                        openStatusList(statusName);
+                        return;
+                    }
+                    break;
+                default:
+                    return;
+            }
+            // Reached only through break, when the tapped tile's count is null, empty or "0".
+            // Unknown views return in default.
+            AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
+        }else {
+            hideKeyboard();
+        }
+
+
+    }
+
+
+
+
+
+}

@@ -1,0 +1,61 @@
+package com.taltator.flitrack.vts.fragments;
+
+import b.h.a.a.c.c_2;
+
+import com.taltator.flitrack.vts.extra.AppUtils;
+import com.taltator.radar.vts.R;
+
+import g.b_2;
+import g.d_2;
+
+import java.util.Date;
+
+/**
+ * Handles the response to saving a trip from the add-trip dialog in LiveTracking.
+ */
+class LiveTrackingResponseCallback implements d_2<c_2> {
+
+    final LiveTracking tracking;
+
+    LiveTrackingResponseCallback(LiveTracking tracking)
+    {
+        this.tracking = tracking;
+    }
+
+    @Override
+    public void a(b_2<c_2> call, g.E<c_2> response)
+    {
+        try {
+            c_2 result = response.a();
+            if (result != null) {
+
+                tracking.showProgress(false);
+
+                // On success the description is emptied, the calendar is reset to now and the
+                // dialog is dismissed. Any other status keeps the dialog open for another try.
+                if (result.a.equals("SUCCESS")) {
+                    tracking.edTripDescription.setText("");
+                    tracking.calendar.setTime(new Date(System.currentTimeMillis()));
+
+                    tracking.showToast(tracking.a(R.string.success));
+                    AppUtils.hideKeyboard(tracking.f(), tracking.edTripDescription);
+                    tracking.addTripDialog.dismiss();
+                } else {
+                    tracking.showToast(tracking.a(R.string.try_again));
+                }
+            }
+        } catch (Exception ex) {
+            tracking.showProgress(false);
+            tracking.showToast("error");
+        }
+    }
+
+    /**
+     * A network failure always hides the progress indicator.
+     */
+    @Override
+    public void a(b_2<c_2> call, Throwable t) {
+        tracking.showProgress(false);
+        tracking.showToast(tracking.a(R.string.oops_something_wrong_server_internet));
+    }
+}

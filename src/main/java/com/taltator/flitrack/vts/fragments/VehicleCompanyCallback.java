@@ -1,0 +1,76 @@
+package com.taltator.flitrack.vts.fragments;
+
+import android.view.View;
+
+import b.e.c.z;
+import b.h.a.a.c.c_2;
+
+import com.taltator.radar.vts.R;
+
+import g.b_2;
+import g.d_2;
+
+/**
+ * Rebuilds the company filter lists of LiveTracking from the server reply. Names and ids are
+ * parallel lists: entry 0 is "All" with id "0", and entry i + 1 holds reply item i.
+ */
+class VehicleCompanyCallback implements d_2<c_2> {
+
+            final LiveTracking tracking;
+
+            VehicleCompanyCallback(LiveTracking tracking) {
+                  this.tracking = tracking;
+            }
+
+            @Override
+            public void a(b_2<c_2> call, g.E<c_2> response) {
+                  try {
+                        // The panel and back button are shown before the reply is checked, so they
+                        // appear even when the reply is an error.
+                        tracking.pbFilter.setVisibility(View.INVISIBLE);
+                        tracking.filterPanel.setVisibility(View.VISIBLE);
+                        tracking.imgBack.setVisibility(View.VISIBLE);
+                        c_2 body = response.a();
+                        if (body != null) {
+                              if (body.a.equals("SUCCESS")) {
+                                    // A success reply with no entries leaves the previous company
+                                    // lists as they were.
+                                    if (body.b.size() > 0) {
+                                          tracking.companyNames.clear();
+                                          tracking.companyIds.clear();
+                                          tracking.companyIds.add("0");
+                                          tracking.companyNames.add("All");
+                                          z items;
+                                          for (int i = 0; i < body.b.size(); i++) {
+                                                items = body.b.get(i);
+                                                String companyId = items.a("COMPANYID").g();
+                                                String companyName = items.a("COMPANYNAME").g();
+                                                // Suffix duplicate names so the list entries stay distinct.
+                                                if (tracking.companyNames.contains(companyName)) {
+                                                      // Only one space is added, so a third copy matches
+                                                      // the second: "X", "X ", "X ".
+                                                      companyName = companyName + " ";
+                                                }
+                                                tracking.companyNames.add(companyName);
+                                                tracking.companyIds.add(companyId);
+
+                                          }
+                                    }
+                              } else {
+                                    tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
+                              }
+                        } else {
+                              tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
+                        }
+                  } catch (Exception ex) {
+                        tracking.showToast("error");
+                        ex.printStackTrace();
+                  }
+            }
+
+            @Override
+            public void a(b_2<c_2> call, Throwable t) {
+                  tracking.pbFilter.setVisibility(View.INVISIBLE);
+                  tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
+            }
+      }

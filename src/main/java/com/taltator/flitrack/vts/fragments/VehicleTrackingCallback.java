@@ -1,0 +1,122 @@
+package com.taltator.flitrack.vts.fragments;
+
+import android.graphics.Color;
+
+import b.e.c.z;
+import b.h.a.a.c.c_2;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.l;
+import com.google.android.gms.maps.model.m;
+import com.taltator.flitrack.vts.extra.AppUtils;
+import com.taltator.flitrack.vts.models.LiveTrackingModel;
+import com.taltator.radar.vts.R;
+
+import g.b_2;
+import g.d_2;
+
+/**
+ * Redraws vehicle markers on the WeaponTracking map from each reply. It can follow one vehicle and
+ * draw the trail it has travelled.
+ */
+class VehicleTrackingCallback implements d_2<c_2> {
+
+            final WeaponTracking tracking;
+
+            VehicleTrackingCallback(WeaponTracking tracking) {
+                  this.tracking = tracking;
+            }
+
+            @Override
+            public void a(b_2<c_2> call, g.E<c_2> response) {
+                  try {
+                        c_2 body = response.a();
+                        if (body != null) {
+                              if (body.a.equals("SUCCESS")) {
+                                    // The map is reset on every success reply, even an empty one,
+                                    // so an empty list leaves no markers.
+                                    tracking.resetMap();
+                                    if (body.b.size() > 0) {
+                                          int size = body.b.size();
+                                          tracking.vehicleCounter.setCount(size);
+                                          z items;
+                                          for (int i = 0; i < size; i++) {
+                                                items = body.b.get(i);
+                                                int vehicleId = items.a("VEHICLE_ID").c();
+                                                String vehicleStatus = items.a("VEHICLESTATUS").g();
+                                                String vehicleType = items.a("VEHICLETYPE").g();
+                                                // vehicleNumber is a shared field that each item
+                                                // overwrites. After the loop it holds the last
+                                                // vehicle's number.
+                                                tracking.vehicleNumber = items.a("VEHICLE_NUMBER").g();
+                                                LatLng latLng = new LatLng(items.a("LAT").a(), items.a("LON").a());
+                                                LiveTrackingModel liveTrackingModel = new LiveTrackingModel(vehicleId, tracking.vehicleNumber, vehicleStatus, vehicleType, latLng);
+                                                // Every position is added to the bounds, including
+                                                // those of vehicles that are not followed.
+                                                tracking.boundsBuilder.a(latLng);
+                                                if (tracking.isFollowing && tracking.followedVehicleId == vehicleId) {
+                                                      tracking.markerModels.put(tracking.createFollowMarker(liveTrackingModel), liveTrackingModel);
+                                                } else {
+                                                      tracking.markerModels.put(tracking.createMarker(liveTrackingModel), liveTrackingModel);
+                                                }
+                                                // A single vehicle is followed automatically.
+                                                if (size == 1) {
+                                                      tracking.followedVehicleId = vehicleId;
+                                                      tracking.isFollowing = true;
+                                                }
+                                                if (tracking.isFollowing) {
+                                                      // A followed id of 0 never matches a vehicle, so no
+                                                      // trail is drawn.
+                                                      if (tracking.followedVehicleId != 0) {
+                                                            if (tracking.followedVehicleId == vehicleId) {
+                                                                  // The first position only records lastLatLng. Each
+                                                                  // later one adds a segment from the previous
+                                                                  // position to this one, kept in trailLines.
+                                                                  if (tracking.lastLatLng != null) {
+                                                                        tracking.setTrailVisible(true);
+                                                                        m trailOptions = new m();
+                                                                        trailOptions.a(tracking.lastLatLng, latLng);
+                                                                        trailOptions.a(5.0f);
+                                                                        trailOptions.a(Color.BLUE);
+                                                                        l shortestPath = tracking.googleMap.a(trailOptions);
+                                                                        tracking.trailLines.add(shortestPath);
+                                                                  }
+                                                                  tracking.lastLatLng = latLng;
+                                                            }
+                                                      }
+                                                }
+                                          }
+                                          LatLngBounds bounds = tracking.boundsBuilder.a();
+                                          // Until the bounds are fitted, the camera is fitted to
+                                          // all positions with padding 50, and the follow step
+                                          // below is skipped for this reply.
+                                          if (!tracking.boundsFitted) {
+                                                tracking.googleMap.a(com.google.android.gms.maps.b_2.a(bounds, 50), new TrackingBoundsCallback(this));
+                                                return;
+                                          }
+                                          // lastLatLng is set only when the followed vehicle has
+                                          // appeared in a reply.
+                                          if (tracking.isFollowing) {
+                                                tracking.googleMap.a(com.google.android.gms.maps.b_2.a(tracking.lastLatLng, tracking.googleMap.b().b_4));
+                                          }
+                                    }
+                              } else {
+                                    tracking.showToast(tracking.getHostActivity().getString(R.string.oops_something_wrong_server));
+
+                              }
+                        } else {
+                              tracking.showToast(tracking.getHostActivity().getString(R.string.oops_something_wrong_server));
+
+                        }
+                  } catch (Exception ex) {
+                        AppUtils.showToast(tracking.f(), "error");
+                        ex.printStackTrace();
+                  }
+            }
+
+            @Override
+            public void a(b_2<c_2> call, Throwable t) {
+                  tracking.showToast(tracking.getHostActivity().getString(R.string.oops_something_wrong_server));
+            }
+      }

@@ -1,0 +1,75 @@
+package com.taltator.flitrack.vts.reports;
+
+import android.util.Log;
+import android.view.View;
+
+import shared.outline.support.helper.OutlineHelper;
+
+import com.taltator.flitrack.vts.models.DashboardDetailItem;
+import com.taltator.radar.vts.R;
+
+import network.api.model.response.base.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Appends response rows to fragment.items. loadDashboardData clears that list before a new request
+ * only when it is non-empty.
+ */
+class DashboardDetailCallback implements Callback<ApiResponse> {
+  final DashboardDetailFragment fragment;
+
+  DashboardDetailCallback(DashboardDetailFragment dd) {
+    fragment = dd;
+  }
+
+  @Override
+  public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+    try {
+      fragment.progressBar.setVisibility(View.INVISIBLE);
+      ApiResponse data = response.body();
+      if (data != null) {
+        if (data.result.equals("SUCCESS")) {
+          // Hidden on any SUCCESS result, then shown again with the no-data text if there are no
+          // rows.
+          fragment.noDataView.setVisibility(View.GONE);
+          if (data.rows.size() > 0) {
+            for (int i = 0; i < data.rows.size(); i++) {
+              b.e.c.z vehicle = data.rows.get(i);
+              int vernementId = vehicle.a("VEHICLE_ID").c();
+              String vernementNumber = vehicle.a("VEHICLE_NUMBER").g();
+              String status = vehicle.a("VEHICLESTATUS").g();
+              String vernementTrackedAt = vehicle.a("LOCATION").g();
+              String vernementType = vehicle.a("VEHICLETYPE").g();
+              DashboardDetailItem vernement = new DashboardDetailItem(vernementId, vernementNumber, status, vernementTrackedAt, vernementType);
+              fragment.items.add(vernement);
+            }
+            // Passes the whole accumulated list, not only this response's rows.
+            fragment.adapter.setItems(fragment.items);
+          } else {
+            fragment.noDataView.setText(fragment.getHostActivity().getString(R.string.no_data));
+            fragment.noDataView.setVisibility(View.VISIBLE);
+          }
+        } else {
+          fragment.showToast(fragment.getHostActivity().getString(R.string.oops_something_wrong_server));
+        }
+      } else {
+        fragment.showToast(fragment.getHostActivity().getString(R.string.oops_something_wrong_server));
+      }
+    } catch (Exception e) {
+      // Rows appended before the exception stay in fragment.items, but the adapter is not updated.
+      e.printStackTrace();
+      fragment.showToast("error");
+    }
+  }
+
+  @Override
+  public void onFailure(Call<ApiResponse> call, Throwable t) {
+    Log.e("ERROR", "Error in dd", t);
+    // On failure, progress is hidden and the server error toast is shown, with no change to the
+    // list.
+    fragment.progressBar.setVisibility(View.INVISIBLE);
+    OutlineHelper.showToastRes(fragment, R.string.oops_something_wrong_server);
+  }
+}

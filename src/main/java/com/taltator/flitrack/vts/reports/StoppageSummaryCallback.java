@@ -1,0 +1,108 @@
+package com.taltator.flitrack.vts.reports;
+
+import android.view.View;
+
+import b.a.a.a.a_2;
+import b.e.c.z;
+import b.h.a.a.c.c_2;
+
+import com.taltator.flitrack.vts.models.StopReportItem;
+import com.taltator.radar.vts.R;
+
+import g.E;
+import g.b_2;
+import g.d_2;
+
+/**
+ * Writes results straight into the report screen's fields and views rather than returning them.
+ */
+class StoppageSummaryCallback implements d_2<c_2> {
+    final StoppageSummaryReport report;
+
+    StoppageSummaryCallback(StoppageSummaryReport stoppageSummaryReport) {
+        this.report = stoppageSummaryReport;
+    }
+
+    @Override
+    public void a(b_2<c_2> call, E<c_2> response) {
+
+        try {
+            report.getSession().setLastMessage("");
+            // The dialog is dismissed before parsing so that an exception below cannot leave it
+            // showing.
+            report.loadingDialog3.dismiss();
+            int i;
+            c_2 responseParent = response.a();
+            if (responseParent != null) {
+                if (responseParent.a.equals("SUCCESS")) {
+                    if (responseParent.b.size() > 0) {
+                        report.emptyText.setVisibility(View.GONE);
+
+                        // Rows are appended to filteredItems and the list is not cleared here, so
+                        // it must be emptied before each request or earlier rows repeat.
+                        for (i = 0; i < responseParent.b.size(); i++) {
+                            z object = responseParent.b.get(i);
+
+                            // Keys must match the response exactly, including the spelling
+                            // IDELTIME. Any exception in this loop lands in the catch below, which
+                            // skips the remaining rows and the adapter update.
+                            String company = object.a("COMPANY").g();
+                            String vehicleNo = object.a("VEHICLE_NUMBER").g();
+                            String runningDistance = object.a("RUNNINGDISTANCE").g();
+                            String runningTime = object.a("RUNNINGTIME").g();
+                            String idleTime = object.a("IDELTIME").g();
+                            String stopTime = object.a("STOPTIME").g();
+                            String avgSpeed = object.a("AVGSPEED").g();
+                            String maxSpeed = object.a("MAXSPEED").g();
+                            String alert = object.a("ALERT").g();
+                            String totalStop = object.a("TOTALSTOP").g();
+
+                            StopReportItem reportItem = new StopReportItem(
+                                    object.a("VEHICLE_ID").c(),
+                                    company,
+                                    vehicleNo,
+                                    runningDistance,
+                                    runningTime,
+                                    idleTime,
+                                    stopTime,
+                                    avgSpeed,
+                                    maxSpeed,
+                                    alert,
+                                    totalStop,
+                                    "",
+                                    object.a("VEHICLE_TYPE").g()
+                            );
+                            report.filteredItems.add(reportItem);
+                        }
+
+                        report.stopReportAdapter.setItems(report.filteredItems);
+
+                    } else {
+                        report.emptyText.setText(report.getAppContext().getString(R.string.no_data));
+                        report.emptyText.setVisibility(View.VISIBLE);
+                    }
+                } else {
+                    report.showError(report.getAppContext().getString(R.string.oops_something_wrong_server));
+                }
+
+                // The filter panel closes on any parsed reply, success or not. It stays open when
+                // the body is null or the call fails.
+                if (report.filterPanel.getVisibility() == View.VISIBLE) {
+                    report.filterPanel.setVisibility(View.INVISIBLE);
+                    report.overlayImage.setVisibility(View.GONE);
+                    report.setFilterPanelOffset(0.0F);
+                }
+            } else {
+                report.showError(report.getAppContext().getString(R.string.oops_something_wrong_server));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void a(b_2<c_2> call, Throwable t) {
+        report.loadingDialog3.dismiss();
+        a_2.a(report, R.string.oops_something_wrong_server);
+    }
+}

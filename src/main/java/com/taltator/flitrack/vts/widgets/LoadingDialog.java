@@ -1,0 +1,28 @@
+package com.taltator.flitrack.vts.widgets;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.support.v7.app.B;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.taltator.radar.vts.R;
+
+/**
+ * Progress dialog that cannot be cancelled. ColorDrawable(0) makes the window background fully
+ * transparent, so only the layout shows.
+ */
+public class LoadingDialog extends B {
+
+    public LoadingDialog(Context context, int themeResId) {
+        super(context, themeResId);
+        View view = LayoutInflater.from(context).inflate(R.layout.lay_progress, null);
+        setContentView(view);
+        ButterKnife.bind(this, view);
+        setCancelable(false);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+    }
+
+}
