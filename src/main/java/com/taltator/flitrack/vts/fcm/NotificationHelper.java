@@ -74,16 +74,16 @@ public class NotificationHelper extends ContextWrapper {
         // wait 500.
         final long[] vibrate = {500, 500, 500, 500, 500};
 
-        notification.c(R.mipmap.ic_launcher);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notification.d("" + getApplicationContext().getString(R.string.app_name));
-        notification.a(System.currentTimeMillis());
-        notification.b(message);
-        notification.c(getString(R.string.app_name));
+        notification.setTicker("" + getApplicationContext().getString(R.string.app_name));
+        notification.setWhen(System.currentTimeMillis());
+        notification.setContentText(message);
+        notification.setContentTitle(getString(R.string.app_name));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification.b(1);
+            notification.setPriority(1);
         }
 
         // A custom tone is used only while sound is enabled, and the stored tone string is parsed
@@ -102,10 +102,10 @@ public class NotificationHelper extends ContextWrapper {
         contentView.setTextViewText(R.id.tv_title, title);
         contentView.setTextViewText(R.id.tv_msg, message);
 
-        notification.a(resultPendingIntent);
-        notification.b(true);
-        notification.a(contentView);
-        notification.a(true);
+        notification.setContentIntent(resultPendingIntent);
+        notification.setAutoCancel(true);
+        notification.setContent(contentView);
+        notification.setShowWhen(true);
 
         return notification;
     }
@@ -118,16 +118,16 @@ public class NotificationHelper extends ContextWrapper {
         NotificationCompat.Builder notification;
         notification = new NotificationCompat.Builder(getApplicationContext(), "com.taltator.flitrack.vts.ANDROID");
 
-        notification.c(R.mipmap.ic_launcher);
+        notification.setSmallIcon(R.mipmap.ic_launcher);
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        notification.d("" + getApplicationContext().getString(R.string.app_name));
-        notification.a(System.currentTimeMillis());
-        notification.b(message);
-        notification.c(getApplicationContext().getString(R.string.parking_violation));
+        notification.setTicker("" + getApplicationContext().getString(R.string.app_name));
+        notification.setWhen(System.currentTimeMillis());
+        notification.setContentText(message);
+        notification.setContentTitle(getApplicationContext().getString(R.string.parking_violation));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification.b(1);
+            notification.setPriority(1);
         }
 
         notification.setSound(alarmSound);
@@ -135,8 +135,8 @@ public class NotificationHelper extends ContextWrapper {
 
         notification.setVibrate(vibrate);
 
-        notification.b(true);
-        notification.a(true);
+        notification.setAutoCancel(true);
+        notification.setShowWhen(true);
 
         return notification;
     }

@@ -50,11 +50,11 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.aditi_dashboard, container, false);
 
-        fragmentManager = f().getSupportFragmentManager();
+        fragmentManager = getActivity().getSupportFragmentManager();
 
-        if (f() != null) {
-            ActionBar actionBar = (((AppCompatActivity) f()).getSupportActionBar());
-            if (actionBar != null) actionBar.a(R.string.DASHBOARD);
+        if (getActivity() != null) {
+            ActionBar actionBar = (((AppCompatActivity) getActivity()).getSupportActionBar());
+            if (actionBar != null) actionBar.setTitle(R.string.DASHBOARD);
         }
 
         totalView = (TextView) rootView.findViewById(R.id.tvTotal);
@@ -77,7 +77,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
         rootView.findViewById(R.id.vgAlert).setOnClickListener(this);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
         if (swipeRefresh != null) {
-            swipeRefresh.a(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+            swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
                     ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
                     ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
             swipeRefresh.setOnRefreshListener(this);
@@ -100,16 +100,16 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
 
         // Each count view gets an oval in its status colour. The alert tile instead gets a rounded
         // rectangle with an 8px corner radius.
-        setRoundedBackground(runningView, ContextCompat.getColor(f(), R.color.cMoving));
-        setRoundedBackground(stopView, ContextCompat.getColor(f(), R.color.cStop));
-        setRoundedBackground(idleView, ContextCompat.getColor(f(), R.color.cIdle));
-        setRoundedBackground(inactiveView, ContextCompat.getColor(f(), R.color.cInActive));
-        setRoundedBackground(noDataView, ContextCompat.getColor(f(), R.color.cNoData));
-        setRoundedBackground(totalView, ContextCompat.getColor(f(), R.color.cTotal));
+        setRoundedBackground(runningView, ContextCompat.getColor(getActivity(), R.color.cMoving));
+        setRoundedBackground(stopView, ContextCompat.getColor(getActivity(), R.color.cStop));
+        setRoundedBackground(idleView, ContextCompat.getColor(getActivity(), R.color.cIdle));
+        setRoundedBackground(inactiveView, ContextCompat.getColor(getActivity(), R.color.cInActive));
+        setRoundedBackground(noDataView, ContextCompat.getColor(getActivity(), R.color.cNoData));
+        setRoundedBackground(totalView, ContextCompat.getColor(getActivity(), R.color.cTotal));
         LinearLayout alertLayout = (LinearLayout) rootView.findViewById(R.id.vgAlert);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setCornerRadius(8.0f);
-        gradientDrawable.setColor(ContextCompat.getColor(f(), R.color.cAlert));
+        gradientDrawable.setColor(ContextCompat.getColor(getActivity(), R.color.cAlert));
         alertLayout.setBackground(gradientDrawable);
 
         unbinder = ButterKnife.bind(this, rootView);
@@ -132,26 +132,26 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             // tiles.
             case R.id.vgTotal:
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                fragmentTransaction.b(R.id.frame_container, dashboardFragment);
-                fragmentTransaction.a("11");
-                fragmentTransaction.a();
+                fragmentTransaction.replace(R.id.frame_container, dashboardFragment);
+                fragmentTransaction.addToBackStack("11");
+                fragmentTransaction.commit();
                 bundle = new Bundle();
                 bundle.putString("status", "TOTAL");
                 bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
-                dashboardFragment.m(bundle);
+                dashboardFragment.setArguments(bundle);
                 break;
             case R.id.vgRunning:
                 // A tile opens only when its count is neither empty nor "0". Its status string is
                 // passed under "status" together with FROM_DASHBOARD.
                 if (!Objects.equals(runningView.getText().toString(), "") && !Objects.equals(runningView.getText().toString(), "0")) {
                     FragmentTransaction fragmentTransaction1 = fragmentManager.beginTransaction();
-                    fragmentTransaction1.b(R.id.frame_container, dashboardFragment);
-                    fragmentTransaction1.a("11");
-                    fragmentTransaction1.a();
+                    fragmentTransaction1.replace(R.id.frame_container, dashboardFragment);
+                    fragmentTransaction1.addToBackStack("11");
+                    fragmentTransaction1.commit();
                     bundle = new Bundle();
                     bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle.putString("status", "RUNNING");
-                    dashboardFragment.m(bundle);
+                    dashboardFragment.setArguments(bundle);
                 } else
                     snackbar = Snackbar.make(v, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT);
                 break;
@@ -159,13 +159,13 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgIdle:
                 if (!Objects.equals(idleView.getText().toString(), "") && !Objects.equals(idleView.getText().toString(), "0")) {
                     FragmentTransaction fragmentTransaction2 = fragmentManager.beginTransaction();
-                    fragmentTransaction2.b(R.id.frame_container, dashboardFragment);
-                    fragmentTransaction2.a("11");
-                    fragmentTransaction2.a();
+                    fragmentTransaction2.replace(R.id.frame_container, dashboardFragment);
+                    fragmentTransaction2.addToBackStack("11");
+                    fragmentTransaction2.commit();
                     bundle = new Bundle();
                     bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle.putString("status", "IDLE");
-                    dashboardFragment.m(bundle);
+                    dashboardFragment.setArguments(bundle);
                 } else
                     snackbar = Snackbar.make(v, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT);
                 break;
@@ -173,13 +173,13 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgStop:
                 if (!Objects.equals(stopView.getText().toString(), "") && !Objects.equals(stopView.getText().toString(), "0")) {
                     FragmentTransaction fragmentTransaction4 = fragmentManager.beginTransaction();
-                    fragmentTransaction4.b(R.id.frame_container, dashboardFragment);
-                    fragmentTransaction4.a("14");
-                    fragmentTransaction4.a();
+                    fragmentTransaction4.replace(R.id.frame_container, dashboardFragment);
+                    fragmentTransaction4.addToBackStack("14");
+                    fragmentTransaction4.commit();
                     bundle = new Bundle();
                     bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle.putString("status", "STOP");
-                    dashboardFragment.m(bundle);
+                    dashboardFragment.setArguments(bundle);
                 } else
                     snackbar = Snackbar.make(v, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT);
                 break;
@@ -187,13 +187,13 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             case R.id.vgInactive:
                 if (!Objects.equals(inactiveView.getText().toString(), "") && !Objects.equals(inactiveView.getText().toString(), "0")) {
                     FragmentTransaction fragmentTransaction5 = fragmentManager.beginTransaction();
-                    fragmentTransaction5.b(R.id.frame_container, dashboardFragment);
-                    fragmentTransaction5.a("12");
-                    fragmentTransaction5.a();
+                    fragmentTransaction5.replace(R.id.frame_container, dashboardFragment);
+                    fragmentTransaction5.addToBackStack("12");
+                    fragmentTransaction5.commit();
                     bundle = new Bundle();
                     bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle.putString("status", "INACTIVE");
-                    dashboardFragment.m(bundle);
+                    dashboardFragment.setArguments(bundle);
                 } else
                     snackbar = Snackbar.make(v, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT);
                 break;
@@ -209,7 +209,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                 if (!Objects.equals(alertView.getText().toString().trim(), "0")) {
                     if (isNetworkAvailable()) {
                         getDialogHelper().setSearchText("");
-                        Intent intent = new Intent(f(), AlertReport.class);
+                        Intent intent = new Intent(getActivity(), AlertReport.class);
                         startActivity(intent, bundle);
                     } else hideKeyboard();
 
@@ -218,7 +218,7 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
                 break;
         }
         // A snackbar is shown only when a branch created one.
-        if (snackbar != null) snackbar.h();
+        if (snackbar != null) snackbar.show();
     }
 
     private void setRoundedBackground(View view, int color) {
@@ -238,22 +238,22 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
             getViewModel()
                     .getDashboardData("getDashboardData", getDialogHelper().getToken(),
                             null, false, actionMethod, userId, language, actionId, mappingUserId)
-                    .subscribe(new AditiDashboardCallback(this));
+                    .enqueue(new AditiDashboardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void S() {
+    public void onDestroyView() {
         // Releases the ButterKnife bindings made in onCreateView.
-        super.S();
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // With a network, the first load sends "Open" with the user and mapping ids, and later
         // loads send only nulls and 0.
         if (isNetworkAvailable()) {
@@ -277,8 +277,8 @@ public class AditiDashboard extends BaseFragment implements View.OnClickListener
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(false);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
     }
 }

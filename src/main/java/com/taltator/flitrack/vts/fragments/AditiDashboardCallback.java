@@ -7,13 +7,13 @@ import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Shows the counts from a getDashboardData reply on AditiDashboard's views.
  */
-class AditiDashboardCallback implements d_2<c_2> {
+class AditiDashboardCallback implements Callback<c_2> {
     final AditiDashboard dashboard;
 
     AditiDashboardCallback(AditiDashboard dashboard) {
@@ -21,29 +21,29 @@ class AditiDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         // These are reset before parsing, so they apply even when the body is null or unreadable.
         dashboard.firstLoad = false;
         dashboard.getDialogHelper().setMessage("");
         dashboard.progressBar.setVisibility(View.INVISIBLE);
-        Log.e("getDashboardData", response.a() + "");
+        Log.e("getDashboardData", response.body() + "");
         try {
-            c_2 body = response.a();
+            c_2 body = response.body();
 
             if (body != null) {
                 if (body.a.equals("SUCCESS")) {
 
                     if (body.b.size() > 0) {
-                        b.e.c.z jsonObject = body.b.get(0);
+                        com.google.gson.JsonObject jsonObject = body.b.get(0);
                         // Field names do not match the keys they hold: totalCount holds RUNNING,
                         // noDataCount holds TOTAL, and so on. Go by the key when changing a field.
-                        dashboard.totalCount = jsonObject.a("RUNNING").g();
-                        dashboard.runningCount = jsonObject.a("STOP").g();
-                        dashboard.stopCount = jsonObject.a("INACTIVE").g();
-                        dashboard.inactiveCount = jsonObject.a("IDLE").g();
-                        dashboard.idleCount = jsonObject.a("NODATA").g();
-                        dashboard.noDataCount = jsonObject.a("TOTAL").g();
-                        dashboard.alertCount = jsonObject.a("ALERTS").g();
+                        dashboard.totalCount = jsonObject.get("RUNNING").getAsString();
+                        dashboard.runningCount = jsonObject.get("STOP").getAsString();
+                        dashboard.stopCount = jsonObject.get("INACTIVE").getAsString();
+                        dashboard.inactiveCount = jsonObject.get("IDLE").getAsString();
+                        dashboard.idleCount = jsonObject.get("NODATA").getAsString();
+                        dashboard.noDataCount = jsonObject.get("TOTAL").getAsString();
+                        dashboard.alertCount = jsonObject.get("ALERTS").getAsString();
 
                     }
 
@@ -72,7 +72,7 @@ class AditiDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable error) {
+    public void onFailure(Call<c_2> call, Throwable error) {
         Log.e("getDashboardData", error.getMessage() + "");
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
 

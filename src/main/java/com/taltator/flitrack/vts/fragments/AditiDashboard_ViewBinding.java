@@ -17,7 +17,7 @@ public class AditiDashboard_ViewBinding implements Unbinder {
   public AditiDashboard_ViewBinding(AditiDashboard target, View source) {
     this.target = target;
 
-    ViewGroup vgDashboard = Utils.c(source, R.id.vg_dashboard, "field 'vgDashboard'", ViewGroup.class);
+    ViewGroup vgDashboard = Utils.findRequiredViewAsType(source, R.id.vg_dashboard, "field 'vgDashboard'", ViewGroup.class);
   }
 
   @Override

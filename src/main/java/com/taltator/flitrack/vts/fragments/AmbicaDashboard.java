@@ -2,9 +2,10 @@ package com.taltator.flitrack.vts.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,10 +26,10 @@ import com.taltator.radar.vts.R;
  * Dashboard of vehicle status counts shown as text tiles. Tapping a tile with a non-empty count
  * opens the detail list for that status, and the alert tile opens AlertReport.
  */
-public class AmbicaDashboard extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.a_2 {
+public class AmbicaDashboard extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private Bundle mBundle;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
     private View rootView;
     private SwipeRefreshLayout swipeRefresh;
 
@@ -70,14 +71,19 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         dashboard.tvAlert.setText(dashboard.alertCount);
     }
 
-    @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(false);
+    /** showCounts for this fragment, under the name DashboardDataCallback2 uses. */
+    void setDashboardDataAfterResponse() {
+        showCounts(this);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.ambica_dashboard, container, false);
 
@@ -85,19 +91,19 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         // two keys.
         mBundle = new Bundle();
 
-        if (f() != null) {
-            m m = (m) f();
-            android.support.v7.app.a_2 actionBar = m.j();
+        if (getActivity() != null) {
+            AppCompatActivity m = (AppCompatActivity) getActivity();
+            android.support.v7.app.ActionBar actionBar = m.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(R.string.DASHBOARD);
+                actionBar.setTitle(R.string.DASHBOARD);
             }
         }
 
         // Offline, the layout is returned without views, listeners or fragmentManager being set,
         // so the tiles don't respond.
-        if (ConnectionUtils.isConnected(f())) {
+        if (ConnectionUtils.isConnected(getActivity())) {
 
-            fragmentManager = f().e();
+            fragmentManager = getActivity().getSupportFragmentManager();
             getHelper().clearMapData();
 
 
@@ -122,11 +128,11 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
             // Swipe Refresh
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
             if (swipeRefresh != null) {
-                swipeRefresh.a(
-                        a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                        a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
-                swipeRefresh.a(this);
+                swipeRefresh.setColorSchemeColors(
+                        ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                        ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                        ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
+                swipeRefresh.setOnRefreshListener(this);
             }
 
             // Rights Binding
@@ -147,7 +153,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
 
         // unbinder is assigned on both branches, so S() can release it even after an offline
         // start.
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -210,7 +216,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
                         AppUtils.showSnackbar(v, getActivityContext().getString(R.string.nodata_available));
                     }
                     else if (isNetworkAvailable()) {
-                        a(new Intent(f(), AlertReport.class),
+                        startActivity(new Intent(getActivity(), AlertReport.class),
                                 null);
                     }
                     else {
@@ -235,7 +241,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
             getApiService().getDashboardData("getDashboardData",
                     getHelper().getUserId(), null, false,
                     mOpenReset, mUnitId, mOverview, st_time, s)
-                    .a(new DashboardDataCallback2(this));
+                    .enqueue(new DashboardDataCallback2(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -262,26 +268,26 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         // The status values sent are "TOTAL", "RUNNING", "IDLE", "STOP" and "INACTIVE".
         mBundle.putString("status", selectedName);
         mBundle.putBoolean(AppConstants.fromDashboard, true);
-        fragment.m(mBundle);
+        fragment.setArguments(mBundle);
 
-        android.support.v4.app.E fragmentTransaction = fragmentManager.a();
-        fragmentTransaction.b(R.id.frame_container, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.a();
+        android.support.v4.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+        fragmentTransaction.replace(R.id.frame_container, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Releasing the same binding twice throws IllegalStateException, as the binding's a()
         // shows.
-        unbinder.a();
+        unbinder.unbind();
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
 
         // Reloads every time this runs, not only once. firstLoad chooses between the full request
         // and one with all optional fields null.
@@ -297,7 +303,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (isNetworkAvailable()) {
             loadDashboardData("Reset", getHelper().getUnitId(), "Overview", 0, getHelper().getProjectId());
         } else {
@@ -305,6 +311,6 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         }
         // Runs as soon as the request has started, before any response arrives; progressBar shows
         // the pending load.
-        swipeRefresh.a(false);
+        swipeRefresh.setRefreshing(false);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.taltator.radar.vts.R;
 
@@ -14,11 +14,11 @@ public class AmbicaDashboard_ViewBinding implements Unbinder {
   public AmbicaDashboard_ViewBinding(AmbicaDashboard target, View source) {
     this.target = target;
 
-    c_2.c(source, R.id.vg_dashboard, "field 'vgDashboard'", RelativeLayout.class);
+    Utils.findRequiredViewAsType(source, R.id.vg_dashboard, "field 'vgDashboard'", RelativeLayout.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A null target marks the bindings as cleared, so a second a() throws instead of passing
     // silently.
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");

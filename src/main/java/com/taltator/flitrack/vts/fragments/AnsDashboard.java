@@ -7,6 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v4.content.ContextCompat;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.style.AbsoluteSizeSpan;
@@ -19,13 +20,14 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import b.d.a.a.c.l;
-import b.d.a.a.c.m;
-import b.d.a.a.c.n;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.charts.PieChart;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.main.MainActivity;
@@ -37,11 +39,15 @@ import com.taltator.radar.vts.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Dashboard with a pie chart of status shares plus count labels. Counts are ints, and a tap on a
  * zero count shows a snackbar instead of opening a list.
  */
-public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2 {
+public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
 
     TextView tvAlert;
     TextView tvTotalAlert;
@@ -60,7 +66,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
      */
     int stopCount = 0, runningCount = 0, inactiveCount = 0, idleCount = 0, noDataCount = 0, totalCount = 0, alertCount = 0;
 
-    c.a.b.b_2 disposable;
+    Disposable disposable;
     private Unbinder unbinder;
 
     public AnsDashboard() {
@@ -99,14 +105,14 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
         alertTitle.setSpan(boldSpan, 0, alertTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         dashboard.tvTotalAlert.setText(alertTitle);
 
-        ArrayList<n> entries = new ArrayList<>();
+        ArrayList<PieEntry> entries = new ArrayList<>();
         // Entry order is running, stop, idle, inactive, no data. It must match the colour order
         // added below, or slices get the wrong colours.
-        entries.add(new n(dashboard.percentage(dashboard.runningCount, dashboard.totalCount), 1));
-        entries.add(new n(dashboard.percentage(dashboard.stopCount, dashboard.totalCount), 2));
-        entries.add(new n(dashboard.percentage(dashboard.idleCount, dashboard.totalCount), 3));
-        entries.add(new n(dashboard.percentage(dashboard.inactiveCount, dashboard.totalCount), 4));
-        entries.add(new n(dashboard.percentage(dashboard.noDataCount, dashboard.totalCount), 5));
+        entries.add(new PieEntry(dashboard.percentage(dashboard.runningCount, dashboard.totalCount), 1));
+        entries.add(new PieEntry(dashboard.percentage(dashboard.stopCount, dashboard.totalCount), 2));
+        entries.add(new PieEntry(dashboard.percentage(dashboard.idleCount, dashboard.totalCount), 3));
+        entries.add(new PieEntry(dashboard.percentage(dashboard.inactiveCount, dashboard.totalCount), 4));
+        entries.add(new PieEntry(dashboard.percentage(dashboard.noDataCount, dashboard.totalCount), 5));
 
         int total = dashboard.totalCount;
         dashboard.pieChart.removeAllViews();
@@ -134,49 +140,54 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
 
         // Same order as the entries above: moving, stop, idle, inactive, no data.
         List<Integer> colors = new ArrayList<>();
-        colors.add(a.b.g.a.a_2.a(dashboard.getActivityContext(), R.color.cMoving));
-        colors.add(a.b.g.a.a_2.a(dashboard.getActivityContext(), R.color.cStop));
-        colors.add(a.b.g.a.a_2.a(dashboard.getActivityContext(), R.color.cIdle));
-        colors.add(a.b.g.a.a_2.a(dashboard.getActivityContext(), R.color.cInActive));
-        colors.add(a.b.g.a.a_2.a(dashboard.getActivityContext(), R.color.cNoData));
+        colors.add(ContextCompat.getColor(dashboard.getActivityContext(), R.color.cMoving));
+        colors.add(ContextCompat.getColor(dashboard.getActivityContext(), R.color.cStop));
+        colors.add(ContextCompat.getColor(dashboard.getActivityContext(), R.color.cIdle));
+        colors.add(ContextCompat.getColor(dashboard.getActivityContext(), R.color.cInActive));
+        colors.add(ContextCompat.getColor(dashboard.getActivityContext(), R.color.cNoData));
 
-        m dataSet = new m(entries, null);
+        PieDataSet dataSet = new PieDataSet(entries, null);
         dashboard.pieChart.a(false);
         dataSet.a(colors);
         dashboard.pieChart.d(true);
         dashboard.pieChart.c(84.0F);
-        l data = new l();
+        PieData data = new PieData();
         data.a(dataSet);
         data.b(-1);
         data.a(false);
         dashboard.pieChart.a(data);
-        dashboard.pieChart.a(1400, b.d.a.a.a.E.EaseInOutQuad);
+        dashboard.pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
         dashboard.pieChart.invalidate();
         dashboard.pieChart.aa();
     }
 
+    /** showDashboardData for this fragment, under the name DashboardDataCallback uses. */
+    void updateCounts() {
+        showDashboardData(this);
+    }
+
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // disposable may still be null if no subscription was stored. unbinder is null if the view
         // was never created.
         if (disposable != null) {
             disposable.dispose();
         }
         if (unbinder != null) {
-            unbinder.a();
+            unbinder.unbind();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.ans_dashboard, container, false);
         // Must run before the lines below, which use swipeRefresh and, through loadData,
         // pbDashboard and the count views. None of these are assigned elsewhere in this class.
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         setActionBarTitle(getActivityContext().getString(R.string.DASHBOARD));
 
-        swipeRefresh.a(this);
+        swipeRefresh.setOnRefreshListener(this);
         // Every view creation loads with "Open"; pull-to-refresh sends "Reset" instead.
         loadData("Open");
 
@@ -184,9 +195,9 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
     }
 
     @Override
-    public void a(Context context) {
-        activity = (android.support.v4.app.m) context;
-        super.a(context);
+    public void onAttach(Context context) {
+        activity = (android.support.v4.app.FragmentActivity) context;
+        super.onAttach(context);
     }
 
     /**
@@ -196,10 +207,10 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
     public void onAlertClicked(View view) {
         if (AppConstants.permissions.contains("1212")) {
             if (tvAlert.getText().toString().trim().equals("0")) {
-                Snackbar.a(view, getActivityContext().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).h();
+                Snackbar.make(view, getActivityContext().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
             }
             else if (isNetworkAvailable()) {
-                a(new Intent(f(), AlertReport.class),
+                startActivity(new Intent(getActivity(), AlertReport.class),
                         null);
             }
             else {
@@ -224,7 +235,7 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
 
             Bundle bundle = new Bundle();
             bundle.putBoolean(AppConstants.fromDashboard, true);
-            detailFragment.m(bundle);
+            detailFragment.setArguments(bundle);
 
             // An id not listed here leaves "status" unset and still opens the detail screen.
             switch (view.getId()) {
@@ -335,9 +346,9 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
                     getApiService().getDashboardDataObservable("getDashboardData",
                             getHelper().getUserId(), null, false,
                             refresh, getHelper().getUnitId(), "Overview", 0, getHelper().getProjectId())
-                            .b(c.a.h.b_2.b())
-                            .a(c.a.a.b.b_2.a())
-                            .a(new DashboardDataCallback(this));
+                            .subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new DashboardDataCallback(this));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -349,10 +360,10 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.a_2
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         // Pull-to-refresh asks for "Reset". The next line runs right after the request starts,
         // before any response arrives.
         loadData("Reset");
-        swipeRefresh.a(false);
+        swipeRefresh.setRefreshing(false);
     }
 }

@@ -6,19 +6,19 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Rebuilds the branch filter list from the reply. branchNames and branchIds stay parallel, with
  * "All"/"0" at index 0.
  */
-class BranchListCallback implements d_2<c_2> {
+class BranchListCallback implements Callback<c_2> {
 
             final LiveTracking tracking;
 
@@ -27,10 +27,10 @@ class BranchListCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, g.E<c_2> response) {
+            public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
                   try {
                         tracking.pbFilter.setVisibility(View.INVISIBLE);
-                        c_2 body = response.a();
+                        c_2 body = response.body();
                         if (body != null) {
                               if (body.a.equals("SUCCESS")) {
                                     if (body.b.size() > 0) {
@@ -39,9 +39,9 @@ class BranchListCallback implements d_2<c_2> {
                                           tracking.branchIds.add("0");
                                           tracking.branchNames.add("All");
                                           for (int i = 0; i < body.b.size(); i++) {
-                                                z items = body.b.get(i);
-                                                String branchId = items.a("branch_id").g();
-                                                String branchName = items.a("branch_name").g();
+                                                JsonObject items = body.b.get(i);
+                                                String branchId = items.get("branch_id").getAsString();
+                                                String branchName = items.get("branch_name").getAsString();
                                                 // Showing the branch list hides both the company and
                                                 // group lists, so only one filter list is open at a
                                                 // time.
@@ -96,7 +96,7 @@ class BranchListCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, Throwable t) {
+            public void onFailure(Call<c_2> call, Throwable t) {
                   // A transport failure only hides the progress bar and leaves the branch lists
                   // untouched.
                   tracking.pbFilter.setVisibility(View.INVISIBLE);

@@ -7,47 +7,47 @@ import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 
 /**
- * Handles the dashboard response for DashboardFragment. It copies the status counts from the first
- * result row and redraws the pie chart.
+ * Handles the dashboard response for DashboardFragment2. It copies the status counts from the first
+ * result row and redraws the counts.
  */
-class DashboardCallback implements d_2<c_2> {
-    final DashboardFragment fragment;
+class DashboardCallback implements Callback<c_2> {
+    final DashboardFragment2 fragment;
 
-    DashboardCallback(DashboardFragment fragment) {
+    DashboardCallback(DashboardFragment2 fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         // Cleared at the start of every response, before the body is read, so a parse failure does
         // not leave the load pending.
         fragment.loadPending = false;
         fragment.getDialogHelper().setSelectedValue("");
         fragment.circleImageView.clearAnimation();
-        Log.e("getDashboardData", "" + String.valueOf(response.a()));
+        Log.e("getDashboardData", "" + String.valueOf(response.body()));
         try {
-            c_2 body = response.a();
+            c_2 body = response.body();
             if (body != null) {
                 if (body.a.equals("SUCCESS")) {
 
                     // When the result list is empty, the previous counts are kept but the chart is
                     // still redrawn.
                     if (body.b.size() > 0) {
-                        b.e.c.z asJsonObject = body.b.get(0);
+                        com.google.gson.JsonObject asJsonObject = body.b.get(0);
                         // Only the first row is read. Any further rows are ignored.
-                        fragment.runningCount = asJsonObject.a("RUNNING").g();
-                        fragment.stopCount = asJsonObject.a("STOP").g();
-                        fragment.inactiveCount = asJsonObject.a("INACTIVE").g();
-                        fragment.idleCount = asJsonObject.a("IDLE").g();
-                        fragment.noDataCount = asJsonObject.a("NODATA").g();
-                        fragment.totalCount = asJsonObject.a("TOTAL").g();
-                        fragment.alertCountText = asJsonObject.a("ALERTS").g();
+                        fragment.runningCount = asJsonObject.get("RUNNING").getAsString();
+                        fragment.stopCount = asJsonObject.get("STOP").getAsString();
+                        fragment.inactiveCount = asJsonObject.get("INACTIVE").getAsString();
+                        fragment.idleCount = asJsonObject.get("IDLE").getAsString();
+                        fragment.noDataCount = asJsonObject.get("NODATA").getAsString();
+                        fragment.totalCount = asJsonObject.get("TOTAL").getAsString();
+                        fragment.alertCountText = asJsonObject.get("ALERTS").getAsString();
 
                     }
                     fragment.drawPieChart();
@@ -71,7 +71,7 @@ class DashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
         // The animation is cleared on failure, just as on a response.
         fragment.circleImageView.clearAnimation();
         Log.e("getDashboardData", "" + t.getMessage());

@@ -4,20 +4,20 @@ import android.util.Log;
 import android.view.View;
 
 import b.a.a.a.a_2;
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Reply handler for the detail list request. It appends one DashboardDetailItem per returned row
  * to fragment.items and refreshes the adapter.
  */
-class DashboardCallback2 implements d_2<c_2> {
+class DashboardCallback2 implements Callback<c_2> {
     final DashboardDetailFragment fragment;
 
     DashboardCallback2(DashboardDetailFragment fragment) {
@@ -25,7 +25,7 @@ class DashboardCallback2 implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         try {
             // These resets run for every reply, failed ones included, before the body is checked.
             fragment.firstLoad = false;
@@ -34,7 +34,7 @@ class DashboardCallback2 implements d_2<c_2> {
 
             // A null body, or a status other than "SUCCESS", shows the server-error toast and
             // leaves the list untouched.
-            c_2 responseBody = response.a();
+            c_2 responseBody = response.body();
             if (responseBody != null) {
                 if (responseBody.a.equals("SUCCESS")) {
                     fragment.tvNoData.setVisibility(View.GONE);
@@ -46,92 +46,92 @@ class DashboardCallback2 implements d_2<c_2> {
                                 duration = "", internalBatteryPercentage = "", LAT = "0.0", LON = "0.0";
 
                         for (int x = 0; x < responseBody.b.size(); x++) {
-                            z entry = responseBody.b.get(x);
+                            JsonObject entry = responseBody.b.get(x);
                             // Any exception while reading an entry falls to the catch below, which
                             // shows "error". Items added before it stay in fragment.items, but the
                             // adapter is not updated.
-                            int VEHICLE_ID = entry.a("VEHICLE_ID").c();
-                            String VEHICLE_NUMBER = entry.a("VEHICLE_NUMBER").g();
-                            String VEHICLESTATUS = entry.a("VEHICLESTATUS").g();
-                            String LOCATION = entry.a("LOCATION").g();
-                            String VEHICLETYPE = entry.a("VEHICLETYPE").g();
-                            String DATA_RECEIVED_TIME = entry.a("DATA_RECEIVED_TIME").g();
+                            int VEHICLE_ID = entry.get("VEHICLE_ID").getAsInt();
+                            String VEHICLE_NUMBER = entry.get("VEHICLE_NUMBER").getAsString();
+                            String VEHICLESTATUS = entry.get("VEHICLESTATUS").getAsString();
+                            String LOCATION = entry.get("LOCATION").getAsString();
+                            String VEHICLETYPE = entry.get("VEHICLETYPE").getAsString();
+                            String DATA_RECEIVED_TIME = entry.get("DATA_RECEIVED_TIME").getAsString();
 
-                            if (entry.c("DRIVER_NO")) {
-                                Driver_Number = entry.a("DRIVER_NO").g();
+                            if (entry.has("DRIVER_NO")) {
+                                Driver_Number = entry.get("DRIVER_NO").getAsString();
                             }
-                            if (entry.c("LAT")) {
-                                LAT = entry.a("LAT").g();
+                            if (entry.has("LAT")) {
+                                LAT = entry.get("LAT").getAsString();
                             }
-                            if (entry.c("LON")) {
-                                LON = entry.a("LON").g();
+                            if (entry.has("LON")) {
+                                LON = entry.get("LON").getAsString();
                             }
-                            if (entry.c("IMEINO")) {
-                                LON = entry.a("IMEINO").g();
+                            if (entry.has("IMEINO")) {
+                                LON = entry.get("IMEINO").getAsString();
                             }
-                            if (entry.c("IGNITION")) {
-                                IGNITION = entry.a("IGNITION").g();
+                            if (entry.has("IGNITION")) {
+                                IGNITION = entry.get("IGNITION").getAsString();
                             }
-                            if (entry.c("AC")) {
+                            if (entry.has("AC")) {
                                 // These flags are lowercased; the remaining fields keep the case
                                 // they were sent in.
-                                AC = entry.a("AC").g().toLowerCase();
+                                AC = entry.get("AC").getAsString().toLowerCase();
                             }
-                            if (entry.c("POWER")) {
-                                PWR = entry.a("POWER").g().toLowerCase();
+                            if (entry.has("POWER")) {
+                                PWR = entry.get("POWER").getAsString().toLowerCase();
                             }
-                            if (entry.c("GPS")) {
-                                GPS = entry.a("GPS").g().toLowerCase();
+                            if (entry.has("GPS")) {
+                                GPS = entry.get("GPS").getAsString().toLowerCase();
                             }
-                            if (entry.c("FUEL")) {
-                                FUEL = entry.a("FUEL").g().toLowerCase();
+                            if (entry.has("FUEL")) {
+                                FUEL = entry.get("FUEL").getAsString().toLowerCase();
                             }
-                            if (entry.c("TANK")) {
-                                TANK = entry.a("TANK").g().toLowerCase();
+                            if (entry.has("TANK")) {
+                                TANK = entry.get("TANK").getAsString().toLowerCase();
                             }
-                            if (entry.c("DOOR")) {
-                                DOOR = entry.a("DOOR").g().toLowerCase();
+                            if (entry.has("DOOR")) {
+                                DOOR = entry.get("DOOR").getAsString().toLowerCase();
                             }
-                            if (entry.c("TEMPRATURE")) {
-                                TEMPRATURE = entry.a("TEMPRATURE").g().toLowerCase();
+                            if (entry.has("TEMPRATURE")) {
+                                TEMPRATURE = entry.get("TEMPRATURE").getAsString().toLowerCase();
                             }
 
                             // Speed, immobilize, security and battery status get a default for
                             // each entry when their key is absent: "0 km/h", "Off", "Off" and the
                             // no-data string.
-                            if (entry.c("SPEED")) {
-                                SPEED_FLD = entry.a("SPEED").g();
+                            if (entry.has("SPEED")) {
+                                SPEED_FLD = entry.get("SPEED").getAsString();
                             } else {
                                 SPEED_FLD = "0 km/h";
                             }
-                            if (entry.c("IMMOBILIZE")) {
-                                IMMOBILIZE = entry.a("IMMOBILIZE").g();
+                            if (entry.has("IMMOBILIZE")) {
+                                IMMOBILIZE = entry.get("IMMOBILIZE").getAsString();
                             } else {
                                 IMMOBILIZE = "Off";
                             }
-                            if (entry.c("SECURITY")) {
-                                SECUIRTY = entry.a("SECURITY").g();
+                            if (entry.has("SECURITY")) {
+                                SECUIRTY = entry.get("SECURITY").getAsString();
                             } else {
                                 SECUIRTY = "Off";
                             }
 
-                            if (entry.c("BATTERYSTATUS")) {
-                                BatteryStatus = entry.a("BATTERYSTATUS").g();
+                            if (entry.has("BATTERYSTATUS")) {
+                                BatteryStatus = entry.get("BATTERYSTATUS").getAsString();
                             } else {
-                                BatteryStatus = fragment.m().getString(R.string.no_data);
+                                BatteryStatus = fragment.getContext().getString(R.string.no_data);
                             }
 
-                            if (entry.c("TEMPERATURE")) {
-                                Temperature = entry.a("TEMPERATURE").g();
+                            if (entry.has("TEMPERATURE")) {
+                                Temperature = entry.get("TEMPERATURE").getAsString();
                             }
-                            if (entry.c("UNIT")) {
-                                temperatureUnit = entry.a("UNIT").g();
+                            if (entry.has("UNIT")) {
+                                temperatureUnit = entry.get("UNIT").getAsString();
                             }
-                            if (entry.c("DURATION")) {
-                                duration = entry.a("DURATION").g();
+                            if (entry.has("DURATION")) {
+                                duration = entry.get("DURATION").getAsString();
                             }
-                            if (entry.c("INTERNALBATTERYPERCENTAGE")) {
-                                internalBatteryPercentage = entry.a("INTERNALBATTERYPERCENTAGE").g();
+                            if (entry.has("INTERNALBATTERYPERCENTAGE")) {
+                                internalBatteryPercentage = entry.get("INTERNALBATTERYPERCENTAGE").getAsString();
                             }
 
                             // The ninth argument is always an empty string here.
@@ -163,7 +163,7 @@ class DashboardCallback2 implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
         Log.e("ERROR", "Error in dd", t);
         fragment.progressBar.setVisibility(View.INVISIBLE);
         a_2.a(fragment, R.string.oops_something_wrong_server);

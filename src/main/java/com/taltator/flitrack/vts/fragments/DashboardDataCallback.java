@@ -41,13 +41,13 @@ class DashboardDataCallback implements Observer<ApiResponse> {
                     // stay.
                     if (fleetListModel.data.size() > 0) {
                         JsonObject jsonObject = fleetListModel.data.get(0);
-                        dashboard.runningCount = jsonObject.a("RUNNING").c();
-                        dashboard.stopCount = jsonObject.a("STOP").c();
-                        dashboard.inactiveCount = jsonObject.a("INACTIVE").c();
-                        dashboard.idleCount = jsonObject.a("IDLE").c();
-                        dashboard.noDataCount = jsonObject.a("NODATA").c();
-                        dashboard.totalCount = jsonObject.a("TOTAL").c();
-                        dashboard.alertCount = jsonObject.a("ALERTS").c();
+                        dashboard.runningCount = jsonObject.get("RUNNING").getAsInt();
+                        dashboard.stopCount = jsonObject.get("STOP").getAsInt();
+                        dashboard.inactiveCount = jsonObject.get("INACTIVE").getAsInt();
+                        dashboard.idleCount = jsonObject.get("IDLE").getAsInt();
+                        dashboard.noDataCount = jsonObject.get("NODATA").getAsInt();
+                        dashboard.totalCount = jsonObject.get("TOTAL").getAsInt();
+                        dashboard.alertCount = jsonObject.get("ALERTS").getAsInt();
                     }
                     dashboard.updateCounts();
                 } else

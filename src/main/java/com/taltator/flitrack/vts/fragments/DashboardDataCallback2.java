@@ -5,19 +5,19 @@ import android.view.View;
 
 import app.network.api.data.model.ApiResponse;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fills the counts of the given dashboard from the first row of a successful response, then shows
  * them.
  */
-class DashboardDataCallback2 implements d_2<ApiResponse> {
+class DashboardDataCallback2 implements Callback<ApiResponse> {
 
      final AmbicaDashboard dashboard;
 
@@ -26,29 +26,29 @@ class DashboardDataCallback2 implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, E<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         dashboard.getDialogHelper().setMessage("");
         // firstLoad is cleared on any response before the body is checked, including error
         // statuses and an empty body.
         dashboard.firstLoad = false;
         dashboard.progressBar.setVisibility(View.INVISIBLE);
-        Log.e("getDashboardData", "" + response.a());
+        Log.e("getDashboardData", "" + response.body());
         try {
 
-            if (response.a() != null) {
-                if (response.a().status.equals("SUCCESS")) {
+            if (response.body() != null) {
+                if (response.body().status.equals("SUCCESS")) {
 
                     // With an empty data list the previous counts are kept and shown again.
-                    if (response.a().data.size() > 0) {
+                    if (response.body().data.size() > 0) {
 
-                        z response1 = response.a().data.get(0);
-                        dashboard.runningCount = response1.a("RUNNING").g();
-                        dashboard.stopCount = response1.a("STOP").g();
-                        dashboard.inactiveCount = response1.a("INACTIVE").g();
-                        dashboard.idleCount = response1.a("IDLE").g();
-                        dashboard.noDataCount = response1.a("NODATA").g();
-                        dashboard.totalCount = response1.a("TOTAL").g();
-                        dashboard.alertCount = response1.a("ALERTS").g();
+                        JsonObject response1 = response.body().data.get(0);
+                        dashboard.runningCount = response1.get("RUNNING").getAsString();
+                        dashboard.stopCount = response1.get("STOP").getAsString();
+                        dashboard.inactiveCount = response1.get("INACTIVE").getAsString();
+                        dashboard.idleCount = response1.get("IDLE").getAsString();
+                        dashboard.noDataCount = response1.get("NODATA").getAsString();
+                        dashboard.totalCount = response1.get("TOTAL").getAsString();
+                        dashboard.alertCount = response1.get("ALERTS").getAsString();
                     }
 
                     dashboard.setDashboardDataAfterResponse();
@@ -67,7 +67,7 @@ class DashboardDataCallback2 implements d_2<ApiResponse> {
      * On failure only a toast is shown; firstLoad and the progress bar are left as they were.
      */
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         Log.e("getDashboardData", "" + t.getMessage());
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -41,7 +41,7 @@ import java.util.ArrayList;
 public class DashboardDetailFragment extends BaseFragment
         implements TextWatcher,
         AdapterView.OnItemClickListener,
-        SwipeRefreshLayout.a_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     DashboardDetailAdapter2 adapter;
     ArrayList<DashboardDetailItem> items;
@@ -63,7 +63,7 @@ public class DashboardDetailFragment extends BaseFragment
     private SwipeRefreshLayout swipeRefresh;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.dashboard_detail, container, false);
 
@@ -77,9 +77,9 @@ public class DashboardDetailFragment extends BaseFragment
 
         // Only a launch carrying IS_FROM_DASHBOARD turns the back arrow on. S() turns it off again
         // under the same flag.
-        fromVehicleStatus = k() != null && k().getBoolean(AppConstants.IS_FROM_DASHBOARD, false);
+        fromVehicleStatus = getArguments() != null && getArguments().getBoolean(AppConstants.IS_FROM_DASHBOARD, false);
         if (fromVehicleStatus) {
-            ((MainActivity) f()).setBackArrowMode(true);
+            ((MainActivity) getActivity()).setBackArrowMode(true);
         }
 
         tvNoData = (TextView) v.findViewById(R.id.txtNoDataAvalable);
@@ -87,11 +87,11 @@ public class DashboardDetailFragment extends BaseFragment
         listView = (ListView) v.findViewById(R.id.lvDashboardDetail);
         swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipeRefresh);
         if (swipeRefresh != null) {
-            swipeRefresh.a(
-                    a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
-            swipeRefresh.a(this);
+            swipeRefresh.setColorSchemeColors(
+                    android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
+            swipeRefresh.setOnRefreshListener(this);
         }
 
         // Rows respond to taps only with right "1475" or "2032"; otherwise onItemClick never runs.
@@ -103,8 +103,8 @@ public class DashboardDetailFragment extends BaseFragment
             // "TOTAL" is used only when there are no arguments at all. Arguments without "status"
             // leave it null, and loadData then skips the request. If k() returns null, the next
             // line throws inside this try and tempReport stays false.
-            status = k() != null ? k().getString("status") : "TOTAL";
-            tempReport = k().getBoolean("isTempReport", false);
+            status = getArguments() != null ? getArguments().getString("status") : "TOTAL";
+            tempReport = getArguments().getBoolean("isTempReport", false);
             Log.d("Status", "" + status);
         } catch (Exception e) {
             e.printStackTrace();
@@ -114,22 +114,22 @@ public class DashboardDetailFragment extends BaseFragment
         adapter = new DashboardDetailAdapter2(activity, tempReport);
         listView.setAdapter(adapter);
 
-        final m fragmentActivity = activity;
+        final FragmentActivity fragmentActivity = activity;
         if (fragmentActivity != null) {
-            android.support.v7.app.a_2 actionBar = ((android.support.v7.app.m) fragmentActivity).j();
+            android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) fragmentActivity).getSupportActionBar();
             if (actionBar != null) {
                 // reportId is set only when an action bar exists. Otherwise it stays "" and V()
                 // and b() send it as the group id.
                 if (tempReport) {
-                    actionBar.a(R.string.TEMPERATURE_REPORT);
+                    actionBar.setTitle(R.string.TEMPERATURE_REPORT);
                     reportId = "1611";
                 }
                 else
                 {
-                    actionBar.a(R.string.status);
+                    actionBar.setTitle(R.string.status);
                     reportId = "1243";
                 }
-                actionBar.a((CharSequence) null);
+                actionBar.setSubtitle((CharSequence) null);
             }
         }
         return v;
@@ -167,7 +167,7 @@ public class DashboardDetailFragment extends BaseFragment
 
                 getDialogHelper().setSelectedItem("");
                 MainActivity.instance.showFragment(AppConstants.SCREEN_TRACKING, bundle, true);
-                MainActivity.instance.j().b(getHostActivity().getString(R.string.tracking));
+                MainActivity.instance.getSupportActionBar().setTitle(getHostActivity().getString(R.string.tracking));
             }
             else
             {
@@ -220,7 +220,7 @@ public class DashboardDetailFragment extends BaseFragment
 
             getViewModel().getDashboardDetail("getDashboardData",
                         getDialogHelper().getUserId(), status, tempReport, null, alertType, groupId, filterType, selectImei, secGroup)
-                    .a(new DashboardCallback2(this));
+                    .enqueue(new DashboardCallback2(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -231,19 +231,19 @@ public class DashboardDetailFragment extends BaseFragment
      * Undoes the back arrow set during view creation before handing on to super.S().
      */
     @Override
-    public void S() {
+    public void onDestroyView() {
         if (fromVehicleStatus) {
-            ((MainActivity) f()).setBackArrowMode(false);
+            ((MainActivity) getActivity()).setBackArrowMode(false);
         }
-        super.S();
+        super.onDestroyView();
     }
 
     /**
      * Follows the same pattern as the dashboard, except that reportId is passed as the group id.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         if (isNetworkAvailable()) {
             if (firstLoad) {
                 loadData("Open", reportId, "Overview", 0, getDialogHelper().getSecGroup());
@@ -264,13 +264,13 @@ public class DashboardDetailFragment extends BaseFragment
      * Pull-to-refresh hides the keyboard, then sends "Reset" with reportId.
      */
     @Override
-    public void b() {
-        AppUtils.hideKeyboard(f(), searchBox);
+    public void onRefresh() {
+        AppUtils.hideKeyboard(getActivity(), searchBox);
         if(isNetworkAvailable()) {
            loadData("Reset", reportId, "Overview", 0, getDialogHelper().getSecGroup());
         }else {
             hideKeyboard();
         }
-        swipeRefresh.a(false);
+        swipeRefresh.setRefreshing(false);
     }
 }

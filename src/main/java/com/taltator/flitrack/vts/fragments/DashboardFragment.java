@@ -3,7 +3,8 @@ package com.taltator.flitrack.vts.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -60,6 +61,11 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
     setCountText(noDataText, noDataCount);
   }
 
+  /** showCounts under the name OverviewDataCallback uses. */
+  void updateCounts() {
+    showCounts();
+  }
+
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.tracknsync_dashboard, container, false);
@@ -79,8 +85,8 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
     swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
     // Refresh colours and the listener are set only when the layout contains the refresh view.
     if (swipeRefresh != null) {
-      swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null), a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-              a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+      swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null), ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+              ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
       swipeRefresh.setOnRefreshListener(this);
     }
     // Without right "1243" the status counters lose their click handling. Without "1212" the alert
@@ -109,10 +115,10 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
         // The text on screen decides, not the stored field. A "0" shows a snackbar instead of
         // opening the alert report.
         if (hasData(alertCountText.getText().toString().trim())) {
-          if (ConnectionUtils.isConnected(f())) {
-            startActivity(new Intent(f(), AlertReport.class), null);
+          if (ConnectionUtils.isConnected(getActivity())) {
+            startActivity(new Intent(getActivity(), AlertReport.class), null);
           } else {
-            ConnectionUtils.showNoConnection(f());
+            ConnectionUtils.showNoConnection(getActivity());
           }
         }
 
@@ -142,7 +148,7 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
     alertCountText.setVisibility(View.INVISIBLE);
     alertLabel.setVisibility(View.INVISIBLE);
     try {
-      getViewModel().fetchData("getDashboardData", getDialogHelper().getUserId(), null, false, btnflag, compId, screen, groupId, branchId).a(
+      getViewModel().fetchData("getDashboardData", getDialogHelper().getUserId(), null, false, btnflag, compId, screen, groupId, branchId).enqueue(
           new OverviewDataCallback(
               this));
     } catch (Exception e) {
@@ -164,18 +170,18 @@ public class DashboardFragment extends BaseFragment implements SwipeRefreshLayou
   @Override
   public void onAttach(Context context) {
     // The host is cast to m, so attaching to any other kind of context throws ClassCastException.
-    activity = (m) context;
+    activity = (FragmentActivity) context;
     super.onAttach(context);
   }
 
   @Override
-  public void c(Bundle savedInstanceState) {
-    super.c(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void V() {
-    super.V();
+  public void onResume() {
+    super.onResume();
     try {
       if (isNetworkAvailable()) {
         if (initialLoad) {

@@ -3,7 +3,7 @@ package com.taltator.flitrack.vts.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -16,7 +16,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import a.b.g.a.a.a_2;
+import android.support.v4.content.res.ResourcesCompat;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.ConnectionUtils;
@@ -31,7 +31,7 @@ import com.taltator.radar.vts.R;
  * filtered to that status, the alert icon opens the alert report, and a swipe reloads with a
  * "Reset" request.
  */
-public class DashboardFragment2 extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.a_2 {
+public class DashboardFragment2 extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
 
     TextView totalView;
@@ -85,8 +85,13 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
         setCountText(noDataView, noDataCount, getHostActivity().getString(R.string.no_data));
     }
 
+    // DashboardCallback redraws the dashboard under this name once a reply has been read.
+    void drawPieChart() {
+        showDashboardCounts();
+    }
+
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.dashboard, container, false);
         setToolbarTitle(getHostActivity().getString(R.string.DASHBOARD));
         getDialogHelper().onDashboardShown();
@@ -121,9 +126,9 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
 
         // Only the refresh wiring is guarded against a missing swipeRefresh view in this layout.
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.a(a_2.a(y(), R.color.mapBlue, null), a_2.a(y(), R.color.mapGreen, null),
-                    a_2.a(y(), R.color.mapYellow, null));
-            swipeRefreshLayout.a(this);
+            swipeRefreshLayout.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null), ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
+            swipeRefreshLayout.setOnRefreshListener(this);
         }
 
 
@@ -197,10 +202,10 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
             case R.id.txtDasAlert:
             case R.id.imgAlert:
                 if (checkHasData(alertCountView.getText().toString().trim())) {
-                    if (ConnectionUtils.isConnected(f())) {
-                        a(new Intent(f(), AlertReport.class), null);
+                    if (ConnectionUtils.isConnected(getActivity())) {
+                        startActivity(new Intent(getActivity(), AlertReport.class), null);
                     } else {
-                        ConnectionUtils.showNoConnectionDialog(f());
+                        ConnectionUtils.showNoConnectionDialog(getActivity());
                     }
                 }
 
@@ -231,7 +236,7 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
      * INVISIBLE keeps their layout space, so the screen does not jump.
      */
     private void loadDashboard(String RequestType, String RequestValue, String DashBoardList, int DASHBOARD_ID, String TOKEN) {
-        Animation loading = AnimationUtils.loadAnimation(f(), R.anim.dashboard_loading);
+        Animation loading = AnimationUtils.loadAnimation(getActivity(), R.anim.dashboard_loading);
         circleImageView.setAnimation(loading);
         loading.start();
 
@@ -247,7 +252,7 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
 
         try {
             getViewModel().callApi("getDashboardData", getDialogHelper().getUserId(), null, false, RequestType, RequestValue, DashBoardList,
-                    DASHBOARD_ID, TOKEN).a(new DashboardCallback(this));
+                    DASHBOARD_ID, TOKEN).enqueue(new DashboardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,8 +271,8 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         try {
             if (isNetworkAvailable()) {
                 if (loadPending) {
@@ -284,15 +289,15 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void a(Context context) {
+    public void onAttach(Context context) {
         // The context must be of type m, or this cast throws ClassCastException. It is stored
         // before super.a runs.
-        this.activity = (m) context;
-        super.a(context);
+        this.activity = (FragmentActivity) context;
+        super.onAttach(context);
     }
 
     @Override
-    public void b() {
+    public void onRefresh() {
         try {
             if (isNetworkAvailable()) {
                 loadDashboard("Reset", getDialogHelper().getRequestValue(), "Overview", 0, getDialogHelper().getToken());
@@ -302,11 +307,11 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
         } catch (Exception e) {
             e.printStackTrace();
         }
-        swipeRefreshLayout.a(false);
+        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -4,7 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.SpannableString;
 import android.text.Spanned;
@@ -94,10 +95,10 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
             // rather than breaks.
             case R.id.view_alert:
                 if (hasData(alertCount)) {
-                    if (ConnectionUtils.isConnected(f())) {
-                        startActivity(new Intent(f(), AlertReport.class), null);
+                    if (ConnectionUtils.isConnected(getActivity())) {
+                        startActivity(new Intent(getActivity(), AlertReport.class), null);
                     } else {
-                        ConnectionUtils.showNoConnection(f());
+                        ConnectionUtils.showNoConnection(getActivity());
                     }
                 }
                 return;
@@ -211,9 +212,9 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
         // The layout may lack the refresh view. onRefresh is only reached through the listener set
         // here, so it never sees a null swipeRefresh.
         if (swipeRefresh != null) {
-            swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
             swipeRefresh.setOnRefreshListener(this);
         }
 
@@ -267,7 +268,7 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
             // An exception while building or sending the request is only printed, and the labels
             // then stay hidden.
             getViewModel().getDashboardData("getDashboardData", getDialogHelper().getUserId(), null, false, reset, id,
-                    overview, i, token).a(new DashboardFragmentCallback(this));
+                    overview, i, token).enqueue(new DashboardFragmentCallback(this));
 
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -287,8 +288,8 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         try {
 
             if (isNetworkAvailable()) {
@@ -317,7 +318,7 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
     public void onAttach(Context context) {
         // Assigned before super.onAttach. The cast throws ClassCastException for any other context
         // type.
-        activity = (m) context;
+        activity = (FragmentActivity) context;
         super.onAttach(context);
 
     }
@@ -342,8 +343,8 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 }

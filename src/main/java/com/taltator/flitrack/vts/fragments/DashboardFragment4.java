@@ -3,6 +3,7 @@ package com.taltator.flitrack.vts.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -22,7 +23,7 @@ import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.radar.vts.R;
 
-import g.b_2;
+import retrofit2.Call;
 
 /**
  * Dashboard of vehicle counts by status. Counts are held as strings that start at "0", so a tap
@@ -77,6 +78,11 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
         noDataText.setText("" + noDataCount + " " + getHostActivity().getString(R.string.no_data));
         stopText.setText("" + stopCount + " " + getHostActivity().getString(R.string.stop));
         dasAlertText.setText(alertText);
+    }
+
+    /** setDashboardDataAfterResponse under the name YbDashboardCallback uses. */
+    static void showCounts(DashboardFragment4 dashboard) {
+        dashboard.setDashboardDataAfterResponse();
     }
 
     /**
@@ -143,11 +149,11 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
             case R.id.txtDasAlert:
             case R.id.imgAlert:
                 if (checkDataAvailable(alertButton, dasAlertText.getText().toString().trim())) {
-                    if (ConnectionUtils.isConnected(f())) {
-                        Intent reportIntent = new Intent(f(), AlertReport.class);
+                    if (ConnectionUtils.isConnected(getActivity())) {
+                        Intent reportIntent = new Intent(getActivity(), AlertReport.class);
                         startActivity(reportIntent, null);
                     } else {
-                        ConnectionUtils.showNoConnection(f());
+                        ConnectionUtils.showNoConnection(getActivity());
                     }
                 } else {
                     return;
@@ -159,16 +165,16 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.lay_dashboard_sigvtsngt, container, false);
-        if (f() != null) {
-            AppCompatActivity appCompatActivity = (AppCompatActivity) f();
-            ActionBar actionBar = appCompatActivity.j();
+        if (getActivity() != null) {
+            AppCompatActivity appCompatActivity = (AppCompatActivity) getActivity();
+            ActionBar actionBar = appCompatActivity.getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(R.string.DASHBOARD);
+                actionBar.setTitle(R.string.DASHBOARD);
             }
         }
         // When offline, none of the views below are bound and no listeners or refresh handler are
         // set.
-        if (ConnectionUtils.isConnected(f())) {
+        if (ConnectionUtils.isConnected(getActivity())) {
             getDialogHelper().reset();
 
             ViewGroup backgroundLayout = (ViewGroup) rootView.findViewById(R.id.img_bg);
@@ -202,9 +208,9 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
             // on this.
             swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipeRefresh);
             if (swipeRefresh != null) {
-                swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                        a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+                swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                        ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                        ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
                 swipeRefresh.setOnRefreshListener(this);
             }
 
@@ -247,7 +253,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
         showProgress(true);
 
         try {
-            b_2<ApiResponse> dbResponse = getViewModel().getDashboardData("getDashboardData", getDialogHelper().getUserId(),
+            Call<b.h.a.a.c.c_2> dbResponse = getViewModel().getDashboardData("getDashboardData", getDialogHelper().getUserId(),
                     null,
                     false,
                     type,
@@ -255,7 +261,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
                     periodType,
                     periodValue,
                     customDate);
-            dbResponse.a(new DashboardFragment4Callback(this));
+            dbResponse.enqueue(new YbDashboardCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,8 +286,8 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
      * exception, including one from unbound views, is only logged.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         try {
             if (isNetworkAvailable()) {
                 if (initialLoad) {
@@ -304,7 +310,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
      */
     @Override
     public void onAttach(Context ctxt) {
-        activity = (android.support.v4.app.m) ctxt;
+        activity = (android.support.v4.app.FragmentActivity) ctxt;
         super.onAttach(ctxt);
     }
 
@@ -327,7 +333,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -6,14 +6,14 @@ import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Copies the first row of a getDashboardData reply into DashboardFragment3's counts and redraws
  * them.
  */
-class DashboardFragmentCallback implements d_2<c_2> {
+class DashboardFragmentCallback implements Callback<c_2> {
     final DashboardFragment3 fragment;
 
     DashboardFragmentCallback(DashboardFragment3 fragment) {
@@ -21,27 +21,27 @@ class DashboardFragmentCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         // This is cleared first, so every later load from V() sends null reset, id and overview,
         // even if this reply fails to parse.
         fragment.needsLoad = false;
         fragment.getDialogHelper().setMessage("");
-        Log.e("getDashboardData", response.a() + "");
+        Log.e("getDashboardData", response.body() + "");
         try {
-            c_2 body = response.a();
+            c_2 body = response.body();
 
             if (body != null) {
                 if (body.a.equals("SUCCESS")) {
 
                     if (body.b.size() > 0) {
-                        b.e.c.z jsonObject = body.b.get(0);
-                        fragment.runningCount = jsonObject.a("RUNNING").g();
-                        fragment.stopCount = jsonObject.a("STOP").g();
-                        fragment.inactiveCount = jsonObject.a("INACTIVE").g();
-                        fragment.idleCount = jsonObject.a("IDLE").g();
-                        fragment.noDataCount = jsonObject.a("NODATA").g();
-                        fragment.totalCount = jsonObject.a("TOTAL").g();
-                        fragment.alertCount = jsonObject.a("ALERTS").g();
+                        com.google.gson.JsonObject jsonObject = body.b.get(0);
+                        fragment.runningCount = jsonObject.get("RUNNING").getAsString();
+                        fragment.stopCount = jsonObject.get("STOP").getAsString();
+                        fragment.inactiveCount = jsonObject.get("INACTIVE").getAsString();
+                        fragment.idleCount = jsonObject.get("IDLE").getAsString();
+                        fragment.noDataCount = jsonObject.get("NODATA").getAsString();
+                        fragment.totalCount = jsonObject.get("TOTAL").getAsString();
+                        fragment.alertCount = jsonObject.get("ALERTS").getAsString();
 
                     }
 
@@ -65,7 +65,7 @@ class DashboardFragmentCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable error) {
+    public void onFailure(Call<c_2> call, Throwable error) {
         Log.e("getDashboardData", error.getMessage() + "");
         fragment.showToast(fragment.getHostActivity().getString(R.string.oops_something_wrong_server));
 

@@ -9,14 +9,14 @@ import b.h.a.a.c.c_2;
 import com.taltator.flitrack.vts.models.DistanceSummaryItem;
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the distance summary response for DistanceFragment, adding one DistanceSummaryItem per
  * vehicle.
  */
-class DistanceResponseCallback implements d_2<c_2> {
+class DistanceResponseCallback implements Callback<c_2> {
 
     final DistanceFragment fragment;
 
@@ -26,7 +26,7 @@ class DistanceResponseCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response)
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response)
     {
         // Selection and progress are cleared before the body is checked, so they reset even on a
         // failed or empty result.
@@ -35,7 +35,7 @@ class DistanceResponseCallback implements d_2<c_2> {
             if (fragment.progressBar != null) {
                 fragment.progressBar.setVisibility(View.INVISIBLE);
             }
-            c_2 result = response.a();
+            c_2 result = response.body();
             if (result != null) {
                 if (result.a.equals("SUCCESS")) {
                     // An empty list shows the no-data text. A status other than "SUCCESS", or a
@@ -48,12 +48,12 @@ class DistanceResponseCallback implements d_2<c_2> {
                             // rows added so far in items, and skips setItems.
                             for (int i = 0; i < result.b.size(); i++) {
 
-                                b.e.c.z jsonObject = result.b.get(i);
-                                String vehicleNumber = jsonObject.a("VEHICLE_NUMBER").g();
-                                String distCovered = jsonObject.a("RUNNINGDISTANCE").g();
-                                int vid = jsonObject.a("VEHICLE_ID").c();
-                                String vType = jsonObject.a("VEHICLE_TYPE").g();
-                                String dtUnit = jsonObject.a("DISTANCEUNIT").g();
+                                com.google.gson.JsonObject jsonObject = result.b.get(i);
+                                String vehicleNumber = jsonObject.get("VEHICLE_NUMBER").getAsString();
+                                String distCovered = jsonObject.get("RUNNINGDISTANCE").getAsString();
+                                int vid = jsonObject.get("VEHICLE_ID").getAsInt();
+                                String vType = jsonObject.get("VEHICLE_TYPE").getAsString();
+                                String dtUnit = jsonObject.get("DISTANCEUNIT").getAsString();
 
                                 fragment.items.add(new DistanceSummaryItem(vid, vehicleNumber, vType, distCovered, dtUnit));
                             }
@@ -84,9 +84,9 @@ class DistanceResponseCallback implements d_2<c_2> {
      * false.
      */
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
 
-        if (fragment.I() && !call.i()) {
+        if (fragment.isAdded() && !call.isCanceled()) {
             fragment.progressBar.setVisibility(View.INVISIBLE);
             a_2.a(fragment, R.string.oops_something_wrong_server);
         }

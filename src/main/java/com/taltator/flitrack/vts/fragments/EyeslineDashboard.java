@@ -19,9 +19,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.a.a.E;
-import b.d.a.a.c.l;
-import b.d.a.a.c.m;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
@@ -200,7 +200,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         try {
 
             getViewModel().getDashboardData("getDashboardData", getDialogHelper().getUserId(), null, false, event, startDate, endDate, loginId, companyId)
-                    .enqueue(new DashboardDataCallback(this));
+                    .enqueue(new EyeslineDashboardCallback(this));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -241,16 +241,16 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.cInActive));
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.cNoData));
 
-        m dataSet = new m(entries, null);
+        PieDataSet dataSet = new PieDataSet(entries, null);
         dataSet.a(colors);
 
-        l pieData = new l();
+        PieData pieData = new PieData();
         pieData.a(dataSet);
         pieData.b(-1);
         pieData.a(false);
 
         pieChart.a(pieData);
-        pieChart.a(1400, E.EaseInOutQuad);
+        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
     }
 

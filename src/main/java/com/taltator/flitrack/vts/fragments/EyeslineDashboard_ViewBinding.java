@@ -118,4 +118,53 @@ public class EyeslineDashboard_ViewBinding implements Unbinder {
         imgTotalView.setOnClickListener(null);
         imgTotalView = null;
     }
+
+    /** Passes a tap on the running tile to onViewClicked. */
+    static final class EyeslineRunningClickListener extends DebouncedClick {
+        EyeslineRunningClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onViewClicked);
+        }
+    }
+
+    /** Passes a tap on the stop tile to onViewClicked. */
+    static final class EyeslineStopClickListener extends DebouncedClick {
+        EyeslineStopClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onViewClicked);
+        }
+    }
+
+    /** Passes a tap on the idle tile to onViewClicked. */
+    static final class EyeslineIdleClickListener extends DebouncedClick {
+        EyeslineIdleClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onViewClicked);
+        }
+    }
+
+    /** Passes a tap on the inactive tile to onViewClicked. */
+    static final class EyeslineInActiveClickListener extends DebouncedClick {
+        EyeslineInActiveClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onViewClicked);
+        }
+    }
+
+    /** Passes a tap on the alert tile to onCLickAlert. */
+    static final class EyeslineAlertClickListener extends DebouncedClick {
+        EyeslineAlertClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onCLickAlert);
+        }
+    }
+
+    /** Passes a tap on the no-data tile to onViewClicked. */
+    static final class EyeslineNoDataClickListener extends DebouncedClick {
+        EyeslineNoDataClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onViewClicked);
+        }
+    }
+
+    /** Passes a tap on the total image to onViewClicked. */
+    static final class EyeslineTotalClickListener extends DebouncedClick {
+        EyeslineTotalClickListener(EyeslineDashboard_ViewBinding binding, EyeslineDashboard target) {
+            super(target::onViewClicked);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package com.taltator.flitrack.vts.fragments;
 
 import android.widget.Toast;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -10,14 +10,14 @@ import com.taltator.flitrack.vts.models.FindNearByBean;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles the find-nearby reply. Each returned vehicle is added to the map as a cluster item.
  */
-class FindNearByCallback implements d_2<c_2> {
+class FindNearByCallback implements Callback<c_2> {
     final FindNearBy findNearBy;
 
     FindNearByCallback(FindNearBy findNearBy) {
@@ -25,8 +25,8 @@ class FindNearByCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, E<c_2> response) {
-        c_2 vehicleReportBean = response.a();
+    public void onResponse(Call<c_2> call, Response<c_2> response) {
+        c_2 vehicleReportBean = response.body();
         if (vehicleReportBean != null) {
             // Progress is hidden before parsing, so it also ends when parsing throws.
             findNearBy.showProgress(false);
@@ -36,14 +36,14 @@ class FindNearByCallback implements d_2<c_2> {
                 if (vehicleReportBean.a.equals("SUCCESS")) {
                     if (vehicleReportBean.b.size() > 0) {
                         for (int i = 0; i < vehicleReportBean.b.size(); i++) {
-                            z jobj = vehicleReportBean.b.get(i);
-                            int vehicleId = jobj.a("VEHICLE_ID").c();
-                            Double lat = Double.valueOf(jobj.a("LAT").g());
-                            Double lon = Double.valueOf(jobj.a("LON").g());
-                            String vehicleStatus = jobj.a("VEHICLESTATUS").g();
-                            String vehicleType = jobj.a("VEHICLE_TYPE").g();
-                            String vehicleName = jobj.a("VEHICLE_NUMBER").g();
-                            float angle = jobj.a("ANGLE").b();
+                            JsonObject jobj = vehicleReportBean.b.get(i);
+                            int vehicleId = jobj.get("VEHICLE_ID").getAsInt();
+                            Double lat = Double.valueOf(jobj.get("LAT").getAsString());
+                            Double lon = Double.valueOf(jobj.get("LON").getAsString());
+                            String vehicleStatus = jobj.get("VEHICLESTATUS").getAsString();
+                            String vehicleType = jobj.get("VEHICLE_TYPE").getAsString();
+                            String vehicleName = jobj.get("VEHICLE_NUMBER").getAsString();
+                            float angle = jobj.get("ANGLE").getAsFloat();
 
                             LiveTrackingModel liveTrackingModel = new LiveTrackingModel(vehicleId, vehicleName, vehicleStatus, vehicleType, new LatLng(lat, lon), angle);
                             findNearBy.clusterManager.addItem(new FindNearByBean(liveTrackingModel.getPosition(),
@@ -76,13 +76,13 @@ class FindNearByCallback implements d_2<c_2> {
             }
         } else {
             findNearBy.showProgress(false);
-            findNearBy.showToast(findNearBy.a(R.string.oops_something_wrong_server_internet));
+            findNearBy.showToast(findNearBy.getString(R.string.oops_something_wrong_server_internet));
         }
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
         findNearBy.showProgress(false);
-        findNearBy.showToast(findNearBy.a(R.string.oops_something_wrong_server_internet));
+        findNearBy.showToast(findNearBy.getString(R.string.oops_something_wrong_server_internet));
     }
 }

@@ -4,13 +4,14 @@ import b.h.a.a.c.c;
 
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.d;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Handles the geofence reply by replacing the drawn overlays with the server list.
  */
-class GeofenceCallback implements d<c> {
+class GeofenceCallback implements Callback<c> {
     final LiveTracking liveTracking;
 
     GeofenceCallback(LiveTracking liveTracking) {
@@ -18,9 +19,9 @@ class GeofenceCallback implements d<c> {
     }
 
     @Override
-    public void a(g.b<c> call, E<c> response) {
+    public void onResponse(Call<c> call, Response<c> response) {
         try {
-            c responsePojo = response.a();
+            c responsePojo = response.body();
             if (responsePojo != null) {
 
                 if (responsePojo.a.equals("SUCCESS")) {
@@ -51,7 +52,7 @@ class GeofenceCallback implements d<c> {
     }
 
     @Override
-    public void a(g.b<c> call, Throwable t) {
+    public void onFailure(Call<c> call, Throwable t) {
         liveTracking.showToast(liveTracking.activity2.getString(R.string.oops_something_wrong_server));
     }
 }

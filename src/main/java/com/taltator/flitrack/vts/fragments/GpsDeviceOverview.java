@@ -3,7 +3,7 @@ package com.taltator.flitrack.vts.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -45,8 +45,8 @@ public class GpsDeviceOverview extends BaseFragment implements ExpandableListVie
     ProgressBar pbReport;
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         // Clearing the text fires onTextChanged, which refilters the adapter with an empty string
         // before the list is reloaded.
         edSearchVehicle.setText(null);
@@ -73,7 +73,7 @@ public class GpsDeviceOverview extends BaseFragment implements ExpandableListVie
             // add screen below.
             getDialogHelper().setSelectedValue("");
             intent.putExtra("GpsDeviceItem", gpsDeviceItem);
-            a(intent, null);
+            startActivity(intent, null);
         }else {
             hideKeyboard();
         }
@@ -83,7 +83,7 @@ public class GpsDeviceOverview extends BaseFragment implements ExpandableListVie
         if (isNetworkAvailable()) {
             getDialogHelper().setSelectedValue("");
             Intent intent = new Intent(activity, AddDeviceActivity.class);
-            a(intent, null);
+            startActivity(intent, null);
         }else {
             hideKeyboard();
         }
@@ -92,16 +92,16 @@ public class GpsDeviceOverview extends BaseFragment implements ExpandableListVie
     private void loadDevices(String action, String timeDuration, String tabType, int tripId, String columnName) {
         pbReport.setVisibility(View.VISIBLE);
         // The result is delivered to GpsDeviceOverviewCallback, which holds this fragment.
-        getViewModel().getGpsDeviceData("getGpsDeviceData", getDialogHelper().getUserId(), action, timeDuration, tabType, tripId, columnName).a(new GpsDeviceOverviewCallback(this));
+        getViewModel().getGpsDeviceData("getGpsDeviceData", getDialogHelper().getUserId(), action, timeDuration, tabType, tripId, columnName).enqueue(new GpsDeviceOverviewCallback(this));
 
     }
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_gps_device, container, false);
-        ButterKnife.a(this, rootView);
-        ((m) f()).j().a(R.string.gps_device);
+        ButterKnife.bind(this, rootView);
+        ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(R.string.gps_device);
         // The adapter must exist before the list and the text watcher are attached, since
         // onTextChanged filters through it.
         adapter = new GpsDeviceOverviewAdapter(activity, this);
@@ -122,7 +122,7 @@ public class GpsDeviceOverview extends BaseFragment implements ExpandableListVie
     public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         // Every change reruns the filter with the full current text, not just the changed
         // characters. The listener also gets that same text.
-        adapter.getFilter().filter(charSequence.toString(), new GpsDeviceOverviewFilterListener(this, charSequence));
+        adapter.getFilter().filter(charSequence.toString(), new GpsDeviceFilterListener(this, charSequence));
     }
 
     @Override

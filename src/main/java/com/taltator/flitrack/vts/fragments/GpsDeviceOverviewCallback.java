@@ -3,20 +3,20 @@ package com.taltator.flitrack.vts.fragments;
 import android.view.View;
 
 import b.a.a.a.a_2;
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.flitrack.vts.models.GpsDeviceItem;
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Fills the GPS device list and its adapter from the server reply.
  */
-class GpsDeviceOverviewCallback implements d_2<c_2> {
+class GpsDeviceOverviewCallback implements Callback<c_2> {
     final GpsDeviceOverview gpsDeviceOverview;
 
     GpsDeviceOverviewCallback(GpsDeviceOverview gpsDeviceOverview) {
@@ -24,13 +24,13 @@ class GpsDeviceOverviewCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, E<c_2> response) {
+    public void onResponse(Call<c_2> call, Response<c_2> response) {
         // The progress indicator is hidden first, so it stops whatever the outcome.
         gpsDeviceOverview.initialLoad = false;
         gpsDeviceOverview.getDialogHelper().setSearchQuery("");
         gpsDeviceOverview.pbReport.setVisibility(View.INVISIBLE);
         try {
-            c_2 k = response.a();
+            c_2 k = response.body();
             if (k != null) {
                 if (k.a.equals("SUCCESS")) {
                     // A successful reply with no rows leaves the previous list and adapter
@@ -45,31 +45,31 @@ class GpsDeviceOverviewCallback implements d_2<c_2> {
                         }
 
                         for (int i = 0; i < k.b.size(); i++) {
-                            z jobj = k.b.get(i);
-                            String gpsDeviceId = jobj.a("GPSDEVICEID").g();
-                            String deviceName = jobj.a("DEVICENAME").g();
-                            String companyId = jobj.a("COMPANYID").g();
-                            String company = jobj.a("COMPANY").g();
-                            String locationId = jobj.a("LOCATIONID").g();
-                            String location = jobj.a("LOCATION").g();
-                            String deviceModel = jobj.a("DEVICEMODEL").g();
-                            String deviceModelId = jobj.a("DEVICEMODELID").g();
-                            String imeiNumber = jobj.a("IMEINUMBER").g();
-                            String vehicleId = jobj.a("VEHICLEID").g();
-                            String vehicleNumber = jobj.a("VEHICLENUMBER").g();
-                            String vehicleName = jobj.a("VEHICLENAME").g();
-                            String simNumber = jobj.a("SIMNUMBER").g();
-                            String createdDate = jobj.a("CREATEDDATE").g();
-                            String activationDate = jobj.a("ACTIVATIONDATE").g();
-                            String vehicleStatus = jobj.a("STATUS").g();
-                            String timeZoneId = jobj.a("TIMEZONE").g();
-                            String totalPort = jobj.a("TOTALPORT").g();
+                            JsonObject jobj = k.b.get(i);
+                            String gpsDeviceId = jobj.get("GPSDEVICEID").getAsString();
+                            String deviceName = jobj.get("DEVICENAME").getAsString();
+                            String companyId = jobj.get("COMPANYID").getAsString();
+                            String company = jobj.get("COMPANY").getAsString();
+                            String locationId = jobj.get("LOCATIONID").getAsString();
+                            String location = jobj.get("LOCATION").getAsString();
+                            String deviceModel = jobj.get("DEVICEMODEL").getAsString();
+                            String deviceModelId = jobj.get("DEVICEMODELID").getAsString();
+                            String imeiNumber = jobj.get("IMEINUMBER").getAsString();
+                            String vehicleId = jobj.get("VEHICLEID").getAsString();
+                            String vehicleNumber = jobj.get("VEHICLENUMBER").getAsString();
+                            String vehicleName = jobj.get("VEHICLENAME").getAsString();
+                            String simNumber = jobj.get("SIMNUMBER").getAsString();
+                            String createdDate = jobj.get("CREATEDDATE").getAsString();
+                            String activationDate = jobj.get("ACTIVATIONDATE").getAsString();
+                            String vehicleStatus = jobj.get("STATUS").getAsString();
+                            String timeZoneId = jobj.get("TIMEZONE").getAsString();
+                            String totalPort = jobj.get("TOTALPORT").getAsString();
                             // Read with toString(), unlike the other fields, which use g().
-                            String portSpecification = jobj.a("PORTSPECIFICATION").toString();
+                            String portSpecification = jobj.get("PORTSPECIFICATION").toString();
                             String expireDate = "";
                             // expireDate stays "" unless the jobj.c check for "EXPIREDATE" passes.
-                            if(jobj.c("EXPIREDATE")) {
-                                expireDate = jobj.a("EXPIREDATE").g();
+                            if(jobj.has("EXPIREDATE")) {
+                                expireDate = jobj.get("EXPIREDATE").getAsString();
                             }
 
                             gpsDeviceOverview.deviceList.add(new GpsDeviceItem(gpsDeviceId, deviceName, companyId, company, locationId, location,
@@ -95,7 +95,7 @@ class GpsDeviceOverviewCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
         // On failure only progress is hidden. initialLoad and the search query stay as they were.
         gpsDeviceOverview.pbReport.setVisibility(View.INVISIBLE);
 

@@ -6,19 +6,19 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.Toast;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Rebuilds the group filter list from the reply. groupNames and groupIds stay parallel, with
  * "All"/"0" at index 0.
  */
-class GroupListCallback implements d_2<c_2> {
+class GroupListCallback implements Callback<c_2> {
 
             final LiveTracking tracking;
 
@@ -27,10 +27,10 @@ class GroupListCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, g.E<c_2> response) {
+            public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
                   try {
                         tracking.pbFilter.setVisibility(View.INVISIBLE);
-                        c_2 body = response.a();
+                        c_2 body = response.body();
                         if (body != null) {
                               if (body.a.equals("SUCCESS")) {
                                     if (body.b.size() > 0) {
@@ -39,9 +39,9 @@ class GroupListCallback implements d_2<c_2> {
                                           tracking.groupIds.add("0");
                                           tracking.groupNames.add("All");
                                           for (int i = 0; i < body.b.size(); i++) {
-                                                z items = body.b.get(i);
-                                                String groupId = items.a("GROUPID").g();
-                                                String groupName = items.a("GROUPNAME").g();
+                                                JsonObject items = body.b.get(i);
+                                                String groupId = items.get("GROUPID").getAsString();
+                                                String groupName = items.get("GROUPNAME").getAsString();
                                                 // These visibility and arrow changes sit in the
                                                 // loop, so they happen only when the reply has at
                                                 // least one group. Repeating them per item gives the
@@ -100,7 +100,7 @@ class GroupListCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, Throwable t) {
+            public void onFailure(Call<c_2> call, Throwable t) {
                   tracking.pbFilter.setVisibility(View.INVISIBLE);
                   tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
             }

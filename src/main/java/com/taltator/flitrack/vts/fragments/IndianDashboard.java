@@ -1,10 +1,11 @@
 package com.taltator.flitrack.vts.fragments;
 
 import android.os.Bundle;
-import android.support.v4.app.k;
-import android.support.v4.app.q;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.m;
+import android.support.v4.content.res.ResourcesCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,7 @@ import com.taltator.radar.vts.R;
  * empty or zero, and a swipe resends the request with "Reset".
  */
 public class IndianDashboard extends BaseFragment implements View.OnClickListener,
-        SwipeRefreshLayout.a_2 {
+        SwipeRefreshLayout.OnRefreshListener {
 
     ProgressBar progressBar;
     private ViewGroup movingGroup;
@@ -41,7 +42,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
     TextView tvInActive;
 
 
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
 
     private SwipeRefreshLayout swipeRefresh;
     private Bundle statusArgs;
@@ -58,22 +59,22 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
     Unbinder unbinder;
 
     @Override
-    public View a(LayoutInflater inflater,
+    public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.indian_dashboard, container, false);
         // One Bundle is shared by every detail fragment opened here. openStatusList overwrites its
         // keys on each tap.
         statusArgs = new Bundle();
-        if (f() != null) {
-            android.support.v7.app.a_2 toolbar = ((m) f()).j();
+        if (getActivity() != null) {
+            android.support.v7.app.ActionBar toolbar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (toolbar != null)
-                toolbar.a(R.string.DASHBOARD);
+                toolbar.setTitle(R.string.DASHBOARD);
         }
         // Views, listeners and fragmentManager are set up only when connected. Without a
         // connection those fields keep their null defaults.
-        if (ConnectionUtils.isConnected(f())) {
-            fragmentManager = f().e();
+        if (ConnectionUtils.isConnected(getActivity())) {
+            fragmentManager = getActivity().getSupportFragmentManager();
             // Filters are reset each time the view is created while connected.
             getDialogHelper().resetFilters();
 
@@ -101,11 +102,11 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
 
             swipeRefresh = rootView.findViewById(R.id.swipeRefresh);
             if (swipeRefresh != null) {
-                swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                        a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+                swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                        ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                        ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
 
-                swipeRefresh.a(this);
+                swipeRefresh.setOnRefreshListener(this);
             }
 
 
@@ -120,7 +121,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
             }
         }
 
-        unbinder = ButterKnife.a(this, rootView);
+        unbinder = ButterKnife.bind(this, rootView);
         return rootView;
     }
 
@@ -129,7 +130,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
         progressBar.setVisibility(View.VISIBLE);
         try {
             getViewModel().getDashboardData("getDashboardData", getDialogHelper().getUserId(),
-                    null, false, action, timeDuration, tabType, tripId, columnName).a(new IndianDashboardCallback(this));
+                    null, false, action, timeDuration, tabType, tripId, columnName).enqueue(new IndianDashboardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -149,27 +150,27 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
      * Passes the status key under "status" and flags the request as coming from the dashboard.
      */
     private void openStatusList(String type) {
-        k dashboardDetailFragment = new DashboardDetailFragment();
+        Fragment dashboardDetailFragment = new DashboardDetailFragment();
         statusArgs.putString("status", type);
         statusArgs.putBoolean(AppConstants.FROM_DASHBOARD, true);
-        dashboardDetailFragment.m(statusArgs);
-        android.support.v4.app.E transaction = fragmentManager.a();
-        transaction.b(R.id.frame_container, dashboardDetailFragment);
-        transaction.a((String) null);
-        transaction.a();
+        dashboardDetailFragment.setArguments(statusArgs);
+        android.support.v4.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, dashboardDetailFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
 
     @Override
-    public void S() {
-        super.S();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     @Override
-    public void V() {
+    public void onResume() {
         // Requests counts each time this runs while online. Offline, it only hides the keyboard.
-        super.V();
+        super.onResume();
         if (isNetworkAvailable()) {
             if (initialLoad) {
                 loadDashboard("Open", getDialogHelper().getTimeDuration(), "Overview", 0, getDialogHelper().getColumnName());
@@ -183,7 +184,7 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
 
 
     @Override
-    public void b() {
+    public void onRefresh() {
         if (isNetworkAvailable()) {
             // A swipe always sends "Reset" with the current time duration and column, whatever
             // initialLoad is.
@@ -191,14 +192,14 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
         } else {
             hideKeyboard();
         }
-        swipeRefresh.a(false);
+        swipeRefresh.setRefreshing(false);
     }
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 

@@ -1,7 +1,8 @@
 package com.taltator.flitrack.vts.fragments;
 
 import android.graphics.Color;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -10,10 +11,14 @@ import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import f.a.b.a_2;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.GraphicalView;
+import org.achartengine.chart.PieChart;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.text.NumberFormat;
 import java.util.ArrayList;
@@ -22,20 +27,20 @@ import java.util.ArrayList;
  * Fills IndianDashboard's pie chart and count labels from the first row of a getDashboardData
  * reply. Any body other than "SUCCESS" shows the server error toast.
  */
-class IndianDashboardCallback implements d_2<c_2> {
+class IndianDashboardCallback implements Callback<c_2> {
     final IndianDashboard dashboard;
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         // These three run before parsing, so they happen even when the body is null or parsing
         // throws.
         dashboard.getDialogHelper().setMessage("");
         dashboard.initialLoad = false;
         dashboard.progressBar.setVisibility(View.INVISIBLE);
         // A null body logs as the text "null" through string concatenation.
-        Log.e("getDashboardData", response.a() + "");
+        Log.e("getDashboardData", response.body() + "");
         try {
-            c_2 body = response.a();
+            c_2 body = response.body();
 
             if (body != null) {
                 if (body.a.equals("SUCCESS")) {
@@ -43,18 +48,18 @@ class IndianDashboardCallback implements d_2<c_2> {
                     // With an empty list the counts keep their previous values, and the chart
                     // below is rebuilt from those.
                     if (body.b.size() > 0) {
-                        b.e.c.z jsonObject = body.b.get(0);
-                        dashboard.movingCount = jsonObject.a("RUNNING").g();
-                        dashboard.ignOffCount = jsonObject.a("STOP").g();
-                        dashboard.inActiveCount = jsonObject.a("INACTIVE").g();
-                        dashboard.idleCount = jsonObject.a("IDLE").g();
-                        dashboard.alertsCount = jsonObject.a("NODATA").g();
-                        dashboard.totalCount = jsonObject.a("TOTAL").g();
+                        com.google.gson.JsonObject jsonObject = body.b.get(0);
+                        dashboard.movingCount = jsonObject.get("RUNNING").getAsString();
+                        dashboard.ignOffCount = jsonObject.get("STOP").getAsString();
+                        dashboard.inActiveCount = jsonObject.get("INACTIVE").getAsString();
+                        dashboard.idleCount = jsonObject.get("IDLE").getAsString();
+                        dashboard.alertsCount = jsonObject.get("NODATA").getAsString();
+                        dashboard.totalCount = jsonObject.get("TOTAL").getAsString();
 
 
                     }
 
-                    a_2 dataset = new a_2("Android version distribution as on October 1, 2012");
+                    CategorySeries dataset = new CategorySeries("Android version distribution as on October 1, 2012");
                     ArrayList<Integer> colors = new ArrayList<Integer>();
 
                     try {
@@ -66,31 +71,31 @@ class IndianDashboardCallback implements d_2<c_2> {
 
                             dataset.a("", Double.parseDouble(dashboard.movingCount) / (double) Integer.parseInt(dashboard.totalCount));
 
-                            colors.add(a.b.g.a.a_2.a(dashboard.f(), R.color.piegreen));
+                            colors.add(ContextCompat.getColor(dashboard.getActivity(), R.color.piegreen));
                         }
                         if (!dashboard.ignOffCount.equals("0")) {
 
                             dataset.a("", Double.parseDouble(dashboard.ignOffCount) / (double) Integer.parseInt(dashboard.totalCount));
 
-                            colors.add(a.b.g.a.a_2.a(dashboard.f(), R.color.piered));
+                            colors.add(ContextCompat.getColor(dashboard.getActivity(), R.color.piered));
                         }
                         if (!dashboard.idleCount.equals("0")) {
 
                             dataset.a("", Double.parseDouble(dashboard.idleCount) / (double) Integer.parseInt(dashboard.totalCount));
 
-                            colors.add(a.b.g.a.a_2.a(dashboard.f(), R.color.pieyellow));
+                            colors.add(ContextCompat.getColor(dashboard.getActivity(), R.color.pieyellow));
                         }
                         if (!dashboard.inActiveCount.equals("0")) {
 
                             dataset.a("", Double.parseDouble(dashboard.inActiveCount) / (double) Integer.parseInt(dashboard.totalCount));
 
-                            colors.add(a.b.g.a.a_2.a(dashboard.f(), R.color.pieblue));
+                            colors.add(ContextCompat.getColor(dashboard.getActivity(), R.color.pieblue));
                         }
                         if (!dashboard.alertsCount.equals("0")) {
 
                             dataset.a("", Double.parseDouble(dashboard.alertsCount) / (double) Integer.parseInt(dashboard.totalCount));
 
-                            colors.add(a.b.g.a.a_2.a(dashboard.f(), R.color.pieblack));
+                            colors.add(ContextCompat.getColor(dashboard.getActivity(), R.color.pieblack));
                         }
                         // The labels are set inside the inner try after the slices, so a count
                         // that fails to parse leaves both the labels and the chart unchanged.
@@ -101,10 +106,10 @@ class IndianDashboardCallback implements d_2<c_2> {
                         dashboard.tvTotal.setText(dashboard.totalCount);
                         dashboard.tvInActive.setText(dashboard.inActiveCount);
 
-                        f.a.c.a_2 renderer = new f.a.c.a_2();
+                        DefaultRenderer renderer = new DefaultRenderer();
 
                         for (int i = 0; i < dataset.a(); i++) {
-                            f.a.c.b_2 r = new f.a.c.b_2();
+                            SimpleSeriesRenderer r = new SimpleSeriesRenderer();
                             r.a(colors.get(i));
                             renderer.c(false);
                             renderer.a(true);
@@ -120,13 +125,13 @@ class IndianDashboardCallback implements d_2<c_2> {
                         RelativeLayout relativeLayout = (RelativeLayout) dashboard.rootView.findViewById(R.id.chart);
                         // Drops the previous chart view so that each refresh shows only one chart.
                         relativeLayout.removeAllViews();
-                        m activity = dashboard.f();
+                        FragmentActivity activity = dashboard.getActivity();
                         // the pie chart needs one series renderer per dataset item
                         if (dataset.a() != renderer.k()) {
                             throw new IllegalArgumentException("Dataset and renderer should be not null and the dataset number of items should be equal to the number of series renderers");
                         }
-                        f.a.a.b_2 chart = new f.a.a.b_2(dataset, renderer);
-                        relativeLayout.addView(new f.a.b_2(activity, chart));
+                        PieChart chart = new PieChart(dataset, renderer);
+                        relativeLayout.addView(new GraphicalView(activity, chart));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -148,7 +153,7 @@ class IndianDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable error) {
+    public void onFailure(Call<c_2> call, Throwable error) {
         Log.e("getDashboardData", error.getMessage() + "");
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
 

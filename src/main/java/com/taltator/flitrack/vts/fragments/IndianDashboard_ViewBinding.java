@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.taltator.radar.vts.R;
 
@@ -17,11 +17,11 @@ public class IndianDashboard_ViewBinding implements Unbinder {
   public IndianDashboard_ViewBinding(IndianDashboard target, View source) {
     this.target = target;
 
-    ViewGroup vgDashboard = c_2.c(source, R.id.vg_dashboard, "field 'vgDashboard'", ViewGroup.class);
+    ViewGroup vgDashboard = Utils.findRequiredViewAsType(source, R.id.vg_dashboard, "field 'vgDashboard'", ViewGroup.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     // A second unbind throws, because target is cleared on the first call.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     target = null;

@@ -53,9 +53,9 @@ class LiveTrackingBranchCallback implements Callback<ApiResult> {
                         tracking.vehicleIds.add("0");
                         tracking.vehicleNames.add("All");
                         for (int i = 0; i < vehicleRes.data.size(); i++) {
-                            b.e.c.z vehObj = vehicleRes.data.get(i);
-                            String vehId = vehObj.a("VEHICLEID").g();
-                            String vehNo = vehObj.a("VEHICLENO").g();
+                            com.google.gson.JsonObject vehObj = vehicleRes.data.get(i);
+                            String vehId = vehObj.get("VEHICLEID").getAsString();
+                            String vehNo = vehObj.get("VEHICLENO").getAsString();
                             tracking.vehicleNames.add(vehNo);
                             tracking.vehicleIds.add(vehId);
                         }

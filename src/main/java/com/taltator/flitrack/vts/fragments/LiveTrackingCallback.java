@@ -69,7 +69,7 @@ class LiveTrackingCallback implements Observer<Long> {
                 // The heading changes only when the points differ, so a pause keeps the last
                 // heading. Non-rotating vehicle types are always held at 0.
                 if (liveTracking.markerPosition.equals(liveTracking.startPosition) == false) {
-                    liveTracking.vehicleAngle = SphericalUtil.b(liveTracking.markerPosition, liveTracking.startPosition);
+                    liveTracking.vehicleAngle = SphericalUtil.computeHeading(liveTracking.markerPosition, liveTracking.startPosition);
                     if (liveTracking.selectedModel != null && AppUtils.isNonRotatingVehicle(liveTracking.selectedModel.getVehicleType()))
                         liveTracking.vehicleAngle = 0.0;
                     liveTracking.vehicleMarker.a((float) liveTracking.vehicleAngle);
@@ -103,7 +103,7 @@ class LiveTrackingCallback implements Observer<Long> {
             if (liveTracking.routeStep == liveTracking.routePoints.size()) {
                 if (liveTracking.trackPoints.get(liveTracking.routeEndIndex) != null)
                     liveTracking.changeVehicleIcon(liveTracking.trackPoints.get(liveTracking.routeEndIndex).getVehicleStatus());
-                if (liveTracking.trackPoints.size() >= liveTracking.driverInfoList.size() || liveTracking.trackPoints.size() < liveTracking.driverInfoList.size()) {
+                if (liveTracking.driverInfoList.size() > liveTracking.routeEndIndex) {
                     if (liveTracking.driverInfoList.get(liveTracking.routeEndIndex) != null)
                         liveTracking.updateVehicleInfo(liveTracking.driverInfoList.get(liveTracking.routeEndIndex));
                 }

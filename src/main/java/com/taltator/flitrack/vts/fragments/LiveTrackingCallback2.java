@@ -4,14 +4,14 @@ import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Handles an address-list response for LiveTracking. Progress is hidden first, and the list is
  * parsed only on SUCCESS with at least one row.
  */
-class LiveTrackingCallback2 implements d_2<c_2> {
+class LiveTrackingCallback2 implements Callback<c_2> {
     final LiveTracking tracking;
 
     LiveTrackingCallback2(LiveTracking tracking) {
@@ -19,17 +19,17 @@ class LiveTrackingCallback2 implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, final g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         try {
             tracking.showProgress(false);
-            c_2 jsonObject = response.a();
+            c_2 jsonObject = response.body();
             if (jsonObject != null) {
 
 
                 if (jsonObject.a.equals("SUCCESS")) {
                     // An empty SUCCESS result is reported as no data, not as a server error.
                     if (jsonObject.b.size() != 0) {
-                        tracking.parseAddressList();
+                        tracking.parseAddressList(jsonObject.b);
                     } else {
                         tracking.showToast(tracking.activity2.getString(R.string.nodata_available));
                     }
@@ -48,7 +48,8 @@ class LiveTrackingCallback2 implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
+        tracking.showProgress(false);
         tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
     }
 }

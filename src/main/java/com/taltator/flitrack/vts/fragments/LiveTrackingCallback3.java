@@ -4,11 +4,11 @@ import app.network.api.data.model.ApiResponse;
 
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
-class LiveTrackingCallback3 implements d_2<ApiResponse> {
+class LiveTrackingCallback3 implements Callback<ApiResponse> {
 
     final LiveTracking tracking;
 
@@ -17,16 +17,16 @@ class LiveTrackingCallback3 implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, E<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         tracking.getDialogHelper().setMessage("");
-        tracking.handleLiveTrackingResponse(response.a());
+        tracking.handleLiveTrackingResponse(response.body());
         // This flag is cleared only after the response is handled, so it still applies during
         // handleLiveTrackingResponse. A null body is passed on unchanged.
         tracking.keepCameraPosition = false;
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
     }
 }

@@ -1,12 +1,13 @@
 package com.taltator.flitrack.vts.fragments;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c;
 
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.d;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 import java.util.Date;
 
@@ -14,7 +15,7 @@ import java.util.Date;
  * Handles the trip-data reply: on success it fills the fragment's trip fields, sets its calendar,
  * then opens the add-trip dialog.
  */
-class LiveTrackingDataCallback implements d<c> {
+class LiveTrackingDataCallback implements Callback<c> {
     final LiveTracking liveTracking;
 
     LiveTrackingDataCallback(LiveTracking liveTracking) {
@@ -22,18 +23,18 @@ class LiveTrackingDataCallback implements d<c> {
     }
 
     @Override
-    public void a(g.b<c> call, E<c> response) {
+    public void onResponse(Call<c> call, Response<c> response) {
         try {
-            c responsePojo = response.a();
+            c responsePojo = response.body();
             if (responsePojo != null) {
                 liveTracking.showProgress(false);
                 if (responsePojo.a.equals("SUCCESS")) {
                     if (responsePojo.b.size() > 0) {
-                        z data = responsePojo.b.get(0);
-                        liveTracking.tripDescription = data.a("DATETIME").g();
-                        liveTracking.tripDescriptionDefault = data.a("INFORMATION").g();
-                        liveTracking.dateFormatPattern = data.a("DATEFORMAT").g();
-                        liveTracking.setDateFormat(data.a("TIMEFORMAT").g());
+                        JsonObject data = responsePojo.b.get(0);
+                        liveTracking.tripDescription = data.get("DATETIME").getAsString();
+                        liveTracking.tripDescriptionDefault = data.get("INFORMATION").getAsString();
+                        liveTracking.dateFormatPattern = data.get("DATEFORMAT").getAsString();
+                        liveTracking.setDateFormat(data.get("TIMEFORMAT").getAsString());
                         // An empty or "--" DATETIME falls back to now; any other value is read as
                         // epoch milliseconds, and a non-numeric one lands in the catch below.
                         if (liveTracking.tripDescription.equalsIgnoreCase("") ||
@@ -49,7 +50,7 @@ class LiveTrackingDataCallback implements d<c> {
                     }
                     liveTracking.showAddTripDialog();
                 } else {
-                    liveTracking.showToast(liveTracking.a(R.string.try_again));
+                    liveTracking.showToast(liveTracking.getString(R.string.try_again));
                 }
             }
         } catch (Exception e) {
@@ -61,8 +62,8 @@ class LiveTrackingDataCallback implements d<c> {
     }
 
     @Override
-    public void a(g.b<c> call, Throwable t) {
+    public void onFailure(Call<c> call, Throwable t) {
         liveTracking.showProgress(false);
-        liveTracking.showToast(liveTracking.a(R.string.oops_something_wrong_server_internet));
+        liveTracking.showToast(liveTracking.getString(R.string.oops_something_wrong_server_internet));
     }
 }

@@ -5,15 +5,15 @@ import b.h.a.a.c.c_2;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.Date;
 
 /**
  * Handles the response to saving a trip from the add-trip dialog in LiveTracking.
  */
-class LiveTrackingResponseCallback implements d_2<c_2> {
+class LiveTrackingResponseCallback implements Callback<c_2> {
 
     final LiveTracking tracking;
 
@@ -23,10 +23,10 @@ class LiveTrackingResponseCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response)
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response)
     {
         try {
-            c_2 result = response.a();
+            c_2 result = response.body();
             if (result != null) {
 
                 tracking.showProgress(false);
@@ -37,11 +37,11 @@ class LiveTrackingResponseCallback implements d_2<c_2> {
                     tracking.edTripDescription.setText("");
                     tracking.calendar.setTime(new Date(System.currentTimeMillis()));
 
-                    tracking.showToast(tracking.a(R.string.success));
-                    AppUtils.hideKeyboard(tracking.f(), tracking.edTripDescription);
+                    tracking.showToast(tracking.getString(R.string.success));
+                    AppUtils.hideKeyboard(tracking.getActivity(), tracking.edTripDescription);
                     tracking.addTripDialog.dismiss();
                 } else {
-                    tracking.showToast(tracking.a(R.string.try_again));
+                    tracking.showToast(tracking.getString(R.string.try_again));
                 }
             }
         } catch (Exception ex) {
@@ -54,8 +54,8 @@ class LiveTrackingResponseCallback implements d_2<c_2> {
      * A network failure always hides the progress indicator.
      */
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
         tracking.showProgress(false);
-        tracking.showToast(tracking.a(R.string.oops_something_wrong_server_internet));
+        tracking.showToast(tracking.getString(R.string.oops_something_wrong_server_internet));
     }
 }

@@ -2,9 +2,10 @@ package com.taltator.flitrack.vts.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.app.m;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,7 +27,7 @@ import java.math.RoundingMode;
  * Overview of vehicle counts by status. Each count panel opens DashboardDetailFragment filtered by
  * a status string; the alert panel goes to AlertReport instead.
  */
-public class MarutiDashboard extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.a_2 {
+public class MarutiDashboard extends BaseFragment implements View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     TextView tvRunningVehicleCount;
 
@@ -87,7 +88,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
     boolean firstLoad = true;
     private Unbinder unbinder;
     private Bundle detailArgs;
-    private q fragmentManager;
+    private FragmentManager fragmentManager;
 
     // Fills the count and percentage views from the loaded counts
     void showCounts() {
@@ -136,7 +137,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
                         return;
                     }
                     if (isNetworkAvailable()) {
-                        a(new Intent(f(), AlertReport.class), null);
+                        startActivity(new Intent(getActivity(), AlertReport.class), null);
                     } else {
                         hideKeyboard();
                     }
@@ -218,14 +219,14 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
     {
         DashboardDetailFragment detailFragment = new DashboardDetailFragment();
         getDialogHelper().setSelectedItem("");
-        android.support.v4.app.E transaction;
+        android.support.v4.app.FragmentTransaction transaction;
         detailArgs.putString("status", status);
         detailArgs.putBoolean(AppConstants.IS_FROM_DASHBOARD, true);
-        detailFragment.m(detailArgs);
-        transaction = fragmentManager.a();
-        transaction.b(R.id.frame_container, detailFragment);
-        transaction.a((String) null);
-        transaction.a();
+        detailFragment.setArguments(detailArgs);
+        transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, detailFragment);
+        transaction.addToBackStack((String) null);
+        transaction.commit();
     }
 
     /**
@@ -238,7 +239,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
         try {
             getViewModel().getDashboardCounts("getDashboardData",
                     getDialogHelper().getUserId(), null, false, alertType, groupId, filterType, selectImei, secGroup)
-                    .a(new DashboardCountCallback(this));
+                    .enqueue(new DashboardCountCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -249,9 +250,9 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
      * IllegalStateException, so this must run once per inflated view.
      */
     @Override
-    public void S() {
-        super.S();
-        unbinder.a();
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
     }
 
     /**
@@ -259,8 +260,8 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
      * setup; otherwise every filter is null.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         if (isNetworkAvailable()) {
             if (firstLoad) {
                 loadDashboard("Open", getDialogHelper().getGroupId(), "Overview", 0, getDialogHelper().getSecGroup());
@@ -273,23 +274,23 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.maruti_dashboard,container, false);
         // Panel and text fields stay null until bound here, so the listener setup below must come
         // after this line.
-        unbinder = ButterKnife.a(this, v);
+        unbinder = ButterKnife.bind(this, v);
 
         // Created once per view and reused by openDetail for every panel.
         detailArgs = new Bundle();
 
-        if (f() != null) {
-            android.support.v7.app.a_2 actionBar = ((m) f()).j();
+        if (getActivity() != null) {
+            android.support.v7.app.ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
-                actionBar.a(R.string.DASHBOARD);
+                actionBar.setTitle(R.string.DASHBOARD);
             }
         }
 
-        fragmentManager = f().e();
+        fragmentManager = getActivity().getSupportFragmentManager();
         panelAll.setOnClickListener(this);
         panelRunning.setOnClickListener(this);
         panelIdle.setOnClickListener(this);
@@ -299,11 +300,11 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
         panelAlert.setOnClickListener(this);
 
         // This fragment is the swipe listener, and b() handles the pull.
-        swipeRefresh.a(this);
-        swipeRefresh.a(
-                a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null)
+        swipeRefresh.setOnRefreshListener(this);
+        swipeRefresh.setColorSchemeColors(
+                ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                ResourcesCompat.getColor(getResources(), R.color.mapYellow, null)
         );
 
         // First request for this view, using the user's group and secondary group.
@@ -315,8 +316,8 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
      * Pull-to-refresh sends "Reset" rather than "Open". Without a connection nothing is requested.
      */
     @Override
-    public void b() {
-        swipeRefresh.a(false);
+    public void onRefresh() {
+        swipeRefresh.setRefreshing(false);
         if(isNetworkAvailable()) {
             loadDashboard("Reset", getDialogHelper().getGroupId(), "Overview", 0, getDialogHelper().getSecGroup());
         }else {

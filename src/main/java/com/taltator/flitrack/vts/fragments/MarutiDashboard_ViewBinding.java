@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.taltator.radar.vts.R;
 
@@ -23,31 +23,31 @@ public class MarutiDashboard_ViewBinding implements Unbinder {
     public MarutiDashboard_ViewBinding(MarutiDashboard target, View source) {
         this.target = target;
 
-        target.tvRunningVehicleCount = c_2.c(source, R.id.tv_running_vehicle_count, "field 'tvRunningVehicleCount'", TextView.class);
-        target.tvRunningVehicleRatio = c_2.c(source, R.id.tv_running_vehicle_ratio, "field 'tvRunningVehicleRatio'", TextView.class);
-        target.tvIdleVehicleCount = c_2.c(source, R.id.tv_idle_vehicle_count, "field 'tvIdleVehicleCount'", TextView.class);
-        target.tvIdleVehicleRatio = c_2.c(source, R.id.tv_idle_vehicle_ratio, "field 'tvIdleVehicleRatio'", TextView.class);
-        target.tvStopVehicleCount = c_2.c(source, R.id.tv_stop_vehicle_count, "field 'tvStopVehicleCount'", TextView.class);
-        target.tvStopVehicleRatio = c_2.c(source, R.id.tv_stop_vehicle_ratio, "field 'tvStopVehicleRatio'", TextView.class);
-        target.tvInactiveVehicleCount = c_2.c(source, R.id.tv_inactive_vehicle_count, "field 'tvInactiveVehicleCount'", TextView.class);
-        target.tvInactiveVehicleRatio = c_2.c(source, R.id.tv_inactive_vehicle_ratio, "field 'tvInactiveVehicleRatio'", TextView.class);
-        target.tvNoDataVehicleCount = c_2.c(source, R.id.tv_no_data_vehicle_count, "field 'tvNoDataVehicleCount'", TextView.class);
-        target.tvNoDataVehicleRatio = c_2.c(source, R.id.tv_no_data_vehicle_ratio, "field 'tvNoDataVehicleRatio'", TextView.class);
-        target.tvAllVehicleCount = c_2.c(source, R.id.tv_all_vehicle_count, "field 'tvAllVehicleCount'", TextView.class);
-        target.tvAllVehicleRatio = c_2.c(source, R.id.tv_all_vehicle_ratio, "field 'tvAllVehicleRatio'", TextView.class);
-        target.tvAlertCount = c_2.c(source, R.id.tv_alert_count, "field 'tvAlertCount'", TextView.class);
-        target.panelRunning = c_2.c(source, R.id.panel_running, "field 'panelRunning'", ViewGroup.class);
-        target.panelIdle = c_2.c(source, R.id.panel_idle, "field 'panelIdle'", ViewGroup.class);
-        target.panelStop = c_2.c(source, R.id.panel_stop, "field 'panelStop'", ViewGroup.class);
-        target.panelInactive = c_2.c(source, R.id.panel_inactive, "field 'panelInactive'", ViewGroup.class);
-        target.panelNoData = c_2.c(source, R.id.panel_no_data, "field 'panelNoData'", ViewGroup.class);
-        target.panelAlert = c_2.c(source, R.id.panel_alert, "field 'panelAlert'", ViewGroup.class);
-        target.panelAll = c_2.c(source, R.id.panel_all, "field 'panelAll'", ViewGroup.class);
-        target.swipeRefresh = c_2.c(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.tvRunningVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_running_vehicle_count, "field 'tvRunningVehicleCount'", TextView.class);
+        target.tvRunningVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_running_vehicle_ratio, "field 'tvRunningVehicleRatio'", TextView.class);
+        target.tvIdleVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_idle_vehicle_count, "field 'tvIdleVehicleCount'", TextView.class);
+        target.tvIdleVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_idle_vehicle_ratio, "field 'tvIdleVehicleRatio'", TextView.class);
+        target.tvStopVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_stop_vehicle_count, "field 'tvStopVehicleCount'", TextView.class);
+        target.tvStopVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_stop_vehicle_ratio, "field 'tvStopVehicleRatio'", TextView.class);
+        target.tvInactiveVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_inactive_vehicle_count, "field 'tvInactiveVehicleCount'", TextView.class);
+        target.tvInactiveVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_inactive_vehicle_ratio, "field 'tvInactiveVehicleRatio'", TextView.class);
+        target.tvNoDataVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_no_data_vehicle_count, "field 'tvNoDataVehicleCount'", TextView.class);
+        target.tvNoDataVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_no_data_vehicle_ratio, "field 'tvNoDataVehicleRatio'", TextView.class);
+        target.tvAllVehicleCount = Utils.findRequiredViewAsType(source, R.id.tv_all_vehicle_count, "field 'tvAllVehicleCount'", TextView.class);
+        target.tvAllVehicleRatio = Utils.findRequiredViewAsType(source, R.id.tv_all_vehicle_ratio, "field 'tvAllVehicleRatio'", TextView.class);
+        target.tvAlertCount = Utils.findRequiredViewAsType(source, R.id.tv_alert_count, "field 'tvAlertCount'", TextView.class);
+        target.panelRunning = Utils.findRequiredViewAsType(source, R.id.panel_running, "field 'panelRunning'", ViewGroup.class);
+        target.panelIdle = Utils.findRequiredViewAsType(source, R.id.panel_idle, "field 'panelIdle'", ViewGroup.class);
+        target.panelStop = Utils.findRequiredViewAsType(source, R.id.panel_stop, "field 'panelStop'", ViewGroup.class);
+        target.panelInactive = Utils.findRequiredViewAsType(source, R.id.panel_inactive, "field 'panelInactive'", ViewGroup.class);
+        target.panelNoData = Utils.findRequiredViewAsType(source, R.id.panel_no_data, "field 'panelNoData'", ViewGroup.class);
+        target.panelAlert = Utils.findRequiredViewAsType(source, R.id.panel_alert, "field 'panelAlert'", ViewGroup.class);
+        target.panelAll = Utils.findRequiredViewAsType(source, R.id.panel_all, "field 'panelAll'", ViewGroup.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override
-    public void a() {
+    public void unbind() {
         MarutiDashboard target = this.target;
         // Unbinding twice throws rather than passing silently, because the first call clears
         // target.

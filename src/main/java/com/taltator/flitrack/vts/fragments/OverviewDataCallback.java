@@ -39,12 +39,12 @@ class OverviewDataCallback implements Callback<ApiResponse> {
                     // With an empty data list, updateCounts still runs on the previous counts.
                     if (fleetListModel.data.size() > 0) {
                         JsonObject jsonObject = fleetListModel.data.get(0);
-                        overview.runningCount = jsonObject.a("RUNNING").g();
-                        overview.stopCount = jsonObject.a("STOP").g();
-                        overview.inactiveCount = jsonObject.a("INACTIVE").g();
-                        overview.idleCount = jsonObject.a("IDLE").g();
-                        overview.noDataCount = jsonObject.a("NODATA").g();
-                        overview.alertCount = jsonObject.a("ALERTS").g();
+                        overview.runningCount = jsonObject.get("RUNNING").getAsString();
+                        overview.stopCount = jsonObject.get("STOP").getAsString();
+                        overview.inactiveCount = jsonObject.get("INACTIVE").getAsString();
+                        overview.idleCount = jsonObject.get("IDLE").getAsString();
+                        overview.noDataCount = jsonObject.get("NODATA").getAsString();
+                        overview.alertCount = jsonObject.get("ALERTS").getAsString();
                     }
                     overview.updateCounts();
                 } else {

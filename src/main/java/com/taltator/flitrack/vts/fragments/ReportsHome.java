@@ -55,8 +55,8 @@ public class ReportsHome extends BaseFragment {
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Bindings are released here; a second unbind throws, so this must run once per bind.
         unbinder.unbind();
     }

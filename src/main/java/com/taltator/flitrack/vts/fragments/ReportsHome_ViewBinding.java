@@ -28,28 +28,28 @@ public class ReportsHome_ViewBinding implements Unbinder {
     View view;
     // Each card is required, so a layout without one of these ids fails at bind time.
     view = Utils.findRequiredView(source, R.id.cv_distance_summary, "field 'cvDistanceSummary' and method 'onViewClicked'");
-    target.cvDistanceSummary = Utils.a(view, R.id.cv_distance_summary, "field 'cvDistanceSummary'", CardView.class);
+    target.cvDistanceSummary = Utils.castView(view, R.id.cv_distance_summary, "field 'cvDistanceSummary'", CardView.class);
     // The view is kept so unbind can detach its listener later.
     distanceSummaryView = view;
     view.setOnClickListener(new ReportsDistanceSummaryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cv_stoppage_summary, "field 'cvStoppageSummary' and method 'onViewClicked'");
-    target.cvStoppageSummary = Utils.a(view, R.id.cv_stoppage_summary, "field 'cvStoppageSummary'", CardView.class);
+    target.cvStoppageSummary = Utils.castView(view, R.id.cv_stoppage_summary, "field 'cvStoppageSummary'", CardView.class);
     stoppageSummaryView = view;
     view.setOnClickListener(new ReportsStoppageSummaryClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cv_vehicle_info, "field 'cvVehicleInfo' and method 'onViewClicked'");
-    target.cvVehicleInfo = Utils.a(view, R.id.cv_vehicle_info, "field 'cvVehicleInfo'", CardView.class);
+    target.cvVehicleInfo = Utils.castView(view, R.id.cv_vehicle_info, "field 'cvVehicleInfo'", CardView.class);
     vehicleInfoView = view;
     view.setOnClickListener(new ReportsVehicleInfoClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cv_driver_info, "field 'cvDriverInfo' and method 'onViewClicked'");
-    target.cvDriverInfo = Utils.a(view, R.id.cv_driver_info, "field 'cvDriverInfo'", CardView.class);
+    target.cvDriverInfo = Utils.castView(view, R.id.cv_driver_info, "field 'cvDriverInfo'", CardView.class);
     driverInfoView = view;
     view.setOnClickListener(new ReportsDriverInfoClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cv_alert_report, "field 'cvAlertReport' and method 'onViewClicked'");
-    target.cvAlertReport = Utils.a(view, R.id.cv_alert_report, "field 'cvAlertReport'", CardView.class);
+    target.cvAlertReport = Utils.castView(view, R.id.cv_alert_report, "field 'cvAlertReport'", CardView.class);
     alertReportView = view;
     view.setOnClickListener(new ReportsAlertReportClickListener(this, target));
     view = Utils.findRequiredView(source, R.id.cv_playback_report, "field 'cvPlaybackReport' and method 'onViewClicked'");
-    target.cvPlaybackReport = Utils.a(view, R.id.cv_playback_report, "field 'cvPlaybackReport'", CardView.class);
+    target.cvPlaybackReport = Utils.castView(view, R.id.cv_playback_report, "field 'cvPlaybackReport'", CardView.class);
     playbackReportView = view;
     view.setOnClickListener(new ReportsPlaybackReportClickListener(this, target));
   }

@@ -12,9 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import b.d.a.a.a.E;
-import b.d.a.a.c.l;
-import b.d.a.a.c.m;
+import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
 import b.h.a.a.c.c;
 
 import butterknife.ButterKnife;
@@ -67,10 +68,10 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.r_stop));
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.r_idle));
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.r_no_data));
-        m dataSet = new m(entries, null);
+        PieDataSet dataSet = new PieDataSet(entries, null);
         dataSet.d(1.0F);
         dataSet.a(colors);
-        l pieData = new l();
+        PieData pieData = new PieData();
         pieData.a(dataSet);
         pieData.b(-1);
         pieData.a(12.0F);
@@ -87,20 +88,30 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
             return format.format(value) + "%";
         });
         pieChart.a(pieData);
-        pieChart.a(1400, E.EaseInOutQuad);
+        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
+    }
+
+    /** setPieChartData under the name RoutInfoDashboardCallback uses. */
+    void totalCount(List<PieEntry> entries, int entryCount) {
+        setPieChartData(new ArrayList<>(entries), entryCount);
     }
 
     void setCountLabels() {
         pieChart.removeAllViews();
         // Total shows on one line after " - "; the others put the count under the label. "No data"
         // shows the sum: 3 inactive and 2 no-data show 5.
-        tvTotal.setText(a(R.string.total) + " - " + String.valueOf(total));
-        tvRunning.setText(a(R.string.running) + "\n" + String.valueOf(running));
-        tvStop.setText(a(R.string.stop) + "\n" + String.valueOf(stop));
-        tvIdle.setText(a(R.string.idle) + "\n" + String.valueOf(idle));
-        tvNoData.setText(a(R.string.no_data) + "\n" + String.valueOf(inactiveCount + noDataCount));
-        tvAlert.setText(a(R.string.alert) + "\n" + String.valueOf(alertCount));
+        tvTotal.setText(getString(R.string.total) + " - " + String.valueOf(total));
+        tvRunning.setText(getString(R.string.running) + "\n" + String.valueOf(running));
+        tvStop.setText(getString(R.string.stop) + "\n" + String.valueOf(stop));
+        tvIdle.setText(getString(R.string.idle) + "\n" + String.valueOf(idle));
+        tvNoData.setText(getString(R.string.no_data) + "\n" + String.valueOf(inactiveCount + noDataCount));
+        tvAlert.setText(getString(R.string.alert) + "\n" + String.valueOf(alertCount));
+    }
+
+    /** setCountLabels under the name RoutInfoDashboardCallback uses. */
+    void viewDashboard() {
+        setCountLabels();
     }
 
     /**
@@ -110,9 +121,9 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
     void onCLickAlert(View view) {
         if (AppConstants.userRights.contains("1212")) {
             if (alertCount == 0)
-                Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).h();
+                Snackbar.make(view, getHostActivity().getString(R.string.nodata_available), Snackbar.LENGTH_SHORT).show();
             else if(isNetworkAvailable())
-                startActivity(new Intent(f(), com.taltator.flitrack.vts.reports.AlertReport.class), null);
+                startActivity(new Intent(getActivity(), com.taltator.flitrack.vts.reports.AlertReport.class), null);
             else
                 hideKeyboard();
         }
@@ -144,7 +155,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
-                dFragment.m(bundle);
+                dFragment.setArguments(bundle);
                 // An id not listed here still opens the detail, with no "status" key in the
                 // bundle.
                 switch (view.getId()) {
@@ -197,10 +208,10 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         try {
             // The reply goes to RoutInfoDashboardCallback; progress is switched on before the
             // request is built.
-            g.b<c> dashboardData = getViewModel()
-                    .getDashboardData("getDashboardData", getDialogHelper().getProjectId()
+            retrofit2.Call<b.h.a.a.c.c_2> dashboardData = getViewModel()
+                    .getDashboardData("getDashboardData", getDialogHelper().getUserId()
                             , null, false, status, userId, mRole, operatorId, groupId);
-            dashboardData.a(new RoutInfoDashboardCallback(this));
+            dashboardData.enqueue(new RoutInfoDashboardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -219,16 +230,21 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         return result;
     }
 
+    /** The share percentage under the name RoutInfoDashboardCallback uses. */
+    float getPercentage(int operatorModel, int compareValue) {
+        return percentage(operatorModel, compareValue);
+    }
+
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
     }
 
     @Override
-    public void V() {
+    public void onResume() {
         // Fetches again every time this runs; offline it only hides the keyboard.
-        super.V();
+        super.onResume();
         try {
             if(isNetworkAvailable()){
                 if (initialLoad)
@@ -246,7 +262,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
     public void onAttach(Context context) {
         // The context must be an android.support.v4.app.m; any other type throws
         // ClassCastException here.
-        activity = (android.support.v4.app.m) context;
+        activity = (android.support.v4.app.FragmentActivity) context;
         super.onAttach(context);
     }
 

@@ -3,15 +3,15 @@ package com.taltator.flitrack.vts.fragments;
 import android.util.Log;
 
 import b.a.a.a.a_2;
-import b.d.a.a.c.n;
-import b.e.c.z;
+import com.github.mikephil.charting.data.PieEntry;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Handles the dashboard counts for the route info screen and builds the data for the arc chart.
  */
-class RoutInfoDashboardCallback implements d_2<c_2> {
+class RoutInfoDashboardCallback implements Callback<c_2> {
     final RoutInfoDashboard routInfoDashboard;
 
     RoutInfoDashboardCallback(RoutInfoDashboard routInfoDashboard) {
@@ -27,7 +27,7 @@ class RoutInfoDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, E<c_2> response) {
+    public void onResponse(Call<c_2> call, Response<c_2> response) {
         routInfoDashboard.getDialogHelper().setSearchQuery("");
         routInfoDashboard.initialLoad = false;
         routInfoDashboard.showProgress(false);
@@ -41,19 +41,19 @@ class RoutInfoDashboardCallback implements d_2<c_2> {
         routInfoDashboard.otherCount = 0;
         routInfoDashboard.alertCount = 0;
         try {
-            c_2 k = response.a();
+            c_2 k = response.body();
             if (k != null) {
                 if (k.a.equals("SUCCESS")) {
                     if (k.b.size() > 0) {
                         // Only the first row is read; any further rows are ignored.
-                        z jobj = k.b.get(0);
-                        routInfoDashboard.running = jobj.a("RUNNING").c();
-                        routInfoDashboard.stop = jobj.a("STOP").c();
-                        routInfoDashboard.idle = jobj.a("IDLE").c();
-                        routInfoDashboard.noDataCount = jobj.a("INACTIVE").c();
-                        routInfoDashboard.inactiveCount = jobj.a("NODATA").c();
-                        routInfoDashboard.otherCount = jobj.a("TOTAL").c();
-                        routInfoDashboard.alertCount = jobj.a("ALERTS").c();
+                        JsonObject jobj = k.b.get(0);
+                        routInfoDashboard.running = jobj.get("RUNNING").getAsInt();
+                        routInfoDashboard.stop = jobj.get("STOP").getAsInt();
+                        routInfoDashboard.idle = jobj.get("IDLE").getAsInt();
+                        routInfoDashboard.noDataCount = jobj.get("INACTIVE").getAsInt();
+                        routInfoDashboard.inactiveCount = jobj.get("NODATA").getAsInt();
+                        routInfoDashboard.otherCount = jobj.get("TOTAL").getAsInt();
+                        routInfoDashboard.alertCount = jobj.get("ALERTS").getAsInt();
                     }
 
                     // total always takes the server's TOTAL value, and every slice below is sized
@@ -61,17 +61,17 @@ class RoutInfoDashboardCallback implements d_2<c_2> {
                     routInfoDashboard.total = routInfoDashboard.otherCount;
 
 
-                    List<n> arcDataList = new ArrayList<>();
+                    List<PieEntry> arcDataList = new ArrayList<>();
 
-                    arcDataList.add(new n(routInfoDashboard.getPercentage(routInfoDashboard.running,routInfoDashboard.otherCount), routInfoDashboard.a(R.string.running),
+                    arcDataList.add(new PieEntry(routInfoDashboard.getPercentage(routInfoDashboard.running,routInfoDashboard.otherCount), routInfoDashboard.getString(R.string.running),
                             routInfoDashboard.running));
-                    arcDataList.add(new n(routInfoDashboard.getPercentage(routInfoDashboard.stop,routInfoDashboard.otherCount), routInfoDashboard.a(R.string.stop),
+                    arcDataList.add(new PieEntry(routInfoDashboard.getPercentage(routInfoDashboard.stop,routInfoDashboard.otherCount), routInfoDashboard.getString(R.string.stop),
                             routInfoDashboard.stop));
-                    arcDataList.add(new n(routInfoDashboard.getPercentage(routInfoDashboard.idle,routInfoDashboard.otherCount), routInfoDashboard.a(R.string.idle),
+                    arcDataList.add(new PieEntry(routInfoDashboard.getPercentage(routInfoDashboard.idle,routInfoDashboard.otherCount), routInfoDashboard.getString(R.string.idle),
                             routInfoDashboard.idle));
                     // The two counts share one "no data" slice, so the chart shows their sum. For
                     // example, 2 and 3 give a slice of 5.
-                    arcDataList.add(new n(routInfoDashboard.getPercentage(routInfoDashboard.noDataCount + routInfoDashboard.inactiveCount,routInfoDashboard.otherCount), routInfoDashboard.a(R.string.no_data),
+                    arcDataList.add(new PieEntry(routInfoDashboard.getPercentage(routInfoDashboard.noDataCount + routInfoDashboard.inactiveCount,routInfoDashboard.otherCount), routInfoDashboard.getString(R.string.no_data),
                             (routInfoDashboard.noDataCount + routInfoDashboard.inactiveCount)));
 
                     routInfoDashboard.totalCount(arcDataList,routInfoDashboard.otherCount);
@@ -93,7 +93,7 @@ class RoutInfoDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
 
         routInfoDashboard.showProgress(false);
         Log.e("getDashboardData", t.getMessage() + "");

@@ -2,19 +2,19 @@ package com.taltator.flitrack.vts.fragments;
 
 import android.view.View;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Rebuilds the company filter lists of LiveTracking from the server reply. Names and ids are
  * parallel lists: entry 0 is "All" with id "0", and entry i + 1 holds reply item i.
  */
-class VehicleCompanyCallback implements d_2<c_2> {
+class VehicleCompanyCallback implements Callback<c_2> {
 
             final LiveTracking tracking;
 
@@ -23,14 +23,14 @@ class VehicleCompanyCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, g.E<c_2> response) {
+            public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
                   try {
                         // The panel and back button are shown before the reply is checked, so they
                         // appear even when the reply is an error.
                         tracking.pbFilter.setVisibility(View.INVISIBLE);
                         tracking.filterPanel.setVisibility(View.VISIBLE);
                         tracking.imgBack.setVisibility(View.VISIBLE);
-                        c_2 body = response.a();
+                        c_2 body = response.body();
                         if (body != null) {
                               if (body.a.equals("SUCCESS")) {
                                     // A success reply with no entries leaves the previous company
@@ -40,11 +40,11 @@ class VehicleCompanyCallback implements d_2<c_2> {
                                           tracking.companyIds.clear();
                                           tracking.companyIds.add("0");
                                           tracking.companyNames.add("All");
-                                          z items;
+                                          JsonObject items;
                                           for (int i = 0; i < body.b.size(); i++) {
                                                 items = body.b.get(i);
-                                                String companyId = items.a("COMPANYID").g();
-                                                String companyName = items.a("COMPANYNAME").g();
+                                                String companyId = items.get("COMPANYID").getAsString();
+                                                String companyName = items.get("COMPANYNAME").getAsString();
                                                 // Suffix duplicate names so the list entries stay distinct.
                                                 if (tracking.companyNames.contains(companyName)) {
                                                       // Only one space is added, so a third copy matches
@@ -69,7 +69,7 @@ class VehicleCompanyCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, Throwable t) {
+            public void onFailure(Call<c_2> call, Throwable t) {
                   tracking.pbFilter.setVisibility(View.INVISIBLE);
                   tracking.showToast(tracking.activity2.getString(R.string.oops_something_wrong_server));
             }

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -52,13 +53,13 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
 
         // The title is set only when the host activity is present, and only if it has a support
         // action bar.
-        if (f() != null) {
-            ActionBar ab = ((AppCompatActivity) f()).getSupportActionBar();
+        if (getActivity() != null) {
+            ActionBar ab = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (ab != null)
-                ab.a(R.string.DASHBOARD);
+                ab.setTitle(R.string.DASHBOARD);
         }
         // Kept for onClick, which uses it to show detail screens in R.id.frame_container.
-        fragmentManager = f().e();
+        fragmentManager = getActivity().getSupportFragmentManager();
         totalView = rootView.findViewById(R.id.tvTotal);
         progressBar = rootView.findViewById(R.id.pbDashboard);
         runningView = rootView.findViewById(R.id.tvRunning);
@@ -79,9 +80,9 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
         // The refresh layout may be missing from the layout file. In that case swipe-to-refresh is
         // never connected.
         if (swipeRefresh != null) {
-            swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
             swipeRefresh.setOnRefreshListener(this);
         }
 
@@ -108,7 +109,7 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
         progressBar.setVisibility(View.VISIBLE);
         try {
             getApiService().getDashboardData("getDashboardData", getDialogHelper().getUserId(), null, false, filter, serviceType, serviceGroupName, pageIndex, companyName)
-                    .a(new VehicleDashboardCallback(this));
+                    .enqueue(new VehicleDashboardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -119,8 +120,8 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
      * request is sent.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         try {
             if (isNetworkAvailable()) {
                 if (showOpenOnly) {
@@ -162,28 +163,28 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
 
                 // The total tile opens without checking its count, unlike the other tiles.
                 FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                transaction1.b(R.id.frame_container, fragmentClass);
+                transaction1.replace(R.id.frame_container, fragmentClass);
                 // Back-stack name. Total, running and idle share "11", inactive uses "12" and stop
                 // uses "14".
-                transaction1.a("11");
-                transaction1.a();
+                transaction1.addToBackStack("11");
+                transaction1.commit();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);
                 bundle.putString("status", "TOTAL");
-                fragmentClass.m(bundle);
+                fragmentClass.setArguments(bundle);
                 break;
             case R.id.vgRunning:
                 // Navigation happens only when both a_2.a checks against "" and "0" are false.
                 // Otherwise the no-data message is shown.
                 if (!a_2.a(runningView, "") && !a_2.a(runningView, "0")) {
                     FragmentTransaction transaction = fragmentManager.beginTransaction();
-                    transaction.b(R.id.frame_container, fragmentClass);
-                    transaction.a("11");
-                    transaction.a();
+                    transaction.replace(R.id.frame_container, fragmentClass);
+                    transaction.addToBackStack("11");
+                    transaction.commit();
                     Bundle bundle1 = new Bundle();
                     bundle1.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle1.putString("status", "RUNNING");
-                    fragmentClass.m(bundle1);
+                    fragmentClass.setArguments(bundle1);
                 } else {
                     AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
                 }
@@ -191,13 +192,13 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
             case R.id.vgStop:
                 if (!a_2.a(stopView, "") && !a_2.a(stopView, "0")) {
                     FragmentTransaction transaction4 = fragmentManager.beginTransaction();
-                    transaction4.b(R.id.frame_container, fragmentClass);
-                    transaction4.a("14");
-                    transaction4.a();
+                    transaction4.replace(R.id.frame_container, fragmentClass);
+                    transaction4.addToBackStack("14");
+                    transaction4.commit();
                     Bundle bundle2 = new Bundle();
                     bundle2.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle2.putString("status", "STOP");
-                    fragmentClass.m(bundle2);
+                    fragmentClass.setArguments(bundle2);
                 } else {
                     AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
                 }
@@ -205,13 +206,13 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
             case R.id.vgInactive:
                 if (!a_2.a(inactiveView, "") && !a_2.a(inactiveView, "0")) {
                     FragmentTransaction transaction2 = fragmentManager.beginTransaction();
-                    transaction2.b(R.id.frame_container, fragmentClass);
-                    transaction2.a("12");
-                    transaction2.a();
+                    transaction2.replace(R.id.frame_container, fragmentClass);
+                    transaction2.addToBackStack("12");
+                    transaction2.commit();
                     Bundle bundle3 = new Bundle();
                     bundle3.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle3.putString("status", "INACTIVE");
-                    fragmentClass.m(bundle3);
+                    fragmentClass.setArguments(bundle3);
                 } else {
                     AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
                 }
@@ -219,13 +220,13 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
             case R.id.vgIdle:
                 if (!a_2.a(idleView, "") && !a_2.a(idleView, "0")) {
                     FragmentTransaction transaction3 = fragmentManager.beginTransaction();
-                    transaction3.b(R.id.frame_container, fragmentClass);
-                    transaction3.a("11");
-                    transaction3.a();
+                    transaction3.replace(R.id.frame_container, fragmentClass);
+                    transaction3.addToBackStack("11");
+                    transaction3.commit();
                     Bundle bundle4 = new Bundle();
                     bundle4.putBoolean(AppConstants.FROM_DASHBOARD, true);
                     bundle4.putString("status", "IDLE");
-                    fragmentClass.m(bundle4);
+                    fragmentClass.setArguments(bundle4);
                 } else {
                     AppUtils.showMessage(view, getHostActivity().getString(R.string.nodata_available));
                 }

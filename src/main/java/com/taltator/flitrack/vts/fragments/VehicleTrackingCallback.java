@@ -2,7 +2,7 @@ package com.taltator.flitrack.vts.fragments;
 
 import android.graphics.Color;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -13,14 +13,14 @@ import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Redraws vehicle markers on the WeaponTracking map from each reply. It can follow one vehicle and
  * draw the trail it has travelled.
  */
-class VehicleTrackingCallback implements d_2<c_2> {
+class VehicleTrackingCallback implements Callback<c_2> {
 
             final WeaponTracking tracking;
 
@@ -29,9 +29,9 @@ class VehicleTrackingCallback implements d_2<c_2> {
             }
 
             @Override
-            public void a(b_2<c_2> call, g.E<c_2> response) {
+            public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
                   try {
-                        c_2 body = response.a();
+                        c_2 body = response.body();
                         if (body != null) {
                               if (body.a.equals("SUCCESS")) {
                                     // The map is reset on every success reply, even an empty one,
@@ -40,17 +40,17 @@ class VehicleTrackingCallback implements d_2<c_2> {
                                     if (body.b.size() > 0) {
                                           int size = body.b.size();
                                           tracking.vehicleCounter.setCount(size);
-                                          z items;
+                                          JsonObject items;
                                           for (int i = 0; i < size; i++) {
                                                 items = body.b.get(i);
-                                                int vehicleId = items.a("VEHICLE_ID").c();
-                                                String vehicleStatus = items.a("VEHICLESTATUS").g();
-                                                String vehicleType = items.a("VEHICLETYPE").g();
+                                                int vehicleId = items.get("VEHICLE_ID").getAsInt();
+                                                String vehicleStatus = items.get("VEHICLESTATUS").getAsString();
+                                                String vehicleType = items.get("VEHICLETYPE").getAsString();
                                                 // vehicleNumber is a shared field that each item
                                                 // overwrites. After the loop it holds the last
                                                 // vehicle's number.
-                                                tracking.vehicleNumber = items.a("VEHICLE_NUMBER").g();
-                                                LatLng latLng = new LatLng(items.a("LAT").a(), items.a("LON").a());
+                                                tracking.vehicleNumber = items.get("VEHICLE_NUMBER").getAsString();
+                                                LatLng latLng = new LatLng(items.get("LAT").getAsDouble(), items.get("LON").getAsDouble());
                                                 LiveTrackingModel liveTrackingModel = new LiveTrackingModel(vehicleId, tracking.vehicleNumber, vehicleStatus, vehicleType, latLng);
                                                 // Every position is added to the bounds, including
                                                 // those of vehicles that are not followed.
@@ -97,7 +97,7 @@ class VehicleTrackingCallback implements d_2<c_2> {
                                           }
                                           // lastLatLng is set only when the followed vehicle has
                                           // appeared in a reply.
-                                          if (tracking.isFollowing) {
+                                          if (tracking.isFollowing && tracking.lastLatLng != null) {
                                                 tracking.googleMap.a(com.google.android.gms.maps.b_2.a(tracking.lastLatLng, tracking.googleMap.b().b_4));
                                           }
                                     }
@@ -110,13 +110,13 @@ class VehicleTrackingCallback implements d_2<c_2> {
 
                         }
                   } catch (Exception ex) {
-                        AppUtils.showToast(tracking.f(), "error");
+                        AppUtils.showToast(tracking.getActivity(), "error");
                         ex.printStackTrace();
                   }
             }
 
             @Override
-            public void a(b_2<c_2> call, Throwable t) {
+            public void onFailure(Call<c_2> call, Throwable t) {
                   tracking.showToast(tracking.getHostActivity().getString(R.string.oops_something_wrong_server));
             }
       }

@@ -6,14 +6,14 @@ import b.h.a.a.c.c_2;
 
 import com.taltator.radar.vts.R;
 
-import g.b_2;
-import g.d_2;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Copies the first row of a getDashboardData reply into DashboardFragment4's counts. Every path,
  * including the failure overload, ends with showProgress(false).
  */
-class YbDashboardCallback implements d_2<c_2> {
+class YbDashboardCallback implements Callback<c_2> {
     final DashboardFragment4 dashboard;
 
     YbDashboardCallback(DashboardFragment4 dashboard) {
@@ -21,13 +21,13 @@ class YbDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, g.E<c_2> response) {
+    public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
         dashboard.getDialogHelper().setMessage("");
         // Set before parsing, so it is cleared even when the body is null or unreadable.
         dashboard.initialLoad = false;
-        Log.e("getDashboardData", response.a() + "");
+        Log.e("getDashboardData", response.body() + "");
         try {
-            c_2 body = response.a();
+            c_2 body = response.body();
 
             if (body != null) {
                 if (body.a.equals("SUCCESS")) {
@@ -35,15 +35,15 @@ class YbDashboardCallback implements d_2<c_2> {
                     // throws.
                     dashboard.showProgress(false);
                     if (body.b.size() > 0) {
-                        b.e.c.z jsonObject = body.b.get(0);
-                        dashboard.runningCount = jsonObject.a("RUNNING").g();
-                        dashboard.stopCount = jsonObject.a("STOP").g();
-                        dashboard.inactiveCount = jsonObject.a("INACTIVE").g();
-                        dashboard.idleCount = jsonObject.a("IDLE").g();
-                        dashboard.noDataCount = jsonObject.a("NODATA").g();
-                        dashboard.totalCount = jsonObject.a("TOTAL").g();
+                        com.google.gson.JsonObject jsonObject = body.b.get(0);
+                        dashboard.runningCount = jsonObject.get("RUNNING").getAsString();
+                        dashboard.stopCount = jsonObject.get("STOP").getAsString();
+                        dashboard.inactiveCount = jsonObject.get("INACTIVE").getAsString();
+                        dashboard.idleCount = jsonObject.get("IDLE").getAsString();
+                        dashboard.noDataCount = jsonObject.get("NODATA").getAsString();
+                        dashboard.totalCount = jsonObject.get("TOTAL").getAsString();
                         // ALERTS goes into the field named alertText.
-                        dashboard.alertText = jsonObject.a("ALERTS").g();
+                        dashboard.alertText = jsonObject.get("ALERTS").getAsString();
 
                     }
 
@@ -69,7 +69,7 @@ class YbDashboardCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable error) {
+    public void onFailure(Call<c_2> call, Throwable error) {
         Log.e("getDashboardData", error.getMessage() + "");
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
         dashboard.showProgress(false);

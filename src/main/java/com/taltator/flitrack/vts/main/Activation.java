@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import app.network.api.data.model.ApiClient;
 import app.network.api.data.model.ApiResponse;
 
-import b.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import butterknife.ButterKnife;
 
@@ -117,9 +117,9 @@ public class Activation extends BaseActivity implements View.OnClickListener {
 
         if (packageName.equalsIgnoreCase("com.taltator.strax.vts")) {
             imgLogo.setScaleType(ImageView.ScaleType.FIT_XY);
-            c_2.a(this)
-                    .a(R.raw.strax_logo)
-                    .a(imgLogo);
+            Glide.with(this)
+                    .load(R.raw.strax_logo)
+                    .into(imgLogo);
         }
 
     }
@@ -130,10 +130,10 @@ public class Activation extends BaseActivity implements View.OnClickListener {
         try {
             showProgress(true);
             getApiService().checkConnectStatus("getToConnectStatus", serverName)
-                    .b(c.a.h.b_2.b())
-                    .a(c.a.a.b.b_2.a())
-                    .b(e -> ApiResponse.errorResponse())
-                    .a(new ConnectStatusObserver(this,serverName));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .onErrorReturn(e -> ApiResponse.errorResponse())
+                    .subscribe(new ConnectStatusObserver(this,serverName));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.taltator.radar.vts.R;
 
@@ -15,8 +15,8 @@ public class Activation_ViewBinding implements Unbinder {
   public Activation_ViewBinding(Activation target, View source) {
     this.activation = target;
 
-    target.panelServerName = c_2.c(source, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
-    target.imgLogo = c_2.c(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
+    target.panelServerName = Utils.findRequiredViewAsType(source, R.id.panel_server_name, "field 'panelServerName'", RelativeLayout.class);
+    target.imgLogo = Utils.findRequiredViewAsType(source, R.id.imgLogo, "field 'imgLogo'", ImageView.class);
   }
 
   /**

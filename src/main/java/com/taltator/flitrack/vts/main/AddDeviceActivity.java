@@ -37,6 +37,9 @@ import com.taltator.flitrack.vts.widgets.LockableBottomSheetBehavior;
 import com.taltator.flitrack.vts.widgets.PasswordEditText;
 import com.taltator.radar.vts.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,7 +119,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
     PortAllocationAdapter portAllocationAdapter;
     Calendar calendar;
     BottomSheetBehavior bottomSheetBehavior;
-    private SpinnerItemAdapter resellerAdapter, companyAdapter, userGroupAdapter;
+    SpinnerItemAdapter resellerAdapter, companyAdapter, userGroupAdapter;
     SpinnerItemAdapter branchAdapter, userAdapter, vehicleModelAdapter, themeAdapter;
     SimpleDateFormat dateFormat, dateTimeFormat;
     /**
@@ -157,7 +160,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.add_device_activity);
         context = this;
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         calendar = AppUtils.getCalendar(this);
         calendar = AppUtils.getCalendar(this);
         // In this pattern the digits and colons are literals, so any picked day formats as
@@ -167,10 +170,10 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
         dateFormat = AppUtils.getDateFormat(this, getSession().getDateFormat());
         bottomSheetBehavior = BottomSheetBehavior.from(findViewById(R.id
                 .view_port_specification));
-        bottomSheetBehavior.b(0);
+        bottomSheetBehavior.setPeekHeight(0);
         bottomSheetBehavior.setBottomSheetCallback(new
                 SheetStateCallback());
-        tbPortAllocation.d(getString(R.string.port_specification));
+        tbPortAllocation.setTitle(getString(R.string.port_specification));
         initToolbar();
         showBackButton();
         setToolbarTitle(getString(R.string.add_device));
@@ -208,7 +211,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
             showProgressDialog(true);
             getApiService().getDeviceFormData("getGpsDeviceResellerDeviceModelVehicleModel", getSession().getUserId(),
                     getSession().getResellerId(), "Open", "1131", "Detail",
-                    0, getSession().getProjectId()).a(new
+                    0, getSession().getProjectId()).enqueue(new
                     DeviceModelCallback(this));
             loadTimeZones();
         } else {
@@ -218,7 +221,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
     }
 
     private void loadLocations() {
-        getApiService().getLocation("getLocation", companyId).a(new LocationCallback(this));
+        getApiService().getLocation("getLocation", companyId).enqueue(new LocationCallback(this));
     }
 
     /**
@@ -226,7 +229,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      * cannot still match deviceModelName. Unlike the other lists it gets no placeholder row. Rows
      * are added only after the whole array parses, so one bad row leaves the list empty.
      */
-    private void loadDeviceModels(String deviceModelsJson) {
+    void loadDeviceModels(String deviceModelsJson) {
         deviceModelAdapter.clearItems();
         ArrayList<AddDeviceSpinnerItem> spinnerItems = new ArrayList<>();
         try {
@@ -250,7 +253,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      * The "select" row with id 0 goes first, and the save check compares against that name. The
      * rows, placeholder included, reach the adapter only if parsing succeeds.
      */
-    private void loadVehicleModels(String vehicleModelsJson) {
+    void loadVehicleModels(String vehicleModelsJson) {
         vehicleModelAdapter.clearItems();
         ArrayList<AddDeviceSpinnerItem> spinnerItems = new ArrayList<>();
         spinnerItems.add(new AddDeviceSpinnerItem(0, getResources().getString(R.string
@@ -269,7 +272,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
     }
 
     private void loadThemes() {
-        getApiService().getTheme("getVTSTheme", resellerId).a(new ThemeCallback(this));
+        getApiService().getTheme("getVTSTheme", resellerId).enqueue(new ThemeCallback(this));
     }
 
     @Override
@@ -286,8 +289,8 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      */
     @Override
     public void onBackPressed() {
-        if (bottomSheetBehavior.c() == BottomSheetBehavior.STATE_EXPANDED) {
-            bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
+            bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         } else {
             super.onBackPressed();
         }
@@ -368,7 +371,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                                 , deviceModelId, getSession().getAccountId(), expireDate,
                                 portAllocationAdapter.getSelectedPorts(), offSetId,
                                 "Insert", "1131", "Detail", 0, getSession().getProjectId())
-                                .a(new SaveDeviceCallback(this));
+                                .enqueue(new SaveDeviceCallback(this));
                     } else {
                         showNoInternetMessage();
                     }
@@ -422,9 +425,14 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                         .add_new))) {
                     panelBranchName.setVisibility(View.VISIBLE);
                 } else {
+                    // A real branch loads its users, as a real company does; offline it is reset.
+                    if (ConnectionUtils.isConnected(context)) {
+                        loadUsers();
+                    } else {
                     AppUtils.showToast(context, getString(R.string
                             .internet_connection_not_available));
                     spBranch.setSelection(0);
+                    }
                 }
                 break;
 
@@ -447,7 +455,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                 } else {
                     panelCompanyName.setVisibility(View.GONE);
                     if (ConnectionUtils.isConnected(context)) {
-                        getApiService().getLocation("getLocation", companyId).a(new
+                        getApiService().getLocation("getLocation", companyId).enqueue(new
                                 LocationCallback(this));
                         loadUsers();
                     } else {
@@ -475,12 +483,12 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                 if (!resellerName.equals(getResources().getString(R.string.select))) {
                     if (ConnectionUtils.isConnected(context)) {
                         showProgressDialog(true);
-                        getApiService().getCompany("getCompany", getSession().getUserId(), String.valueOf(resellerId)).a(new
+                        getApiService().getCompany("getCompany", getSession().getUserId(), String.valueOf(resellerId)).enqueue(new
                                 CompanyCallback(this));
                         showProgressDialog(true);
-                        getApiService().getDeviceModels("getGPSDeviceModel", resellerId).a(new
+                        getApiService().getDeviceModels("getGPSDeviceModel", resellerId).enqueue(new
                                 DeviceModelListCallback(this));
-                        getApiService().getTheme("getVTSTheme", resellerId).a(new
+                        getApiService().getTheme("getVTSTheme", resellerId).enqueue(new
                                 ThemeCallback(this));
                     } else {
                         AppUtils.showToast(context, getString(R.string
@@ -519,7 +527,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
     final void loadUsers() {
         try {
             getApiService().getUsers("getUsers", resellerId, companyId,
-                    branchId).a(new
+                    branchId).enqueue(new
                     UsersCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -560,7 +568,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      * Selects the first row whose id is 0. In the company list the placeholder comes before "add
      * new", so the placeholder wins.
      */
-    private void selectDefaultItem(Spinner spinner) {
+    void selectDefaultItem(Spinner spinner) {
         ArrayList<AddDeviceSpinnerItem> dataList = ((SpinnerItemAdapter) spinner.getAdapter()).getItems();
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).getId() == 0) {
@@ -574,7 +582,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      * Two id-0 rows, "select" and then "add new", always precede the server rows. Nothing is
      * cleared here, so callers empty the adapter first.
      */
-    private void loadCompanies(String companiesJson) {
+    void loadCompanies(String companiesJson) {
         ArrayList<AddDeviceSpinnerItem> spinnerItems = new ArrayList<>();
         spinnerItems.add(new AddDeviceSpinnerItem(0, getResources().getString(R.string
                 .select)));
@@ -601,7 +609,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
         btnPort.setText(getString(R.string.port_specification) + "(" + size + ")");
     }
 
-    private void loadResellers(String resellersJson) {
+    void loadResellers(String resellersJson) {
         ArrayList<AddDeviceSpinnerItem> spinnerItems = new ArrayList<>();
         spinnerItems.add(new AddDeviceSpinnerItem(0, getResources().getString(R.string
                 .select)));
@@ -630,13 +638,13 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                 } else if (portAllocationItems.size() == 0) {
                     AppUtils.showToast(context, getString(R.string.device_model_data_not_available));
                 } else {
-                    bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                 }
                 break;
             case R.id.img_select_port:
             // Closing the sheet refreshes the count on the button to the ports now selected.
             case R.id.img_blur:
-                bottomSheetBehavior.c(BottomSheetBehavior.STATE_COLLAPSED);
+                bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 updatePortButtonText(portAllocationAdapter.getSelectedPortCount());
                 break;
             default:
@@ -666,7 +674,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
 
     public void loadTimeZones() {
         if (isInternetAvailable()) {
-            getApiService().getTimeZones("getTimeZoneData").b(c.a.h.b_2.b()).a(c.a.a.b.b_2.a()).a(new
+            getApiService().getTimeZones("getTimeZoneData").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new
                     TimeZoneCallback(this));
         } else showMessage(getString(R.string.no_internet));
     }
@@ -687,7 +695,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
             String key = "GETPORTSPECIFICAION|" + deviceModelId + "|";
             String value = String.valueOf(deviceModelId);
             showProgressDialog(true);
-            getApiService().getPortSpecification("getPortSpecification", value).a(new
+            getApiService().getPortSpecification("getPortSpecification", value).enqueue(new
                     PortSpecificationCallback
                     (this));
         } else {
@@ -730,7 +738,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                 // A drag is forced back to expanded, so the sheet can be closed only with the
                 // buttons or with back.
                 case BottomSheetBehavior.STATE_DRAGGING:
-                    bottomSheetBehavior.c(BottomSheetBehavior.STATE_EXPANDED);
+                    bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
                     break;
                 default:
                     break;

@@ -218,9 +218,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (isNetworkAvailable()) {
             try {
                 getApiService().getToolTipData("getToolTipData", getSessionManager().getAuthToken(), vehicleId, "VTS")
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new ToolTipObserver(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new ToolTipObserver(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -236,9 +236,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             frameLeft.setVisibility(View.VISIBLE);
             try {
                 Observable.interval(0, 30, TimeUnit.SECONDS)
-                        .b(Schedulers.b())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new LiveRefreshObserver(this));
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new LiveRefreshObserver(this));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -255,7 +255,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceBundle);
         setContentView(R.layout.activity_main);
 
-        a().a(new ForegroundBackgroundListener(this));
+        getLifecycle().addObserver(new ForegroundBackgroundListener(this));
 
         Log.e("savedInstanceBundle", "" + savedInstanceBundle);
         // Must run before any bound view is used. setLiveRefresh below already touches frameLeft.
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         appPackage = getSessionManager().getAppPackage();
 
-        fragmentManager = e();
+        fragmentManager = getSupportFragmentManager();
         collectDataEnabled = getSessionManager().isCollectDataEnabled();
 
         frameContainer = findViewById(R.id.frame_container);
@@ -320,12 +320,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        actionBar = j();
-        toolbar.e(0xffffffff);
+        actionBar = getSupportActionBar();
+        toolbar.setTitleTextColor(0xffffffff);
         // drawerLayout must exist before loadInitialFragment, because showFragment uses it at the
         // end.
         drawerLayout = findViewById(R.id.drawer);
-        drawerLayout.a(new DrawerStateListener(this));
+        drawerLayout.addDrawerListener(new DrawerStateListener(this));
         if (appPackage.equals("com.taltator.trackindia.vts")) {
             txttollfree.setOnClickListener(view -> {
                 tollFreeNumber = "1800-555-0100";
@@ -339,11 +339,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // In back-arrow mode the toolbar icon acts as back, otherwise it opens the drawer. The
         // keyboard is hidden either way.
-        toolbar.a(view -> {
+        toolbar.setNavigationOnClickListener(view -> {
             if (backArrowMode) {
                 onBackPressed();
             } else {
-                drawerLayout.g(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
             }
             hideKeyboard();
         });
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (openedFromNotification) {
             if (isNetworkAvailable()) {
                 getApiService().doLogin("doLogin", getSessionManager().getUserName(), getSessionManager().getPassword(), getSessionManager().getDeviceToken(), getSessionManager().getUserId(), "2.6.13", "com.taltator.radar.vts", "android", false, false, null, null, null, 0, null, "16")
-                        .a(AndroidSchedulers.mainThread())
-                        .b(Schedulers.b())
-                        .a(new NotificationLoginObserver(this));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .subscribe(new NotificationLoginObserver(this));
                 // Runs as soon as the login request is issued, without waiting for its result.
                 if (getSessionManager().getUserRights().contains("1212"))
                     openActivity(AlertReport.class);
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setupDrawerItems();
             loadInitialFragment();
         }
-        ((LocationViewModel) getDatabase().getParkingDao()).getParkedVehicles().a(this, obj -> {
+        ((LocationViewModel) getDatabase().getParkingDao()).getParkedVehicles().observe(this, obj -> {
             if (obj != null && obj.size() > 0) {
                 ArrayList<String> vehicleIdList = new ArrayList<>();
                 JSONArray vehicleListArray = new JSONArray();
@@ -578,7 +578,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             showProgress(true);
             getApiService().doLogout("doLogout", getSessionManager().getUserId(), "VTS", getSessionManager().getDeviceToken(), "Logout", "0", "Overview", 0, getSessionManager().getLoginId())
-                    .a(new LogoutObserver(this));
+                    .subscribe(new LogoutObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -588,9 +588,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     final void refreshLogin() {
         try {
             getApiService().doLogin("doLogin", getSessionManager().getUserName(), getSessionManager().getPassword(), getSessionManager().getDeviceToken(), getSessionManager().getUserId(), "2.6.13", "com.taltator.radar.vts", "android", false, true, null, null, null, 0, null, "16")
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.b())
-                    .a(new LoginRefreshObserver(this));
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new LoginRefreshObserver(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -600,7 +600,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         try {
             if (isNetworkAvailable()) {
                 getApiService().getLiveTrackingData("getLiveTrackingData", getSessionManager().getAuthToken(), null, null, selectedVehicleId, null, null, null, null, null, null)
-                        .a(new LiveTrackingObserver(this));
+                        .subscribe(new LiveTrackingObserver(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -654,6 +654,53 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setDrawerItems(drawerItems);
     }
 
+    /**
+     * Drawer labels in the app's language. Each equals its AppConstants screen key, so a label, a
+     * menuMap entry and a showFragment key name the same screen.
+     */
+    final void setupSession() {
+        DASHBOARD = getString(R.string.DASHBOARD);
+        LIVE_TRACKING = getString(R.string.LIVE_TRACKING);
+        VEHICLE_STATUS = getString(R.string.VEHICLE_STATUS);
+        TRAVEL_SUMMARY = getString(R.string.TRAVEL_SUMMARY);
+        DAILY_TRAVEL_DETAIL = getString(R.string.DAILY_TRAVEL_DETAIL);
+        STOPPAGE_SUMMARY = getString(R.string.STOPPAGE_SUMMARY);
+        DISTANCE_SUMMARY = getString(R.string.DISTANCE_SUMMARY);
+        ALERT = getString(R.string.ALERT);
+        GPS_DEVICE = getString(R.string.GPS_DEVICE);
+        SUPPORT = getString(R.string.SUPPORT);
+        SYSTEM_LOG = getString(R.string.SYSTEM_LOG);
+        SETTINGS = getString(R.string.SETTINGS);
+        PRIVACY_POLICY = getString(R.string.PRIVACY_POLICY);
+        DEVICE_SETTINGS = getString(R.string.DEVICE_SETTINGS);
+        WEAPON_TRACKING = getString(R.string.WEAPON_TRACKING);
+        LOG_OUT = getString(R.string.log_out);
+        REPORT_HOME = getString(R.string.reports);
+        RF_ID_REPORT = getString(R.string.RF_ID_REPORT);
+        TEMPERATURE_REPORT = getString(R.string.TEMPERATURE_REPORT);
+        FUEL_GRAPH = getString(R.string.FUEL_GRAPH);
+        NEAR_BY_VEHICLE = getString(R.string.near_by_vehicle);
+        MACHINE_SUMMARY = getString(R.string.MACHINE_SUMMARY);
+        PETROL_MAN_REPORT = getString(R.string.PETROL_MAN_REPORT);
+        RAILWAY_EMPLOYEE_REPORT = getString(R.string.RAILWAY_EMPLOYEE_REPORT);
+        DIGITAL_PORT_SUMMARY = getString(R.string.DIGITAL_PORT_SUMMARY);
+    }
+
+    /**
+     * The toolbar starts with the menu icon, which opens the drawer.
+     */
+    final void setupViews() {
+        setBackArrowMode(false);
+    }
+
+    public void openScreen(String fragmentKey, Bundle bundle, boolean addTBackStack) {
+        showFragment(fragmentKey, bundle, addTBackStack);
+    }
+
+    public void loadFragment(String fragmentKey, Bundle bundle, boolean addTBackStack) {
+        showFragment(fragmentKey, bundle, addTBackStack);
+    }
+
     final void disposeRoute() {
         if (routeDisposable != null) {
             routeDisposable.dispose();
@@ -665,9 +712,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void scheduleRefresh(int milliseconds) {
         Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new AnimationTickObserver(this));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new AnimationTickObserver(this));
     }
 
     /**
@@ -844,7 +891,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void initMap() {
         try {
             if (googleMap == null)
-                ((SupportMapFragment) e().a(R.id.map_main)).getMapAsync(this);
+                ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map_main)).getMapAsync(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -857,10 +904,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void showLogoutDialog() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this, R.style.MyDialogStyle);
-            builder.b(getString(R.string.log_out));
-            builder.a(getString(R.string.are_you_sure_want_to_log_out));
+            builder.setTitle(getString(R.string.log_out));
+            builder.setMessage(getString(R.string.are_you_sure_want_to_log_out));
 
-            builder.b(getString(R.string.yes), (dialogInterface, i) -> {
+            builder.setPositiveButton(getString(R.string.yes), (dialogInterface, i) -> {
                 if (isNetworkAvailable()) {
                     performLogout();
                 } else {
@@ -869,11 +916,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             });
 
-            builder.a(getString(R.string.no), (dialogInterface, i) -> {
+            builder.setNegativeButton(getString(R.string.no), (dialogInterface, i) -> {
                 dialogInterface.dismiss();
             });
 
-            logoutDialog = builder.a();
+            logoutDialog = builder.create();
             logoutDialog.show();
         } catch (Exception e) {
 
@@ -938,9 +985,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         // Only the fixed-fragment branches reach this point. All others return after showFragment.
-        FragmentTransaction transaction = fragmentManager.a();
-        transaction.b(R.id.frame_container, currentFragment);
-        transaction.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_container, currentFragment);
+        transaction.commit();
     }
 
     /**
@@ -992,12 +1039,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * existing fragment is found again.
      */
     public void showFragment(String fragmentKey, Bundle bundle, boolean addTBackStack) {
-        Fragment lastFragment = fragmentManager.a(fragmentKey);
-        if (lastFragment == null || !lastFragment.O()) {
-            if (lastFragment != null && lastFragment.I()) {
-                FragmentTransaction lastTransaction = fragmentManager.a();
-                lastTransaction.c(lastFragment);
-                lastTransaction.a();
+        Fragment lastFragment = fragmentManager.findFragmentByTag(fragmentKey);
+        if (lastFragment == null || !lastFragment.isVisible()) {
+            if (lastFragment != null && lastFragment.isAdded()) {
+                FragmentTransaction lastTransaction = fragmentManager.beginTransaction();
+                lastTransaction.remove(lastFragment);
+                lastTransaction.commit();
             }
             if (fragmentKey.equals(AppConstants.DASHBOARD)) {
                 // the branded dashboards belong to other builds; this build always gets the default one
@@ -1059,13 +1106,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getSessionManager().clearLiveTrackingState();
                 currentFragment = new LiveTracking();
                 if (bundle != null) {
-                    currentFragment.m(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (fragmentKey.equals(AppConstants.VEHICLE_STATUS)) {
                 currentFragment = new DashboardDetailFragment();
                 getSessionManager().setNavigationSource("");
                 if (bundle != null) {
-                    currentFragment.m(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (fragmentKey.equals(AppConstants.TRAVEL_SUMMARY)) {
                 currentFragment = new TravelSummaryReport();
@@ -1074,7 +1121,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             } else if (fragmentKey.equals(AppConstants.STOPPAGE_SUMMARY)) {
                 currentFragment = new StoppageSummaryReport();
                 if (bundle != null) {
-                    currentFragment.m(bundle);
+                    currentFragment.setArguments(bundle);
                 }
             } else if (fragmentKey.equals(AppConstants.WEAPON_TRACKING)) {
                 currentFragment = new WeaponTracking();
@@ -1092,6 +1139,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 currentFragment = new FuelOverviewFragment();
             } else if (fragmentKey.equals(AppConstants.TEMPERATURE_REPORT)) {
                 currentFragment = new MasterTemperatureSummary();
+                if (bundle != null) {
+                    currentFragment.setArguments(bundle);
+                }
             } else if (fragmentKey.equals(AppConstants.MACHINE_SUMMARY)) {
                 openActivity(MachineSummary.class);
             } else if (fragmentKey.equals(AppConstants.DIGITAL_PORT_SUMMARY)) {
@@ -1107,14 +1157,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (currentFragment != null) {
                 FragmentTransaction transaction;
                 if (addTBackStack) {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.a((String) null);
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
+                    transaction.addToBackStack((String) null);
                 } else {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_container, currentFragment, fragmentKey);
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
                 }
-                transaction.b();
+                transaction.commitAllowingStateLoss();
             }
         } else {
             if (fragmentKey.equals(AppConstants.LIVE_TRACKING)) {
@@ -1127,32 +1177,32 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 getSessionManager().setNavigationSource("");
                 FragmentTransaction transaction;
                 if (addTBackStack) {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.a((String) null);
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
+                    transaction.addToBackStack((String) null);
                 } else {
-                    transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_container, currentFragment, fragmentKey);
+                    transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
                 }
-                transaction.a();
+                transaction.commit();
             } else {
                 if (!fragmentKey.equals(AppConstants.LIVE_TRACKING)) {
-                    FragmentTransaction lastTransaction = fragmentManager.a();
-                    lastTransaction.b(lastFragment);
-                    lastTransaction.a(lastFragment);
-                    lastTransaction.a();
+                    FragmentTransaction lastTransaction = fragmentManager.beginTransaction();
+                    lastTransaction.detach(lastFragment);
+                    lastTransaction.attach(lastFragment);
+                    lastTransaction.commit();
                 } else {
                     currentFragment = new LiveTracking();
                     if (bundle != null) {
-                        currentFragment.m(bundle);
+                        currentFragment.setArguments(bundle);
                     }
-                    FragmentTransaction transaction = fragmentManager.a();
-                    transaction.b(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.a();
+                    FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
+                    transaction.commit();
                 }
             }
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -1161,9 +1211,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     public void setBackArrowMode(boolean backArrowMode) {
         this.backArrowMode = backArrowMode;
         if (backArrowMode) {
-            toolbar.b(R.drawable.ic_arrow_back);
+            toolbar.setNavigationIcon(R.drawable.ic_arrow_back);
         } else {
-            toolbar.b(R.drawable.ic_navigation);
+            toolbar.setNavigationIcon(R.drawable.ic_navigation);
         }
     }
 
@@ -1206,24 +1256,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 startActivity(intent);
             } else if (item.equals(WEAPON_TRACKING)) {
                 currentFragment = new WeaponTracking();
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.b(R.id.frame_container, currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, currentFragment);
+                transaction.commit();
             } else if (item.equals(RF_ID_REPORT)) {
                 currentFragment = new RfIdReport();
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.b(R.id.frame_container, currentFragment);
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, currentFragment);
+                transaction.commit();
             } else if (item.equals(TEMPERATURE_REPORT)) {
                 fragmentKey = AppConstants.TEMPERATURE_REPORT;
             } else if (item.equals(REPORT_HOME)) {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.b(R.id.frame_container, new ReportsHome());
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, new ReportsHome());
+                transaction.commit();
             } else if (item.equals(NEAR_BY_VEHICLE)) {
-                FragmentTransaction transaction = fragmentManager.a();
-                transaction.b(R.id.frame_container, new FindNearBy());
-                transaction.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.frame_container, new FindNearBy());
+                transaction.commit();
             }else if (item.equals(MACHINE_SUMMARY)) {
                 openActivity(MachineSummary.class);
             } else if (item.equals(LOG_OUT)) {
@@ -1246,20 +1296,20 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         }
 
-        if (actionBar.d() != null) {
-            actionBar.a((CharSequence) null);
+        if (actionBar.getSubtitle() != null) {
+            actionBar.setSubtitle((CharSequence) null);
         }
 
         if (item.equals("2.6.13")) {
-            drawerLayout.b();
+            drawerLayout.closeDrawers();
         }
     }
 
     public void setProgressVisible(boolean visible) {
         if (visible) {
-            actionBar.f();
+            actionBar.hide();
         } else {
-            actionBar.j();
+            actionBar.show();
         }
     }
 
@@ -1293,7 +1343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             // Open detail or filter overlays in LiveTracking take precedence, so back closes them
             // before anything else.
             if (currentFragment instanceof LiveTracking) {
-                LiveTracking lt = (LiveTracking) fragmentManager.a(AppConstants.LIVE_TRACKING);
+                LiveTracking lt = (LiveTracking) fragmentManager.findFragmentByTag(AppConstants.LIVE_TRACKING);
                 if (lt != null && !lt.skipBackHandling) {
                     if (lt.isDetailShown || lt.isFilterShown) {
                         lt.closeOverlays();
@@ -1302,13 +1352,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             }
 
-            if (drawerLayout.f(GravityCompat.START)) {
-                drawerLayout.a(GravityCompat.START);
+            if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                actionBar.a((CharSequence) null);
+                actionBar.setSubtitle((CharSequence) null);
                 // With entries on the back stack, back pops normally. At the root it needs a
                 // second press within 2000 ms.
-                if (fragmentManager.b() > 0 || exitPending) {
+                if (fragmentManager.getBackStackEntryCount() > 0 || exitPending) {
                     super.onBackPressed();
                 } else {
                     exitPending = true;
@@ -1387,8 +1437,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 openActivity(AlertReport.class);
             }
         }
-        if (drawerLayout.f(GravityCompat.START)) {
-            drawerLayout.a(GravityCompat.START);
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
         }
     }
 
@@ -1438,7 +1488,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     // stays under the finger while moving.
                     touchOffsetX = view.getX() - motionEvent.getRawX();
                     touchOffsetY = view.getY() - motionEvent.getRawY();
-                    frameLeft.setBackgroundColor(ContextCompat.a(MainActivity.this, R.color.dialog_color));
+                    frameLeft.setBackgroundColor(ContextCompat.getColor(MainActivity.this, R.color.dialog_color));
                     return true;
                 case MotionEvent.ACTION_MOVE:
                     if (width == screenWidth && height == screenHeight) {
@@ -1469,13 +1519,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                     }
                     // a full-screen frame cannot be moved, the gesture is handled like a release
                 case MotionEvent.ACTION_UP:
-                    frameLeft.setBackground(ContextCompat.c(MainActivity.this, R.drawable.shadow_layout));
+                    frameLeft.setBackground(ContextCompat.getDrawable(MainActivity.this, R.drawable.shadow_layout));
                     long lastTapDuration = System.currentTimeMillis() - lastTapTime;
                     // A release less than 100 ms after the press counts as a tap and opens full
                     // live tracking for the selected vehicle. A longer gesture is only a move.
                     // selectedVehicle must be set here because it is dereferenced without a check.
                     if (lastTapDuration < clickTimeoutMs) {
-                        LiveTracking tracking = (LiveTracking) fragmentManager.a(AppConstants.LIVE_TRACKING);
+                        LiveTracking tracking = (LiveTracking) fragmentManager.findFragmentByTag(AppConstants.LIVE_TRACKING);
                         tvCollectData.setVisibility(View.GONE);
                         if (tracking != null) {
                             // If a LiveTracking fragment already exists it is reused. Otherwise

@@ -9,9 +9,9 @@ import app.network.api.data.model.ApiResponse;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.Locale;
 
@@ -19,7 +19,7 @@ import java.util.Locale;
  * After a successful password change, this resets the locale, clears preferences and returns to
  * the login screen.
  */
-class PasswordChangeCallback implements d_2<ApiResponse> {
+class PasswordChangeCallback implements Callback<ApiResponse> {
       final SettingActivity settings;
 
        PasswordChangeCallback(SettingActivity settings) {
@@ -27,19 +27,19 @@ class PasswordChangeCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, E<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         settings.showProgress(false);
         try {
-            if (response.a() != null) {
+            if (response.body() != null) {
                 // The language is taken from any response that carries one, also on failure, so
                 // the error message below already uses it.
-                if (response.a().language != null) {
-                    settings.language = response.a().language;
+                if (response.body().language != null) {
+                    settings.language = response.body().language;
                 }
                 // A null status throws here, and the outer catch shows "error".
-                if (response.a().status.equals("SUCCESS")) {
-                    if (settings.passwordDialog != null && settings.passwordDialog.isShowing()) {
-                        settings.passwordDialog.dismiss();
+                if (response.body().status.equals("SUCCESS")) {
+                    if (settings.changePasswordDialog != null && settings.changePasswordDialog.isShowing()) {
+                        settings.changePasswordDialog.dismiss();
                     }
 
                     try {
@@ -70,12 +70,12 @@ class PasswordChangeCallback implements d_2<ApiResponse> {
 
                     settings.showToast(settings.getString(R.string.password_change_successfully));
                 } else {
-                    String msg = response.a().message;
+                    String msg = response.body().message;
                     // The alternate message is used only when the chosen language is the alternate
                     // one and the server sent such a message; otherwise the plain message is
                     // shown.
-                    if (AppUtils.isAlternateLanguage(settings.language) && response.a().alternateMessage != null) {
-                        msg = response.a().alternateMessage;
+                    if (AppUtils.isAlternateLanguage(settings.language) && response.body().alternateMessage != null) {
+                        msg = response.body().alternateMessage;
                     }
                     settings.showToast(msg);
                 }
@@ -89,7 +89,7 @@ class PasswordChangeCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         settings.showProgress(false);
         settings.showToast(settings.getString(R.string.oops_something_wrong_server));
     }

@@ -4,23 +4,23 @@ import android.util.Log;
 
 import app.network.api.data.model.ApiResponse;
 
-import b.e.c.t;
-import b.e.c.z;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.taltator.flitrack.vts.models.AddDeviceSpinnerItem;
 import com.taltator.flitrack.vts.models.PortAllocationItem;
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.util.ArrayList;
 
 /**
  * Rebuilds the port list of the device screen from the port specifications in the response.
  */
-class PortSpecCallback implements d_2<ApiResponse> {
+class PortSpecCallback implements Callback<ApiResponse> {
      final EditGpsDevice device;
 
       PortSpecCallback(EditGpsDevice device) {
@@ -28,34 +28,34 @@ class PortSpecCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, E<ApiResponse> response) {
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
         device.showProgress(false);
         try {
-            if (response.a() != null) {
-                if (response.a().status.equals("SUCCESS")) {
+            if (response.body() != null) {
+                if (response.body().status.equals("SUCCESS")) {
 
                     int port_Allocation_Id ;
                     String portName ;
                     // An empty data list leaves the existing items untouched.
-                    if (response.a().data.size() > 0) {
+                    if (response.body().data.size() > 0) {
 
                         // Old items are cleared before refilling, so rows from a previous load are
                         // not repeated.
                         if (device.portItems.size() > 0) {
                             device.portItems.clear();
-                            device.portAdapter.d();
+                            device.portAdapter.notifyDataSetChanged();
                         }
 
-                        for (int i = 0; i < response.a().data.size(); i++) {
+                        for (int i = 0; i < response.body().data.size(); i++) {
 
-                            z response1 = response.a().data.get(i);
+                            JsonObject response1 = response.body().data.get(i);
                             String propertyCategory;
                             String selectedId = "";
                             String propertyType = "";
                             boolean enabledValue = false;
-                            int portSpecId = response1.a("MODELPORTSPECIFICATIONID").c();
-                            String portSpecName = response1.a("PROPERTYNAME").g();
-                            propertyCategory = response1.a("PROPERTYCATEGORY").g();
+                            int portSpecId = response1.get("MODELPORTSPECIFICATIONID").getAsInt();
+                            String portSpecName = response1.get("PROPERTYNAME").getAsString();
+                            propertyCategory = response1.get("PROPERTYCATEGORY").getAsString();
 
                             // Ports already configured on the device come preselected.
                             if (device.portSpecMap.containsKey(portSpecName)) {
@@ -71,11 +71,11 @@ class PortSpecCallback implements d_2<ApiResponse> {
                             // Entry 0 is the id-0 placeholder, so real ports start at index 1. A
                             // spec with three allocations gives a four-entry spinner.
                             spinnerModels.add(new AddDeviceSpinnerItem(0, device.getResources().getString(R.string.select)));
-                            t portallocaion_array = response1.a("PORTALLOCATIONDATA").d();
+                            JsonArray portallocaion_array = response1.get("PORTALLOCATIONDATA").getAsJsonArray();
                             for (int j = 0; j < portallocaion_array.size(); j++) {
-                                z object1 = portallocaion_array.get(j).e();
-                                port_Allocation_Id = object1.a("PORTALLOCATIONID").c();
-                                portName = object1.a("PORTNAME").g();
+                                JsonObject object1 = portallocaion_array.get(j).getAsJsonObject();
+                                port_Allocation_Id = object1.get("PORTALLOCATIONID").getAsInt();
+                                portName = object1.get("PORTNAME").getAsString();
                                 spinnerModels.add(new AddDeviceSpinnerItem(port_Allocation_Id, portName));
                             }
 
@@ -100,7 +100,7 @@ class PortSpecCallback implements d_2<ApiResponse> {
     }
 
     @Override
-    public void a(b_2<ApiResponse> call, Throwable t) {
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
         device.showProgress(false);
         device.showToast(device.getString(R.string.oops_something_wrong_server));
     }

@@ -75,7 +75,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     View lineSupportContact;
     @BindView(R.id.panelSupportContact)
     RelativeLayout panelSupportContact;
-    String languageCode = "en";
+    String language = "en";
     AppLanguageAdapter languageAdapter;
     PortSettingAdapter portAdapter;
     @BindView(R.id.tvAppVersion)
@@ -112,10 +112,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 // which re-enters this case with false and does nothing.
                 if (b) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyDialogStyle);
-                    builder.a(false);
-                    builder.c(R.string.disconnect);
-                    builder.b(R.string.are_you_want_to_dicconnect);
-                    builder.b(R.string.yes, (dialog, which) -> {
+                    builder.setCancelable(false);
+                    builder.setTitle(R.string.disconnect);
+                    builder.setMessage(R.string.are_you_want_to_dicconnect);
+                    builder.setPositiveButton(R.string.yes, (dialog, which) -> {
                         showProgressDialog(true);
                         try {
                             getApiService().sendUserAction("doLogout", getAppPreference().getLoginId(), "VTS", getAppPreference().getDeviceToken(), "Logout",
@@ -124,11 +124,11 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                             e.printStackTrace();
                         }
                     });
-                    builder.a(R.string.no, (dialog, which) -> {
+                    builder.setNegativeButton(R.string.no, (dialog, which) -> {
                         dialog.dismiss();
                         deactivateSwitch.setChecked(false);
                     });
-                    deactivateDialog = builder.a();
+                    deactivateDialog = builder.create();
                     deactivateDialog.show();
                 }
                 break;
@@ -235,16 +235,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public void showLanguageDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_app_language, null);
-        builder.a(false);
+        builder.setCancelable(false);
         RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.rv_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         languageAdapter = new AppLanguageAdapter(this);
         recyclerView.setAdapter(languageAdapter);
 
-        builder.a(R.string.cancel, null);
-        builder.b(R.string.apply, null);
-        builder.b(view);
-        languageDialog = builder.a();
+        builder.setNegativeButton(R.string.cancel, null);
+        builder.setPositiveButton(R.string.apply, null);
+        builder.setView(view);
+        languageDialog = builder.create();
         languageDialog.setOnShowListener(new LanguageDialogShowListener(this));
         languageDialog.setTitle(getString(R.string.language));
         languageDialog.show();
@@ -264,13 +264,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         try {
             portDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
             @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.dialog_setting, null);
-            portDialogBuilder.b(R.string.apply, null);
-            portDialogBuilder.a(R.string.cancel, null);
-            portDialogBuilder.b(view);
-            portDialogBuilder.a(false);
-            portDialogBuilder.b(getString(R.string.settings));
+            portDialogBuilder.setPositiveButton(R.string.apply, null);
+            portDialogBuilder.setNegativeButton(R.string.cancel, null);
+            portDialogBuilder.setView(view);
+            portDialogBuilder.setCancelable(false);
+            portDialogBuilder.setTitle(getString(R.string.settings));
             RecyclerView recyclerView = view.findViewById(R.id.rv_ports);
-            recyclerView.c(true);
+            recyclerView.setHasFixedSize(true);
             recyclerView.setAdapter(portAdapter);
             recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             PortItemTouchCallback callback = new PortItemTouchCallback(portAdapter);
@@ -280,7 +280,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             // The port note is shown only to users holding right 1243.
             if (!AppConstants.userRights.contains("1243"))
                 view.findViewById(R.id.tv_port_note).setVisibility(View.GONE);
-            portDialog = portDialogBuilder.a();
+            portDialog = portDialogBuilder.create();
             portDialog.setOnShowListener(new PortDialogShowListener(this));
         } catch (Exception e) {
             e.printStackTrace();
@@ -445,8 +445,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
 
         if (getSupportActionBar() != null) {
             ActionBar actionBar = getSupportActionBar();
-            actionBar.c(true);
-            actionBar.a(R.string.settings);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(R.string.settings);
         }
         portAdapter = new PortSettingAdapter(this, this);
         deactivateSwitch = findViewById(R.id.swDeactivate);
@@ -674,10 +674,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         try {
             changePasswordBuilder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
             @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.dialog_change_password, null);
-            changePasswordBuilder.b(R.string.apply, null);
-            changePasswordBuilder.a(R.string.cancel, null);
-            changePasswordBuilder.b(view);
-            changePasswordBuilder.a(false);
+            changePasswordBuilder.setPositiveButton(R.string.apply, null);
+            changePasswordBuilder.setNegativeButton(R.string.cancel, null);
+            changePasswordBuilder.setView(view);
+            changePasswordBuilder.setCancelable(false);
             oldPassword = view.findViewById(R.id.txtOldPass);
             newPassword = view.findViewById(R.id.txtNewPass);
             retypePassword = view.findViewById(R.id.reyTypeNewPass);
@@ -687,7 +687,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             chShowPassword.setOnCheckedChangeListener(this);
             savePassword.setOnClickListener(this);
             cancelPassword.setOnClickListener(this);
-            changePasswordDialog = changePasswordBuilder.a();
+            changePasswordDialog = changePasswordBuilder.create();
             // Clears any text the fields already hold before the dialog is shown.
             if (oldPassword.length() > 0 || retypePassword.length() > 0 || newPassword.length() > 0) {
                 oldPassword.setCursorVisible(true);
@@ -710,16 +710,16 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
     public void showAlertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
-        builder.a(false);
+        builder.setCancelable(false);
         soundSwitch = view.findViewById(R.id.swSound);
         customNotificationSwitch = view.findViewById(R.id.swCustomNotification);
         ringtoneText = view.findViewById(R.id.tv_ringtone);
         vibrateSwitch = view.findViewById(R.id.swVibrate);
         notificationSwitch = view.findViewById(R.id.swNotification);
         changeNotificationLayout = view.findViewById(R.id.lay_change_notification);
-        builder.b(R.string.close, null);
-        builder.b(view);
-        alertDialog = builder.a();
+        builder.setPositiveButton(R.string.close, null);
+        builder.setView(view);
+        alertDialog = builder.create();
         alertDialog.setOnShowListener(new AlertDialogShowListener(this));
     }
 
@@ -727,44 +727,44 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         boolean traffic = getAppPreference().isTrafficEnabled();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_map_setting, null);
-        builder.a(false);
+        builder.setCancelable(false);
         AppCompatCheckBox trafficCheck=view.findViewById(R.id.chk_traffic);
         // The checkbox is set from the saved value before its listener is attached, so this
         // initial state is not written back.
         trafficCheck.setChecked(traffic);
         trafficCheck.setOnCheckedChangeListener(this);
-        builder.b(R.string.close, null);
-        builder.b(view);
-        mapSettingDialog = builder.a();
+        builder.setPositiveButton(R.string.close, null);
+        builder.setView(view);
+        mapSettingDialog = builder.create();
         mapSettingDialog.setOnShowListener(dialog ->
-                mapSettingDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v ->
+                mapSettingDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v ->
                         mapSettingDialog.dismiss()));
     }
 
     public void showStartUpDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_start_up, null);
-        builder.a(false);
+        builder.setCancelable(false);
         ((RadioGroup) view.findViewById(R.id.rgStartUp)).setOnCheckedChangeListener(this);
         dashboardRadio = view.findViewById(R.id.rbDashboard);
         liveTrackingRadio = view.findViewById(R.id.rbLiveTracking);
         statusRadio = view.findViewById(R.id.rbStatus);
-        builder.a(R.string.close, null);
-        builder.b(R.string.save, null);
-        builder.b(view);
-        startUpDialog = builder.a();
+        builder.setNegativeButton(R.string.close, null);
+        builder.setPositiveButton(R.string.save, null);
+        builder.setView(view);
+        startUpDialog = builder.create();
         startUpDialog.setOnShowListener(dialog -> {
             // Close only dismisses, so an unsaved choice is not stored.
-            startUpDialog.b(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> startUpDialog.dismiss());
+            startUpDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> startUpDialog.dismiss());
             // Save sends the code chosen in the radio listener above; the dialog is not dismissed
             // here.
-            startUpDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveMobileSetting("startupscreen", startUpScreen, "0"));
+            startUpDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveMobileSetting("startupscreen", startUpScreen, "0"));
         });
     }
 
     @Override
     public void startDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 
     @Override

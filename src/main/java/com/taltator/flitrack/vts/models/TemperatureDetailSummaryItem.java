@@ -2,8 +2,8 @@ package com.taltator.flitrack.vts.models;
 
 import android.content.Context;
 
-import b.e.c.a.a_2;
-import b.e.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.widgets.tableRecyclerView.model.TableCell;
@@ -17,32 +17,32 @@ import java.util.ArrayList;
  * what is shown.
  */
 public class TemperatureDetailSummaryItem implements Serializable {
-    @c_2("ac_status")
-    @a_2
+    @SerializedName("ac_status")
+    @Expose
     private String acStatus;
 
-    @c_2("ignition_status")
-    @a_2
+    @SerializedName("ignition_status")
+    @Expose
     private String ignitionStatus;
 
-    @c_2("location")
-    @a_2
+    @SerializedName("location")
+    @Expose
     private String location;
 
-    @c_2("speed")
-    @a_2
+    @SerializedName("speed")
+    @Expose
     private double speed;
 
-    @c_2("temperature_unit")
-    @a_2
+    @SerializedName("temperature_unit")
+    @Expose
     private String temperatureUnit;
 
-    @c_2("temperature_value")
-    @a_2
+    @SerializedName("temperature_value")
+    @Expose
     private double temperatureValue;
 
-    @c_2("time")
-    @a_2
+    @SerializedName("time")
+    @Expose
     private long time;
 
     /**

@@ -2,8 +2,8 @@ package com.taltator.flitrack.vts.models;
 
 import android.content.Context;
 
-import b.e.c.a.a_2;
-import b.e.c.a.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import com.taltator.flitrack.vts.widgets.tableRecyclerView.model.TableCell;
 import com.taltator.radar.vts.R;
@@ -16,52 +16,52 @@ import java.util.ArrayList;
  * serialized instances from reading back.
  */
 public class TemperatureSummaryItem implements Serializable {
-    @c_2("avg_temp")
-    @a_2
+    @SerializedName("avg_temp")
+    @Expose
     private double avgTemp;
 
-    @c_2("distance")
-    @a_2
+    @SerializedName("distance")
+    @Expose
     private double distance;
 
-    @c_2("distance_unit")
-    @a_2
+    @SerializedName("distance_unit")
+    @Expose
     private String distanceUnit;
 
-    @c_2("end_location")
-    @a_2
+    @SerializedName("end_location")
+    @Expose
     private String endLocation;
 
-    @c_2("max_temp")
-    @a_2
+    @SerializedName("max_temp")
+    @Expose
     private double maxTemp;
 
-    @c_2("min_temp")
-    @a_2
+    @SerializedName("min_temp")
+    @Expose
     private double minTemp;
 
-    @c_2("object_id")
-    @a_2
+    @SerializedName("object_id")
+    @Expose
     private String objectId;
 
-    @c_2("object_name")
-    @a_2
+    @SerializedName("object_name")
+    @Expose
     private String objectName;
 
-    @c_2("port_id")
-    @a_2
+    @SerializedName("port_id")
+    @Expose
     private int portId;
 
-    @c_2("port_name")
-    @a_2
+    @SerializedName("port_name")
+    @Expose
     private String portName;
 
-    @c_2("start_location")
-    @a_2
+    @SerializedName("start_location")
+    @Expose
     private String startLocation;
 
-    @c_2("temperature_unit")
-    @a_2
+    @SerializedName("temperature_unit")
+    @Expose
     private String temperatureUnit;
 
     /**

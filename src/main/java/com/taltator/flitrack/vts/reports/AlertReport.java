@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Spannable;
@@ -21,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import butterknife.ButterKnife;
@@ -37,9 +38,9 @@ import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.flitrack.vts.widgets.SecondaryLoadingDialog;
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
     Button fromDateButton;
     Button toDateButton;
     TextView noDataText;
+    TextView noMatchView; // the same view, under the name AlertSearchFilterListener uses
     LinearLayout panelDateFromTo; // hidden when a vehicle id is passed in
     EditText edSearch; // text search over the alert list
 
@@ -135,11 +137,12 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         alertAdapter = new AlertListAdapter(this);
         alertList.setOnItemClickListener(this);
         noDataText = (TextView) findViewById(R.id.txtNodata);
+        noMatchView = noDataText;
         noDataText.setVisibility(View.GONE);
         alertList.setAdapter(alertAdapter);
 
         findViewById(R.id.btnApply).setOnClickListener(view -> {
-            if (validateDateRange() && isConnected()) {
+            if (validateDateRange()) {
                 try {
                     String accessToken = getSession().getAccessToken();
                     if (isConnected()) {
@@ -169,12 +172,13 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
 
         swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipeRefresh);
         if (swipeRefresh != null) {
-            swipeRefresh.a(a.b.g.a.a.a_2.a(getResources(), R.color.mapBlue, null),
-                    a.b.g.a.a.a_2.a(getResources(), R.color.mapGreen, null),
-                    a.b.g.a.a.a_2.a(getResources(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
             swipeRefresh.setOnRefreshListener(this);
         }
 
+        openedFromNotification = getIntent().getBooleanExtra("openFromNotificationBar", false);
         // A null or empty permission list lets the screen open. Only a non-empty list without
         // "1212" closes it.
         if (getSession().getPermissions() != null) {
@@ -257,6 +261,16 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         noDataText.setText(text, TextView.BufferType.SPANNABLE);
     }
 
+    /** The toolbar's back arrow; Home is handled in onOptionsItemSelected. */
+    void setupViews() {
+        showBackButton();
+    }
+
+    /** The name AlertSearchFilterListener calls highlightRange by. */
+    final void highlightText(String data, int start, int end) {
+        highlightRange(data, start, end);
+    }
+
 
     /**
      * Clears the list and the search text before the request, so stale rows never mix with the
@@ -271,7 +285,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         String strToDate = dateFormat.format(toCalendar.getTime());
         edSearch.setText("");  // clear search field on submitting
         getApiService().getAlertReport("getAlertDashBoardData", getSession().getUserId(), strFromDate, strToDate
-                , vehicleId, viewId, alertId, alertMode, pageNo, accessToken).a(new AlertReportCallback());
+                , vehicleId, viewId, alertId, alertMode, pageNo, accessToken).enqueue(new AlertReportCallback());
     }
 
 
@@ -326,15 +340,15 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
      * Replaces the list with the reply. firstLoad turns false on any reply but stays true after a
      * failed call.
      */
-    private class AlertReportCallback implements d_2<c_2> {
+    private class AlertReportCallback implements Callback<c_2> {
         @Override
-        public void a(b_2<c_2> call, E<c_2> response) {
+        public void onResponse(Call<c_2> call, Response<c_2> response) {
             try {
                 firstLoad = false;
                 getSession().setLastMessage("");
                 loadingDialog.dismiss();
                 int i;
-                c_2 responseParent = response.a();
+                c_2 responseParent = response.body();
                 noDataText.setText(getString(R.string.no_data));
                 try {
                     AppUtils.hideKeyboard(getApplicationContext(),edSearch);
@@ -351,17 +365,17 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
                             ArrayList<AlertDetailItem> arlOpenAlerts = new ArrayList<>();
 
                             for (i = 0; i < responseParent.b.size(); i++) {
-                                z object = responseParent.b.get(i);
+                                JsonObject object = responseParent.b.get(i);
                                 // These activity fields are overwritten per row and hold the last
                                 // row's values after the loop.
-                                vehicleNo = object.a("VEHICLENO").g();
-                                alertDate = object.a("ALERTDATE").g();
-                                alertType = object.a("ALERT").g();
-                                location = object.a("LOCATION").g();
-                                category = object.a("CATEGORY").g();
-                                connectedEntity = object.a("CONNECTEDENTITY").g();
-                                double lattitude=object.a("LAT").a();
-                                double longitude=object.a("LON").a();
+                                vehicleNo = object.get("VEHICLENO").getAsString();
+                                alertDate = object.get("ALERTDATE").getAsString();
+                                alertType = object.get("ALERT").getAsString();
+                                location = object.get("LOCATION").getAsString();
+                                category = object.get("CATEGORY").getAsString();
+                                connectedEntity = object.get("CONNECTEDENTITY").getAsString();
+                                double lattitude=object.get("LAT").getAsDouble();
+                                double longitude=object.get("LON").getAsDouble();
                                 AlertDetailItem alertItem = new AlertDetailItem(vehicleNo, alertDate, alertType, location, category,lattitude,longitude,connectedEntity);
                                 arlOpenAlerts.add(alertItem);
                             }
@@ -382,7 +396,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         }
 
         @Override
-        public void a(b_2<c_2> call, Throwable t) {
+        public void onFailure(Call<c_2> call, Throwable t) {
             loadingDialog.dismiss();
             showError(getString(R.string.oops_something_wrong_server));
         }

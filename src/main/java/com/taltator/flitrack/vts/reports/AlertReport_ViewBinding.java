@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.taltator.radar.vts.R;
 
@@ -18,8 +18,8 @@ public class AlertReport_ViewBinding implements Unbinder {
   public AlertReport_ViewBinding(AlertReport target, View source) {
     this.target = target;
 
-    target.panelDateFromTo = c_2.c(source, R.id.panel_date_from_to, "field 'panelDateFromTo'", LinearLayout.class);
-    target.edSearch = c_2.c(source, R.id.edSearch, "field 'edSearch'", EditText.class);
+    target.panelDateFromTo = Utils.findRequiredViewAsType(source, R.id.panel_date_from_to, "field 'panelDateFromTo'", LinearLayout.class);
+    target.edSearch = Utils.findRequiredViewAsType(source, R.id.edSearch, "field 'edSearch'", EditText.class);
   }
 
   /**

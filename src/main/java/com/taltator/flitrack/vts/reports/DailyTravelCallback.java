@@ -37,10 +37,10 @@ class DailyTravelCallback implements Callback<ApiResponse> {
             fragment.noDataView.setVisibility(View.GONE);
             ArrayList<DailyTravelItem> items = new ArrayList<>();
             for (int i = 0; i < data.rows.size(); i++) {
-              b.e.c.z vehicle = data.rows.get(i);
-              int vehicleId = vehicle.a("VEHICLEID").c();
-              String vehicleNumber = vehicle.a("VEHICLENO").g();
-              String vehicleType = vehicle.a("VEHICLETYPE").g();
+              com.google.gson.JsonObject vehicle = data.rows.get(i);
+              int vehicleId = vehicle.get("VEHICLEID").getAsInt();
+              String vehicleNumber = vehicle.get("VEHICLENO").getAsString();
+              String vehicleType = vehicle.get("VEHICLETYPE").getAsString();
               items.add(new DailyTravelItem(vehicleId, vehicleType, vehicleNumber));
             }
             fragment.travelAdapter.setItems(items);

@@ -38,18 +38,18 @@ class DailyTravelDetailCallback implements Callback<ApiResponse> {
             detail.noDataView.setVisibility(View.GONE);
             ArrayList<DailyTravelItem> items = new ArrayList<>();
             for (int i = 0; i < data.rows.size(); i++) {
-              b.e.c.z vehicle = data.rows.get(i);
-              int vehicleId = vehicle.a("VEHICLE_ID").c();
-              String company = vehicle.a("COMPANY").g();
-              String vehicleType = vehicle.a("VEHICLETYPE").g();
-              String vehicleNumber = vehicle.a("VEHICLE_NUMBER").g();
-              String ignition = vehicle.a("IGNITION").g();
-              String dateTime = vehicle.a("DATETIME").g();
-              String distance = vehicle.a("DISTANCE").g();
-              String averageSpeed = vehicle.a("AVGSPEED").g();
-              String location = vehicle.a("LOCATION").g();
-              double latitude = vehicle.a("LAT").a();
-              double longitude = vehicle.a("LON").a();
+              com.google.gson.JsonObject vehicle = data.rows.get(i);
+              int vehicleId = vehicle.get("VEHICLE_ID").getAsInt();
+              String company = vehicle.get("COMPANY").getAsString();
+              String vehicleType = vehicle.get("VEHICLETYPE").getAsString();
+              String vehicleNumber = vehicle.get("VEHICLE_NUMBER").getAsString();
+              String ignition = vehicle.get("IGNITION").getAsString();
+              String dateTime = vehicle.get("DATETIME").getAsString();
+              String distance = vehicle.get("DISTANCE").getAsString();
+              String averageSpeed = vehicle.get("AVGSPEED").getAsString();
+              String location = vehicle.get("LOCATION").getAsString();
+              double latitude = vehicle.get("LAT").getAsDouble();
+              double longitude = vehicle.get("LON").getAsDouble();
               items.add(new DailyTravelItem(vehicleId, vehicleType, vehicleNumber, dateTime, distance, averageSpeed, ignition, location, new LatLng(latitude, longitude), company));
             }
             // Reached only after every row was read. An exception on any row skips this, so no

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Spannable;
@@ -33,7 +34,7 @@ import shared.outline.support.helper.OutlineHelper;
  */
 public class DailyTravelFragment extends BaseFragment implements TextWatcher, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
   DailyTravelAdapter travelAdapter;
-  android.support.v4.app.m activity4;
+  android.support.v4.app.FragmentActivity activity4;
   EditText searchEdit;
   TextView noDataView;
   ProgressBar progressBar;
@@ -51,7 +52,7 @@ public class DailyTravelFragment extends BaseFragment implements TextWatcher, Ad
       // These extra keys must match the ones the detail screen reads.
       intent.putExtra("vehicleId", vid);
       intent.putExtra("vehicleNo", vehicleNo);
-      a(intent, null);
+      startActivity(intent, null);
     } else {
       hideKeyboard();
     }
@@ -102,8 +103,8 @@ public class DailyTravelFragment extends BaseFragment implements TextWatcher, Ad
     swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
     // If the layout has no swipe refresh view, pull-to-refresh is simply not wired.
     if (swipeRefresh != null) {
-      swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null), a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+      swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+        ResourcesCompat.getColor(getResources(), R.color.mapGreen, null), ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
       swipeRefresh.setOnRefreshListener(this);
     }
     if (isNetworkAvailable()) {
@@ -111,7 +112,7 @@ public class DailyTravelFragment extends BaseFragment implements TextWatcher, Ad
     } else {
       hideKeyboard();
     }
-    ((android.support.v7.app.m) f()).j().b(activity4.getString(R.string.DAILY_TRAVEL_DETAIL));
+    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activity4.getString(R.string.DAILY_TRAVEL_DETAIL));
     return view;
   }
 
@@ -119,7 +120,7 @@ public class DailyTravelFragment extends BaseFragment implements TextWatcher, Ad
   public void onAttach(Context context) {
     // The host context must be an android.support.v4.app.m, or this cast throws
     // ClassCastException.
-    activity4 = (android.support.v4.app.m) context;
+    activity4 = (android.support.v4.app.FragmentActivity) context;
     super.onAttach(context);
   }
 

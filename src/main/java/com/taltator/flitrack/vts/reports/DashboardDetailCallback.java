@@ -36,12 +36,12 @@ class DashboardDetailCallback implements Callback<ApiResponse> {
           fragment.noDataView.setVisibility(View.GONE);
           if (data.rows.size() > 0) {
             for (int i = 0; i < data.rows.size(); i++) {
-              b.e.c.z vehicle = data.rows.get(i);
-              int vernementId = vehicle.a("VEHICLE_ID").c();
-              String vernementNumber = vehicle.a("VEHICLE_NUMBER").g();
-              String status = vehicle.a("VEHICLESTATUS").g();
-              String vernementTrackedAt = vehicle.a("LOCATION").g();
-              String vernementType = vehicle.a("VEHICLETYPE").g();
+              com.google.gson.JsonObject vehicle = data.rows.get(i);
+              int vernementId = vehicle.get("VEHICLE_ID").getAsInt();
+              String vernementNumber = vehicle.get("VEHICLE_NUMBER").getAsString();
+              String status = vehicle.get("VEHICLESTATUS").getAsString();
+              String vernementTrackedAt = vehicle.get("LOCATION").getAsString();
+              String vernementType = vehicle.get("VEHICLETYPE").getAsString();
               DashboardDetailItem vernement = new DashboardDetailItem(vernementId, vernementNumber, status, vernementTrackedAt, vernementType);
               fragment.items.add(vernement);
             }

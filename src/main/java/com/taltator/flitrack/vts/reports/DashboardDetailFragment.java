@@ -69,8 +69,8 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
     swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
     if (swipeRefresh != null) {
-      swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-        a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null), a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+      swipeRefresh.setColorSchemeColors(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+        android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapGreen, null), android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
       swipeRefresh.setOnRefreshListener(this);
     }
     // Without either right, rows are not clickable at all.
@@ -80,7 +80,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
     try {
       // With no arguments, status is "TOTAL". A bundle without the "status" key makes getString
       // return null, and that null is sent with the request.
-      status = k() != null ? k().getString("status") : "TOTAL";
+      status = getArguments() != null ? getArguments().getString("status") : "TOTAL";
       Log.d("Status", status + "");
     } catch (Exception e) {
       e.printStackTrace();
@@ -117,7 +117,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
         intent.putExtra("vehicletype", vehicleInformationModel.getVehicleType());
         intent.putExtra(" ", "km/h");
         intent.putExtra("vehicleId", vehicleInformationModel.getVehicleId());
-        a(intent, null);
+        startActivity(intent, null);
       }
     }
 
@@ -162,7 +162,7 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
   @Override
   public void onRefresh() {
     // The keyboard is hidden even when the network is available.
-    AppUtils.hideSoftKeyboard(f(), searchEdit);
+    AppUtils.hideSoftKeyboard(getActivity(), searchEdit);
     if (isNetworkAvailable()) {
       loadDashboardData();
     } else {

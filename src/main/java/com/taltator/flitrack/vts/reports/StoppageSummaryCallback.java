@@ -3,20 +3,20 @@ package com.taltator.flitrack.vts.reports;
 import android.view.View;
 
 import b.a.a.a.a_2;
-import b.e.c.z;
+import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
 import com.taltator.flitrack.vts.models.StopReportItem;
 import com.taltator.radar.vts.R;
 
-import g.E;
-import g.b_2;
-import g.d_2;
+import retrofit2.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 /**
  * Writes results straight into the report screen's fields and views rather than returning them.
  */
-class StoppageSummaryCallback implements d_2<c_2> {
+class StoppageSummaryCallback implements Callback<c_2> {
     final StoppageSummaryReport report;
 
     StoppageSummaryCallback(StoppageSummaryReport stoppageSummaryReport) {
@@ -24,7 +24,7 @@ class StoppageSummaryCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, E<c_2> response) {
+    public void onResponse(Call<c_2> call, Response<c_2> response) {
 
         try {
             report.getSession().setLastMessage("");
@@ -32,7 +32,7 @@ class StoppageSummaryCallback implements d_2<c_2> {
             // showing.
             report.loadingDialog3.dismiss();
             int i;
-            c_2 responseParent = response.a();
+            c_2 responseParent = response.body();
             if (responseParent != null) {
                 if (responseParent.a.equals("SUCCESS")) {
                     if (responseParent.b.size() > 0) {
@@ -41,24 +41,24 @@ class StoppageSummaryCallback implements d_2<c_2> {
                         // Rows are appended to filteredItems and the list is not cleared here, so
                         // it must be emptied before each request or earlier rows repeat.
                         for (i = 0; i < responseParent.b.size(); i++) {
-                            z object = responseParent.b.get(i);
+                            JsonObject object = responseParent.b.get(i);
 
                             // Keys must match the response exactly, including the spelling
                             // IDELTIME. Any exception in this loop lands in the catch below, which
                             // skips the remaining rows and the adapter update.
-                            String company = object.a("COMPANY").g();
-                            String vehicleNo = object.a("VEHICLE_NUMBER").g();
-                            String runningDistance = object.a("RUNNINGDISTANCE").g();
-                            String runningTime = object.a("RUNNINGTIME").g();
-                            String idleTime = object.a("IDELTIME").g();
-                            String stopTime = object.a("STOPTIME").g();
-                            String avgSpeed = object.a("AVGSPEED").g();
-                            String maxSpeed = object.a("MAXSPEED").g();
-                            String alert = object.a("ALERT").g();
-                            String totalStop = object.a("TOTALSTOP").g();
+                            String company = object.get("COMPANY").getAsString();
+                            String vehicleNo = object.get("VEHICLE_NUMBER").getAsString();
+                            String runningDistance = object.get("RUNNINGDISTANCE").getAsString();
+                            String runningTime = object.get("RUNNINGTIME").getAsString();
+                            String idleTime = object.get("IDELTIME").getAsString();
+                            String stopTime = object.get("STOPTIME").getAsString();
+                            String avgSpeed = object.get("AVGSPEED").getAsString();
+                            String maxSpeed = object.get("MAXSPEED").getAsString();
+                            String alert = object.get("ALERT").getAsString();
+                            String totalStop = object.get("TOTALSTOP").getAsString();
 
                             StopReportItem reportItem = new StopReportItem(
-                                    object.a("VEHICLE_ID").c(),
+                                    object.get("VEHICLE_ID").getAsInt(),
                                     company,
                                     vehicleNo,
                                     runningDistance,
@@ -70,7 +70,7 @@ class StoppageSummaryCallback implements d_2<c_2> {
                                     alert,
                                     totalStop,
                                     "",
-                                    object.a("VEHICLE_TYPE").g()
+                                    object.get("VEHICLE_TYPE").getAsString()
                             );
                             report.filteredItems.add(reportItem);
                         }
@@ -101,7 +101,7 @@ class StoppageSummaryCallback implements d_2<c_2> {
     }
 
     @Override
-    public void a(b_2<c_2> call, Throwable t) {
+    public void onFailure(Call<c_2> call, Throwable t) {
         report.loadingDialog3.dismiss();
         a_2.a(report, R.string.oops_something_wrong_server);
     }

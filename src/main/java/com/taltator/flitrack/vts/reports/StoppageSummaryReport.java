@@ -108,8 +108,8 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
         // fills those two fields. Every other view is looked up by id here.
         ButterKnife.bind(this,rootView);
 
-        android.support.v7.app.m activity = (android.support.v7.app.m) f();
-        activity.j().a(R.string.STOPPAGE_SUMMARY);
+        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        activity.getSupportActionBar().setTitle(R.string.STOPPAGE_SUMMARY);
         companyNames = new ArrayList<>();
         selectedCompanyLabels = new ArrayList<>();
         groupLabels = new ArrayList<>();
@@ -167,7 +167,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
         fromDateListener = new FromDateListener(this);
 
         stopReportList = rootView.findViewById(R.id.lv_Stopreportlist);
-        stopReportAdapter = new StopReportAdapter(f());
+        stopReportAdapter = new StopReportAdapter(getActivity());
         stopReportList.setAdapter(stopReportAdapter);
 
         applyButton = (Button) rootView.findViewById(R.id.btnApply);
@@ -177,8 +177,6 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
         stopReportList.setOnItemClickListener(this);
         // loading dialog assign
         loadingDialog3 = new SecondaryLoadingDialog(getHostActivity(),R.style.CustomDialogTheme);
-        // Shown before the first load. d shows it again for every later load.
-        loadingDialog3.show();
         checkedCompanyIds = new ArrayList<>();
         checkedGroupIds = new ArrayList<>();
         fromDateButton.setOnClickListener(this);
@@ -191,8 +189,8 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
          * getData from Arguments
          */
 
-        if (k() != null){
-            vehicleId = k().getString("vehicleId");
+        if (getArguments() != null){
+            vehicleId = getArguments().getString("vehicleId");
         }
 
         // The first load uses action type "Open". The apply buttons send "Filter" and
@@ -205,7 +203,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public boolean b(MenuItem item) { // hide or show hiding filterpanel
+    public boolean onOptionsItemSelected(MenuItem item) { // hide or show hiding filterpanel
         switch (item.getItemId()){
             case R.id.menu_filter:
                 AppUtils.hideKeyboard(getHostActivity(), searchEdit);
@@ -264,7 +262,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                     return;
                 }
                 if (companyIdFilter == null) {
-                    AppUtils.showMessage(f(),getHostActivity().getString(R.string.please_select_company));
+                    AppUtils.showMessage(getActivity(),getHostActivity().getString(R.string.please_select_company));
                     companyList.setVisibility(View.VISIBLE);
                     groupList.setVisibility(View.GONE);
                     lvBranch.setVisibility(View.GONE);
@@ -278,7 +276,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                 showProgress(true);
                 try {
                     getViewModel().getBranch("getBranch", getDialogHelper().getUserToken(),
-                            companyIdFilter).a(new BranchCallback(this));
+                            companyIdFilter).enqueue(new BranchCallback(this));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -341,7 +339,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                         showProgress(true);
                         try {
                             getViewModel().getGroup("getGroup", getDialogHelper().getUserToken(), companyId, branchId)
-                                    .a(new GroupCallback(this));
+                                    .enqueue(new GroupCallback(this));
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -374,22 +372,22 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
             case R.id.btnFromDate:
                 // Both pickers cap the date at the current moment, so neither end can be in the
                 // future. The order and span of the two ends are checked later by pa.
-                _builder = new SlideDatePickerDialog.DatePickerBuilder(f().e());
+                _builder = new SlideDatePickerDialog.DatePickerBuilder(getActivity().getSupportFragmentManager());
                 _builder.setListener(fromDateListener);
                 _builder.setInitialDate(fromCalendar.getTime());
                 _builder.setTheme(1);
-                _builder.setIs24HourTime(AppUtils.is24HourFormat(f()));
+                _builder.setIs24HourTime(AppUtils.is24HourFormat(getActivity()));
                 _builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
                 _builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 _builder.build().show();
                 break;
 
             case R.id.btnToDate:
-                _builder = new SlideDatePickerDialog.DatePickerBuilder(f().e());
+                _builder = new SlideDatePickerDialog.DatePickerBuilder(getActivity().getSupportFragmentManager());
                 _builder.setListener(toDateListener);
                 _builder.setInitialDate(toCalendar.getTime());
                 _builder.setTheme(1);
-                _builder.setIs24HourTime(AppUtils.is24HourFormat(f()));
+                _builder.setIs24HourTime(AppUtils.is24HourFormat(getActivity()));
                 _builder.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
                 _builder.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 _builder.build().show();
@@ -559,7 +557,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                         try {
                             StopReportItem item = (StopReportItem) stopReportAdapter.getItem(position);
 
-                            Intent intentStopPage = new Intent(f(), StopDetail.class);
+                            Intent intentStopPage = new Intent(getActivity(), StopDetail.class);
                             getDialogHelper().setFilterText("");
 
                             intentStopPage.putExtra("fromdate",
@@ -642,10 +640,10 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        f(true);
+        setHasOptionsMenu(true);
 
     }
 
@@ -685,7 +683,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
             getViewModel().getStopPageSummary("getStopPageSummary", getDialogHelper().getUserToken(),
                                           fromDate, toDate,vehicleId, companyIdFilter,
                             groupIdFilter, null, branchIdFilter, actionType, "1217", "Overview", 0, getDialogHelper().getUserId())
-                    .a(new StopSummaryCallback(this));
+                    .enqueue(new StoppageSummaryCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -698,7 +696,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
         try {
 
             getViewModel().getCompany("getCompany", getDialogHelper().getUserToken(), null)
-                    .a(new CompanyCallback(this));
+                    .enqueue(new CompanyCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -723,13 +721,13 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
         long diffDays = diff / (24 * 60 * 60 * 1000);
 
         if (diffMinutes < 0l){
-            Toast.makeText(f(), getHostActivity().getString(R.string.to_date_must_be_grater_then_from_date), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getHostActivity().getString(R.string.to_date_must_be_grater_then_from_date), Toast.LENGTH_LONG).show();
             return false;
 
         }
 
         if (diffDays > 7) {
-            Toast.makeText(f(), getHostActivity().getString(R.string.date_difference_not_allow_more_then_seven_day), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getHostActivity().getString(R.string.date_difference_not_allow_more_then_seven_day), Toast.LENGTH_LONG).show();
             return false;
         }
 

@@ -18,8 +18,8 @@ public class StoppageSummaryReport_ViewBinding implements Unbinder {
   public StoppageSummaryReport_ViewBinding(StoppageSummaryReport target, View source) {
     this.target = target;
 
-    target.lvBranch = butterknife.a.c_2.c(source, R.id.lv_branch, "field 'lvBranch'", ListView.class);
-    target.btnBranch = butterknife.a.c_2.c(source, R.id.btn_branch, "field 'btnBranch'", Button.class);
+    target.lvBranch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_branch, "field 'lvBranch'", ListView.class);
+    target.btnBranch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_branch, "field 'btnBranch'", Button.class);
   }
 
   @Override

@@ -38,10 +38,10 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
 
 
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
-        android.support.v7.app.a_2 actionBar = j();
-        actionBar.c(true);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
         ListView listView = findViewById(R.id.lv_TravelDetailList);
         progressBar = findViewById(R.id.pb_travelDetail);
@@ -56,7 +56,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
             toDate = getIntent().getStringExtra("todate");
             String vehicleNo = getIntent().getStringExtra("vehicleNo");
             vehicleName = getIntent().getStringExtra(AppConstants.VEHICLE_NAME);
-            actionBar.b(vehicleNo);
+            actionBar.setTitle(vehicleNo);
 
         }
         travelAdapter = new TravelDetailAdapter(this);
@@ -69,7 +69,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
             try {
                 // Request the travel detail summary for the vehicle and period
                 getViewModel().getTravelDetailSummary("getTravelDetailSummary",getDialogHelper().getUserToken(), vehicleId,fromDate,toDate,"Open","1229","Overview",0,getDialogHelper().getUserId())
-                        .a(new TravelDetailCallback(this));
+                        .enqueue(new TravelDetailCallback(this));
 
             } catch (Exception e) {
                 e.printStackTrace();

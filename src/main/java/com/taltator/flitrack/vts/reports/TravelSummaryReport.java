@@ -53,7 +53,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
 
     Button btnBranch;
     Button btnCompany,btnGroup, btnFilterApply;
-    c.a.b.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
     ArrayList<String> companyList,groupList, branchList,branchItems,companyItems,companyChecked;
     ViewGroup filterPanel;
     ArrayAdapter arrayAdapter;
@@ -84,13 +84,13 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.travel_summary_fragment, container, false);
         unbinder = ButterKnife.bind(this,rootView);
-        new WaitDialog(f());
+        new WaitDialog(getActivity());
 
         selectedCompanies = new ArrayList<>();
         selectedGroups = new ArrayList<>();
         selectedBranches = new ArrayList<>();
 
-        ((android.support.v7.app.m)f()).j().a(R.string.TRAVEL_SUMMARY);
+        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.TRAVEL_SUMMARY);
         mainLayout = rootView.findViewById(R.id.travelReportMain);
         filterPanel = rootView.findViewById(R.id.filterPanel);
         companyItems = new ArrayList<>();
@@ -133,7 +133,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         btnBranch.setOnClickListener(this);
 
 
-        AppPreferences.getInstance(f()).getUserId();
+        AppPreferences.getInstance(getActivity()).getUserId();
 
         fromCalendar = AppUtils.getCalendar(getHostActivity());
         toCalendar = AppUtils.getCalendar(getHostActivity());
@@ -158,7 +158,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         btnToDate.setOnClickListener(this);
 
         travelList.setOnItemClickListener(this);
-        travelAdapter = new TravelSummaryAdapter(f());
+        travelAdapter = new TravelSummaryAdapter(getActivity());
         travelList.setAdapter(travelAdapter);
 
         // This runs last because it needs the adapter, the formats and both calendars set up
@@ -188,12 +188,12 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         // to 0 and is accepted.
         if(diffMinutes<0) {
             Log.e("dhours","" + diffHours + "\t from millie" + fromDate + "\tto millies" + toDate);
-            Toast.makeText(f(),getHostActivity().getString(R.string.to_date_must_be_grater_then_from_date),Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getHostActivity().getString(R.string.to_date_must_be_grater_then_from_date),Toast.LENGTH_LONG).show();
             return  false;
 
         }
         else if(diffInDays>7){
-            Toast.makeText(f(),getHostActivity().getString(R.string.date_difference_not_allow_more_then_seven_day),Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(),getHostActivity().getString(R.string.date_difference_not_allow_more_then_seven_day),Toast.LENGTH_LONG).show();
             return  false;
         }
         return  true;
@@ -220,7 +220,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 showProgress(true);
                 try {
                     getViewModel().requestCompanies("getCompany",getDialogHelper().getUserId(),null)
-                            .a(new CompanyResponseListener(this));
+                            .enqueue(new CompanyResponseListener(this));
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -242,11 +242,11 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         switch (v.getId())
         {
             case R.id.btnFromDate:
-                SlideDatePickerDialog.SlideDatePickerBuilder fromPicker = new SlideDatePickerDialog.SlideDatePickerBuilder(f().e());
+                SlideDatePickerDialog.SlideDatePickerBuilder fromPicker = new SlideDatePickerDialog.SlideDatePickerBuilder(getActivity().getSupportFragmentManager());
                 fromPicker.setListener(fromDateListener);
                 fromPicker.setInitialDate(fromCalendar.getTime());
                 fromPicker.setTheme(1);
-                fromPicker.setClockFormat(AppUtils.getClockFormat(f()));
+                fromPicker.setClockFormat(AppUtils.getClockFormat(getActivity()));
                 // Both pickers cap the date at the current moment, so neither end can lie in the
                 // future.
                 fromPicker.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
@@ -254,11 +254,11 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 fromPicker.build().show();
                 break;
             case R.id.btnToDate:
-                SlideDatePickerDialog.SlideDatePickerBuilder toPicker = new SlideDatePickerDialog.SlideDatePickerBuilder(f().e());
+                SlideDatePickerDialog.SlideDatePickerBuilder toPicker = new SlideDatePickerDialog.SlideDatePickerBuilder(getActivity().getSupportFragmentManager());
                 toPicker.setListener(toDateListener);
                 toPicker.setInitialDate(toCalendar.getTime());
                 toPicker.setTheme(1);
-                toPicker.setClockFormat(AppUtils.getClockFormat(f()));
+                toPicker.setClockFormat(AppUtils.getClockFormat(getActivity()));
                 toPicker.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
                 toPicker.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 toPicker.build().show();
@@ -303,13 +303,13 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                         showProgress(true);
                         try{
                             getViewModel().requestGroups("getGroup",getDialogHelper().getUserId(),companyname,branchName
-                            ).a( new GroupResponseListener(this));
+                            ).enqueue( new GroupResponseListener(this));
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.showMessage(f(), getHostActivity().getString(R.string.please_select_company));
+                        AppUtils.showMessage(getActivity(), getHostActivity().getString(R.string.please_select_company));
                         lvCompany.setVisibility(View.VISIBLE);
                         lvGroup.setVisibility(View.GONE);
                         lvBranch.setVisibility(View.GONE);
@@ -334,14 +334,14 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
 
                         try{
                             getViewModel().requestBranches("getBranch",getDialogHelper().getUserId(),companyname
-                            ).a( new BranchResponseListener(this));
+                            ).enqueue( new BranchResponseListener(this));
 
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     } else {
-                        AppUtils.showMessage(f(), getHostActivity().getString(R.string.please_select_company));
-                        lvBranch.setVisibility(View.VISIBLE);
+                        AppUtils.showMessage(getActivity(), getHostActivity().getString(R.string.please_select_company));
+                        lvCompany.setVisibility(View.VISIBLE);
                         lvBranch.setVisibility(View.GONE);
                         btnBranch.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                         btnCompany.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.rotatedrawable, 0);
@@ -357,6 +357,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
             case R.id.btnFilterApply:
                 // Reloads with the current filter selection, then closes the panel the same way
                 // the overlay tap does.
+                if (!validateDateRange()) break;
                 loadTravelSummary("Filter");
                 if (travelAdapter != null)
                     travelAdapter.notifyDataSetChanged();
@@ -393,14 +394,14 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         getViewModel().requestTravelSummary("getTravelSummary", getDialogHelper().getUserId(),fromDate,toDate,
                 companyNames,branchNames,groupNames,module,"1228",
                 "Overview",0,getDialogHelper().getExtraParam())
-                .b(c.a.h.b_2.c())
-                .a( c.a.a.b.b_2.a())
-                .a(new TravelSummaryResponseListener(this));
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new TravelSummaryResponseListener(this));
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Disposes the stored subscription, if one was kept, after the views are unbound.
         if(disposable!=null) disposable.dispose();
@@ -426,7 +427,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                         if(item.getSpeedunit()!=null && item.getSpeedunit().split("/").length>0)
                             speedUnit = item.getSpeedunit().split("/")[0];
                         else speedUnit = "";
-                        startActivity(new Intent(f(), TravelDetail.class)
+                        startActivity(new Intent(getActivity(), TravelDetail.class)
                                 .putExtra("fromdate", apiDateFormat.format(fromCalendar.getTime()))
                                 .putExtra("todate", apiDateFormat.format(toCalendar.getTime()))
                                 .putExtra("vehicle_id", item.getVehicleId())
@@ -536,9 +537,9 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
-        f(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
 
     }
 

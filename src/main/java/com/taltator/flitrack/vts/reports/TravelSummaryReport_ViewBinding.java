@@ -17,8 +17,8 @@ public class TravelSummaryReport_ViewBinding implements Unbinder {
   public TravelSummaryReport_ViewBinding(TravelSummaryReport target, View source) {
     this.target = target;
 
-    target.btnBranch = butterknife.a.c_2.c(source, R.id.btn_branch, "field 'btnBranch'", Button.class);
-    target.lvBranch = butterknife.a.c_2.c(source, R.id.lv_branch, "field 'lvBranch'", ListView.class);
+    target.btnBranch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.btn_branch, "field 'btnBranch'", Button.class);
+    target.lvBranch = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_branch, "field 'lvBranch'", ListView.class);
   }
 
   @Override

@@ -31,7 +31,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     ProgressBar progressBar;
     TextView tvNoData;
     Unbinder unbinder;
-    c.a.b.b_2 disposable;
+    io.reactivex.disposables.Disposable disposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,9 +67,9 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
             vehicleServiceAdapter.clearData();
             progressBar.setVisibility(View.VISIBLE);
             getViewModel().requestVehicleService("getVehicleService", getDialogHelper().getUserId())
-                    .b(c.a.h.b_2.c())
-                    .a(c.a.a.b.b_2.a())
-                    .a(new VehicleServiceResponseListener(this));
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new VehicleServiceResponseListener(this));
         } else hideKeyboard();
     }
 
@@ -81,8 +81,8 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     }
 
     @Override
-    public void S() {
-        super.S();
+    public void onDestroyView() {
+        super.onDestroyView();
         unbinder.unbind();
         // Disposes the stored subscription, if one was kept, after unbinding the views.
         if (disposable != null) disposable.dispose();

@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import com.taltator.radar.vts.R;
 
@@ -26,17 +26,17 @@ public class VehicleServiceInfo_ViewBinding implements Unbinder {
   public VehicleServiceInfo_ViewBinding(VehicleServiceInfo vehicleServiceInfo, View view) {
     this.target = vehicleServiceInfo;
 
-    vehicleServiceInfo.progressBar = c_2.c(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    View searchView = c_2.a(view, R.id.edSearch, "field 'edSearch' and method 'onSearch'");
-    vehicleServiceInfo.edSearch = c_2.a(searchView, R.id.edSearch, "field 'edSearch'", EditText.class);
+    vehicleServiceInfo.progressBar = Utils.findRequiredViewAsType(view, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    View searchView = Utils.findRequiredView(view, R.id.edSearch, "field 'edSearch' and method 'onSearch'");
+    vehicleServiceInfo.edSearch = Utils.castView(searchView, R.id.edSearch, "field 'edSearch'", EditText.class);
     // The search view is stored so that unbind() removes the watcher from the same view it was
     // added to.
     this.view = searchView;
     editSearch = new VehicleServiceSearchWatcher(this, vehicleServiceInfo);
     ((TextView) searchView).addTextChangedListener(editSearch);
-    vehicleServiceInfo.tvNoData = c_2.c(view, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
-    vehicleServiceInfo.rvView = c_2.c(view, R.id.rv_view, "field 'rvView'", RecyclerView.class);
-    vehicleServiceInfo.swipeRefresh = c_2.c(view, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+    vehicleServiceInfo.tvNoData = Utils.findRequiredViewAsType(view, R.id.tv_no_data, "field 'tvNoData'", TextView.class);
+    vehicleServiceInfo.rvView = Utils.findRequiredViewAsType(view, R.id.rv_view, "field 'rvView'", RecyclerView.class);
+    vehicleServiceInfo.swipeRefresh = Utils.findRequiredViewAsType(view, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -41,9 +41,9 @@ public class CustomTimePicker extends TimePicker {
             field.setAccessible(true);
             // A failure on one spinner skips the ones after it, so the dividers can end up partly
             // replaced.
-            field.set(tPickerField, a.b.g.a.a_2.c(getContext().getApplicationContext(), R.drawable.selection_divider));
-            field.set(minuteField, a.b.g.a.a_2.c(getContext().getApplicationContext(), R.drawable.selection_divider));
-            field.set(ampm, a.b.g.a.a_2.c(getContext().getApplicationContext(), R.drawable.selection_divider));
+            field.set(tPickerField, android.support.v4.content.ContextCompat.getDrawable(getContext().getApplicationContext(), R.drawable.selection_divider));
+            field.set(minuteField, android.support.v4.content.ContextCompat.getDrawable(getContext().getApplicationContext(), R.drawable.selection_divider));
+            field.set(ampm, android.support.v4.content.ContextCompat.getDrawable(getContext().getApplicationContext(), R.drawable.selection_divider));
         } catch (ClassNotFoundException e) {
             Log.e("CustomTimePicker", "ClassNotFoundException in CustomTimePicker", e);
         } catch (NoSuchFieldException e) {

@@ -81,7 +81,7 @@ public class CustomViewPager extends ViewPager {
         }
         // For c() of 0 the date picker gets the event, for 1 the time picker. Any other value
         // forwards it to neither.
-        switch (c()) {
+        switch (getCurrentItem()) {
             case 0:
                 if (datePicker != null) {
                     datePicker.dispatchTouchEvent(ev);

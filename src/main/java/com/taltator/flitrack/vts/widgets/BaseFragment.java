@@ -7,6 +7,9 @@ import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.Toast;
 
+import app.network.api.data.model.ApiClient;
+import app.network.api.data.model.ApiService;
+
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.extra.ConnectionUtils;
 import com.taltator.radar.vts.R;
@@ -51,7 +54,7 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() != null) {
             ActionBar supportActionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.b(title);
+                supportActionBar.setTitle(title);
             }
         }
     }
@@ -85,7 +88,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public b.h.a.a.c.e_2 getViewModel() {
-        return b.h.a.a.c.d_2.a(getActivity()).a(b.h.a.a.c.e_2.class);
+        return android.arch.lifecycle.ViewModelProviders.of(getActivity()).get(b.h.a.a.c.e_2.class);
     }
 
     public boolean isNetworkAvailable() {
@@ -98,5 +101,45 @@ public abstract class BaseFragment extends Fragment {
 
     public void hideKeyboard() {
         ConnectionUtils.hideKeyboard(activity);
+    }
+
+    public FragmentActivity getActivityContext() {
+        return getHostActivity();
+    }
+
+    public Context getAppContext() {
+        return getHostActivity();
+    }
+
+    public AppPreferences getHelper() {
+        return getDialogHelper();
+    }
+
+    public AppPreferences getSession() {
+        return getDialogHelper();
+    }
+
+    public ApiService getApiService() {
+        return ApiClient.getApiService(activity);
+    }
+
+    public boolean isInternetAvailable() {
+        return isNetworkAvailable();
+    }
+
+    public void showNoInternet() {
+        ConnectionUtils.showNoConnection(activity);
+    }
+
+    public void showNetworkError() {
+        showNoInternet();
+    }
+
+    public void showError(String msg) {
+        showToast(msg);
+    }
+
+    public void setToolbarTitle(String title) {
+        setActionBarTitle(title);
     }
 }

@@ -36,8 +36,8 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
      * null, so later calls do not trigger onMapReady again.
      */
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         if (map == null) {
             mapFragment.getMapAsync(this);
         }
@@ -47,13 +47,13 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
     public void onViewCreated(View view, Bundle savedInstanceState) {
         // Reuses a map fragment already in the container, such as one restored after recreation,
         // instead of adding a second.
-        FragmentManager fm = l();
+        FragmentManager fm = getChildFragmentManager();
         mapFragment = (SupportMapFragment) fm.findFragmentById(R.id.map_container);
         if (mapFragment == null) {
             mapFragment = SupportMapFragment.newInstance();
             FragmentTransaction ft = fm.beginTransaction();
-            ft.a(R.id.map_container, mapFragment);
-            ft.a();
+            ft.add(R.id.map_container, mapFragment);
+            ft.commit();
         }
     }
 

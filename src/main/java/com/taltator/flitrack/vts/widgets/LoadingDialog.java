@@ -2,7 +2,7 @@ package com.taltator.flitrack.vts.widgets;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.B;
+import android.support.v7.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.taltator.radar.vts.R;
  * Progress dialog that cannot be cancelled. ColorDrawable(0) makes the window background fully
  * transparent, so only the layout shows.
  */
-public class LoadingDialog extends B {
+public class LoadingDialog extends AppCompatDialog {
 
     public LoadingDialog(Context context, int themeResId) {
         super(context, themeResId);

@@ -36,7 +36,7 @@ public class PasswordEditText extends AppCompatEditText {
      */
     private void applyAttributes(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, b.h.a.a.b_2.f, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.PasswordEditText, 0, 0);
             try {
                 maxLength = a.getInt(0, 50);
             } finally {

@@ -2,7 +2,7 @@ package com.taltator.flitrack.vts.widgets;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v7.app.B;
+import android.support.v7.app.AppCompatDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -14,7 +14,7 @@ import com.taltator.radar.vts.R;
  * Same as LoadingDialog: it cannot be cancelled, and ColorDrawable(0) makes the window background
  * fully transparent.
  */
-public class SecondaryLoadingDialog extends B {
+public class SecondaryLoadingDialog extends AppCompatDialog {
 
     public SecondaryLoadingDialog(Context context, int theme) {
         super(context, theme);

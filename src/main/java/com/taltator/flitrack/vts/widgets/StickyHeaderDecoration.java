@@ -35,9 +35,9 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        ((RecyclerView.LayoutParams) view.getLayoutParams()).a();
+        ((RecyclerView.LayoutParams) view.getLayoutParams()).getViewLayoutPosition();
         outRect.set(0, 0, 0, 0);
-        int headerViewPosition = parent.f(view);
+        int headerViewPosition = parent.getChildAdapterPosition(view);
         if (callbacks.isHeader(headerViewPosition)) {
             outRect.top = headerOffset;
         }
@@ -48,7 +48,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
      * for each child.
      */
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (headerView == null) {
             headerView = inflateHeaderView(parent);
             headerText = (AppCompatTextView) headerView.findViewById(R.id.list_item_section_text);
@@ -57,7 +57,7 @@ public class StickyHeaderDecoration extends RecyclerView.ItemDecoration {
         CharSequence previousHeader = "";
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            final int position = parent.f(child);
+            final int position = parent.getChildAdapterPosition(child);
             CharSequence title = callbacks.getHeaderTitle(position);
             headerText.setText(title);
             // Draws when the title differs from the last drawn one or the child is a header row.

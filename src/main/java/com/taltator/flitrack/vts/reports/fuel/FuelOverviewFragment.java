@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.support.v4.app.m;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.Spannable;
@@ -40,7 +41,7 @@ public class FuelOverviewFragment extends BaseFragment implements TextWatcher, A
     ArrayList<DailyTravelItem> items;
     TextView noDataText;
     DailyTravelAdapter adapter;
-    m activity3;
+    FragmentActivity activity3;
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -100,8 +101,8 @@ public class FuelOverviewFragment extends BaseFragment implements TextWatcher, A
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onResume() {
+        super.onResume();
         searchBox.setText("");
         searchBox.clearFocus();
     }
@@ -117,7 +118,7 @@ public class FuelOverviewFragment extends BaseFragment implements TextWatcher, A
     public void onAttach(Context context) {
         // Runs before super.onAttach so activity3 is set before onViewCreated builds the adapter.
         // A host that is not an m throws ClassCastException here.
-        activity3 = (m) context;
+        activity3 = (FragmentActivity) context;
         super.onAttach(context);
     }
 
@@ -138,9 +139,9 @@ public class FuelOverviewFragment extends BaseFragment implements TextWatcher, A
         // The layout may lack a swipe view. The refresh listener is only registered when it
         // exists, so onRefresh can use swipeRefresh without a check.
         if (swipeRefresh != null) {
-            swipeRefresh.a(a.b.g.a.a.a_2.a(y(), R.color.mapBlue, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapGreen, null),
-                    a.b.g.a.a.a_2.a(y(), R.color.mapYellow, null));
+            swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapGreen, null),
+                    ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
             swipeRefresh.setOnRefreshListener(this);
         }
         if (isNetworkAvailable()) {

@@ -1,0 +1,8 @@
+package com.taltator.flitrack.vts.fragments;
+
+/** Click on ReportsHome's card of the same name (see ReportsDistanceSummaryClickListener). */
+class ReportsAlertReportClickListener extends ReportsDistanceSummaryClickListener {
+    ReportsAlertReportClickListener(ReportsHome_ViewBinding binding, ReportsHome target) {
+        super(binding, target);
+    }
+}

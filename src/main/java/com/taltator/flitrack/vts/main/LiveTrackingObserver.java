@@ -1,0 +1,65 @@
+package com.taltator.flitrack.vts.main;
+
+import app.network.api.data.model.ApiResponse;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
+import com.taltator.flitrack.vts.models.LiveTrackingModel;
+
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Latest signal of the vehicle in the floating window: the vehicle, its speed, its icon and its
+ * marker follow it, and the route gets a segment to the new position.
+ */
+class LiveTrackingObserver implements Observer<ApiResponse> {
+    private final MainActivity activity;
+
+    LiveTrackingObserver(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSubscribe(Disposable d) {
+    }
+
+    @Override
+    public void onNext(ApiResponse response) {
+        if (!"SUCCESS".equals(response.status) || response.data.isEmpty() || activity.selectedVehicle == null) {
+            return;
+        }
+        JsonObject row = response.data.get(0);
+        if (!row.has("LAT")) {
+            return;
+        }
+        LiveTrackingModel signal = new LiveTrackingModel(row.get("VEHICLE_ID").getAsInt(), row.get("VEHICLE_NUMBER").getAsString(),
+                row.get("VEHICLESTATUS").getAsString(), row.get("VEHICLETYPE").getAsString(),
+                new LatLng(row.get("LAT").getAsDouble(), row.get("LON").getAsDouble()), row.get("ANGLE").getAsFloat());
+        activity.selectedVehicle = signal;
+        activity.vehicleList.add(signal);
+        try {
+            activity.vehicleJsonList.add(new JSONObject(row.toString()));
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        activity.tvVehicleSpeed.setText(row.get("SPEED").getAsString());
+        activity.updateMarkerIcon(signal.getVehicleStatus());
+        if (activity.vehicleMarker != null) {
+            activity.vehicleMarker.setPosition(signal.getPosition());
+        }
+        activity.addRouteSegment();
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        e.printStackTrace();
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,38 @@
+package com.taltator.flitrack.vts.main;
+
+import app.network.api.data.model.ApiResponse;
+
+import com.taltator.radar.vts.R;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Answer of saving a device's ports: on success the message is shown and the edit screen closes.
+ */
+class PortSaveCallback implements Callback<ApiResponse> {
+    final EditGpsDevice device;
+
+    PortSaveCallback(EditGpsDevice device) {
+        this.device = device;
+    }
+
+    @Override
+    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+        device.showProgress(false);
+        ApiResponse body = response.body();
+        if (body != null && "SUCCESS".equals(body.status)) {
+            device.showToast(device.getString(R.string.port_saved));
+            device.finish();
+        } else {
+            device.showToast(body != null ? body.message : device.getString(R.string.oops_something_wrong_server));
+        }
+    }
+
+    @Override
+    public void onFailure(Call<ApiResponse> call, Throwable t) {
+        device.showProgress(false);
+        device.showToast(device.getString(R.string.oops_something_wrong_server));
+    }
+}

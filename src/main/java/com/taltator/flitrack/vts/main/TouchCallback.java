@@ -1,0 +1,17 @@
+package com.taltator.flitrack.vts.main;
+
+/**
+ * Opens the device-model suggestions after a touch on the field.
+ */
+class TouchCallback implements Runnable {
+    final AddDeviceActivity activity;
+
+    TouchCallback(AddDeviceActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.actDeviceModel.showDropDown();
+    }
+}

@@ -1,0 +1,55 @@
+package com.taltator.flitrack.vts;
+
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.util.function.BooleanSupplier;
+
+import app.network.api.data.model.ApiClient;
+import stubserver.StubServer;
+
+/**
+ * The backend stand-in for tests: started once per JVM, its address put into the app's setting
+ * "base_url" for the running test.
+ */
+public final class TestBackend {
+    private static StubServer server;
+
+    private TestBackend() {
+    }
+
+    /** Starts the server on first use and points the app at it; call before the app talks to it. */
+    public static synchronized StubServer start() {
+        if (server == null) {
+            try {
+                server = StubServer.start(0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString(ApiClient.BASE_URL_KEY, server.baseUrl()).commit();
+        return server;
+    }
+
+    /** Runs the main looper (and waits briefly) until the condition holds or about 10 s have passed. */
+    public static boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+}

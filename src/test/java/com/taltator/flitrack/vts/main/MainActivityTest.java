@@ -1,0 +1,145 @@
+package com.taltator.flitrack.vts.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+
+import com.taltator.flitrack.vts.TestBackend;
+import com.taltator.flitrack.vts.adapters.DrawerAdapter;
+import com.taltator.flitrack.vts.extra.AppPreferences;
+import com.taltator.flitrack.vts.fragments.DashboardFragment2;
+import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureSummary;
+import com.taltator.flitrack.vts.reports.AlertReport;
+import com.taltator.radar.vts.R;
+
+import app.network.api.data.model.ApiClient;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+/** The main screen as login opens it, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+    }
+
+    static ActivityController<MainActivity> controller;
+
+    /** Logs in as LoginActivity does and opens the main screen with the intent. */
+    public static MainActivity launchAs(String userName, String password, Intent intent) {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.setActivated(true);
+        assertTrue(LoginActivity.saveSession(prefs, ApiClient.getApiService(RuntimeEnvironment.getApplication())
+                .doLogin("doLogin", userName, password, "", "", "2.6.13", "com.taltator.radar.vts", "android",
+                        false, false, null, null, null, 0, null, "16").blockingFirst(), userName, password));
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity main = controller.get();
+        TestBackend.await(() -> false == main.isFinishing() && drawerLabels(main).size() > 0);
+        return main;
+    }
+
+    static List<String> drawerLabels(MainActivity main) {
+        DrawerAdapter adapter = (DrawerAdapter) ((RecyclerView) main.findViewById(R.id.rv_drawer)).getAdapter();
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) labels.add(adapter.getItem(i));
+        return labels;
+    }
+
+    static void clickDrawerItem(MainActivity main, String label) {
+        main.onDrawerItemClick(drawerLabels(main).indexOf(label));
+        TestBackend.await(() -> true);
+    }
+
+    static Fragment shownFragment(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+    }
+
+    @Test
+    public void drawerFollowsTheRightsAndAnItemOpensItsScreen() {
+        MainActivity main = launchAs("sharma", "sharma@123", null);
+        assertEquals(Arrays.asList("Dashboard", "Vehicle Status", "Travel Summary", "Daily Travel Detail",
+                "Stoppage Summary", "Alert", "Distance Summary", "Settings", "Privacy Policy"), drawerLabels(main));
+        clickDrawerItem(main, "Alert");
+        assertEquals(AlertReport.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void firstScreenIsTheDefaultScreen() {
+        assertTrue(shownFragment(launchAs("sharma", "sharma@123", null)) instanceof DashboardFragment2);
+
+        Fragment temperature = shownFragment(launchAs("cold", "cold@123", null));
+        assertTrue(temperature instanceof MasterTemperatureSummary);
+        assertTrue(temperature.getArguments().getBoolean("isTempReport"));
+        assertEquals("TOTAL", temperature.getArguments().getString("status"));
+    }
+
+    @Test
+    public void secondBackWithinTwoSecondsLeaves() {
+        MainActivity main = launchAs("sharma", "sharma@123", null);
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.back_again_exit), ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void logoutAsksThenEndsTheSession() {
+        MainActivity main = launchAs("sharma", "sharma@123", null);
+        main.findViewById(R.id.txtLogout).performClick();
+        AlertDialog dialog = main.logoutDialog;
+        assertTrue(dialog.isShowing());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(main::isFinishing));
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        AppPreferences prefs = main.getSessionManager();
+        assertEquals("", prefs.getUserId());
+        assertTrue(prefs.isActivated());
+    }
+
+    /** Each resume logs in again: the server's rights replace stale ones, a refused login ends the session. */
+    @Test
+    public void resumeLogsInAgain() {
+        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
+        MainActivity main = launchAs("sharma", "sharma@123", null);
+        prefs.setUserRights(Collections.singletonList("1258"));
+        main.setupDrawerItems();
+        controller.pause().resume();
+        assertTrue(TestBackend.await(() -> drawerLabels(main).contains("Vehicle Status")));
+
+        prefs.setPassword("changed");
+        controller.pause().resume();
+        assertTrue(TestBackend.await(main::isFinishing));
+        assertEquals("", prefs.getUserId());
+    }
+
+    @Test
+    public void notificationLaunchOpensTheAlertReport() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .putExtra("openFromNotificationBar", true);
+        MainActivity main = launchAs("sharma", "sharma@123", intent);
+        assertEquals(AlertReport.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shownFragment(main) instanceof DashboardFragment2);
+    }
+}

@@ -1,0 +1,12 @@
+// Stand-in for MPAndroidChart's chart Description (not served here): keeps whether it is enabled.
+package com.github.mikephil.charting.components;
+
+public class Description {
+
+    private boolean enabled = true;
+
+    /** setEnabled */
+    public void a(boolean enabled) {
+        this.enabled = enabled;
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for AChartEngine's CategorySeries (org.achartengine, not served here): a titled list of
+// category values. Members carry the names the app's callers use.
+package org.achartengine.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CategorySeries {
+
+    private final String title;
+    private final List<String> categories = new ArrayList<>();
+    private final List<Double> values = new ArrayList<>();
+
+    public CategorySeries(String title) {
+        this.title = title;
+    }
+
+    /** add */
+    public void a(String category, double value) {
+        categories.add(category);
+        values.add(value);
+    }
+
+    /** getItemCount */
+    public int a() {
+        return values.size();
+    }
+
+    public double getValue(int index) {
+        return values.get(index);
+    }
+}

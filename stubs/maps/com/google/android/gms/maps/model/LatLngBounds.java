@@ -1,0 +1,68 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Maps' LatLngBounds: the box spanned by two corners, with its Builder
+ * (include/build, also under the names a(LatLng)/a() that callers use).
+ */
+public final class LatLngBounds {
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    public LatLngBounds(LatLng southwest, LatLng northeast) {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    public boolean contains(LatLng point) {
+        return point.latitude >= southwest.latitude && point.latitude <= northeast.latitude
+                && point.longitude >= southwest.longitude && point.longitude <= northeast.longitude;
+    }
+
+    public LatLng getCenter() {
+        return new LatLng((southwest.latitude + northeast.latitude) / 2, (southwest.longitude + northeast.longitude) / 2);
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLngBounds && southwest.equals(((LatLngBounds) o).southwest)
+                && northeast.equals(((LatLngBounds) o).northeast);
+    }
+
+    @Override
+    public int hashCode() {
+        return southwest.hashCode() * 31 + northeast.hashCode();
+    }
+
+    public static final class Builder {
+        private double south = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double west = Double.POSITIVE_INFINITY;
+        private double east = Double.NEGATIVE_INFINITY;
+
+        public Builder include(LatLng point) {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
+            return this;
+        }
+
+        public Builder a(LatLng point) {
+            return include(point);
+        }
+
+        /** Throws, as the real one does, when no point was included. */
+        public LatLngBounds build() {
+            if (Double.isInfinite(south)) throw new IllegalStateException("no included points");
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+
+        public LatLngBounds a() {
+            return build();
+        }
+    }
+}
