@@ -117,11 +117,14 @@ public class StubServer {
         actions.put("getTimeZoneData", this::getTimeZoneData);
         actions.put("getPortSpecification", this::getPortSpecification);
         actions.put("setAddDeviceData", this::setAddDeviceData);
+        actions.put("getTemperatureSummary", this::getTemperatureSummary);
+        actions.put("setGpsDevicePortSpecification", this::setGpsDevicePortSpecification); // devices
         actions.put("getGeofenceData", this::getGeofenceData);
         actions.put("getTripData", this::getTripData);
         actions.put("setTripData", this::setTripData);
         actions.put("getVehicleAddress", this::getVehicleAddress);
         actions.put("getNearByVehicle", this::getNearByVehicle);
+        actions.put("getWeaponTrackingData", this::getWeaponTrackingData);
     }
 
     private synchronized void handle(HttpExchange exchange) throws IOException {
@@ -524,6 +527,41 @@ public class StubServer {
     }
 
     // Reports
+
+    /**
+     * One row per vehicle with a temperature sensor (status "TOTAL" = all): lowest, highest and
+     * average reading of its history, the distance it covered and where that started and ended.
+     */
+    JsonObject getTemperatureSummary(Map<String, String> form) {
+        JsonObject user = user(form);
+        if (user == null) return failure("Invalid user");
+        String status = form.getOrDefault("status", "TOTAL");
+        JsonArray rows = new JsonArray();
+        for (JsonObject v : vehicles(user, form)) {
+            if (!v.has("temperature") || !("TOTAL".equalsIgnoreCase(status) || str(v, "status").equalsIgnoreCase(status))) continue;
+            List<JsonObject> history = new ArrayList<>();
+            v.getAsJsonArray("history").forEach(e -> history.add(e.getAsJsonObject()));
+            java.util.DoubleSummaryStatistics temps = history.stream().filter(h -> h.has("temperature"))
+                    .mapToDouble(h -> num(h, "temperature")).summaryStatistics();
+            double km = 0;
+            for (int i = 1; i < history.size(); i++) km += distance(history.get(i - 1), history.get(i));
+            JsonObject row = new JsonObject();
+            row.addProperty("object_id", str(v, "id"));
+            row.addProperty("object_name", str(v, "number"));
+            row.addProperty("port_id", 1);
+            row.addProperty("port_name", str(v, "temperaturePort"));
+            row.addProperty("avg_temp", Math.round(temps.getAverage() * 10) / 10.0);
+            row.addProperty("min_temp", temps.getMin());
+            row.addProperty("max_temp", temps.getMax());
+            row.addProperty("temperature_unit", "C");
+            row.addProperty("distance", Math.round(km * 10) / 10.0);
+            row.addProperty("distance_unit", str(user, "distanceUnit"));
+            row.addProperty("start_location", str(history.get(0), "location"));
+            row.addProperty("end_location", str(history.get(history.size() - 1), "location"));
+            rows.add(row);
+        }
+        return forUser(success(rows), user);
+    }
 
     /** Great-circle distance in km. */
     static double distance(JsonObject a, JsonObject b) {
@@ -964,6 +1002,14 @@ public class StubServer {
     }
 
     /** The chosen ports: a JSON list of {MODELPORTSPECIFICATIONID, PORTALLOCATIONID}. */
+    /** Replaces the ports configured on a device with the ones sent (same form as setAddDeviceData). */
+    JsonObject setGpsDevicePortSpecification(Map<String, String> form) {
+        JsonObject device = byId("gpsDevices", form.get("gpsDeviceId"));
+        if (device == null) return failure("Device not found");
+        device.add("ports", ports(form.get("ports")));
+        return success(new JsonArray());
+    }
+
     static JsonArray ports(String text) {
         JsonArray ports = new JsonArray();
         if (text == null || !text.trim().startsWith("[")) return ports;
@@ -1046,6 +1092,14 @@ public class StubServer {
         row.addProperty("LAT", num(found.get(0), "lat"));
         row.addProperty("LON", num(found.get(0), "lon"));
         return forUser(success(row), user);
+    }
+
+    /** The user's vehicles that have sent a position. */
+    JsonObject getWeaponTrackingData(Map<String, String> form) {
+        JsonObject user = user(form);
+        if (user == null) return failure("Invalid user");
+        return forUser(success(rows(vehicles(user, form).stream().filter(v -> v.has("lat"))
+                .map(v -> liveRow(v, user)).collect(Collectors.toList()))), user);
     }
 
     /** The user's vehicles with a position within radius km of lat/lon, nearest first. */

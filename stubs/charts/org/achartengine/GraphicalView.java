@@ -14,8 +14,4 @@ public class GraphicalView extends View {
         super(context);
         this.chart = chart;
     }
-
-    public AbstractChart getChart() {
-        return chart;
-    }
 }

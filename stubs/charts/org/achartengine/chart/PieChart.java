@@ -13,12 +13,4 @@ public class PieChart extends AbstractChart {
         this.dataset = dataset;
         this.renderer = renderer;
     }
-
-    public CategorySeries getDataset() {
-        return dataset;
-    }
-
-    public DefaultRenderer getRenderer() {
-        return renderer;
-    }
 }

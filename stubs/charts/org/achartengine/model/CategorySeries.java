@@ -25,8 +25,4 @@ public class CategorySeries {
     public int a() {
         return values.size();
     }
-
-    public double getValue(int index) {
-        return values.get(index);
-    }
 }

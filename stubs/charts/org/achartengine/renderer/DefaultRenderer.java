@@ -26,10 +26,6 @@ public class DefaultRenderer {
         return renderers.size();
     }
 
-    public SimpleSeriesRenderer getSeriesRendererAt(int index) {
-        return renderers.get(index);
-    }
-
     /** setLabelsColor */
     public void b(int color) {
         labelsColor = color;

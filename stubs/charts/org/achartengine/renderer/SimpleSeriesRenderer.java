@@ -18,8 +18,4 @@ public class SimpleSeriesRenderer {
     public void a(NumberFormat format) {
         chartValuesFormat = format;
     }
-
-    public int getColor() {
-        return color;
-    }
 }

@@ -28,16 +28,8 @@ public class PieChart extends ViewGroup {
     private int animationMillis;
     private Easing.EasingOption easing;
 
-    public PieChart(Context context) {
-        super(context);
-    }
-
     public PieChart(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PieChart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -10,12 +10,4 @@ public class Entry {
         this.value = value;
         this.data = data;
     }
-
-    public float getValue() {
-        return value;
-    }
-
-    public Object getData() {
-        return data;
-    }
 }

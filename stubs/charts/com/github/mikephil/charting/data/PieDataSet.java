@@ -29,8 +29,4 @@ public class PieDataSet {
     public List<PieEntry> getValues() {
         return values;
     }
-
-    public List<Integer> getColors() {
-        return colors;
-    }
 }

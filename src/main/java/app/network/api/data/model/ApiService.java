@@ -341,6 +341,15 @@ public interface ApiService {
 
     @FormUrlEncoded
     @POST(PATH)
+    Call<c_2> getWeaponTrackingData(@Field("action") String action, @Field("userId") String userId);
+
+    @FormUrlEncoded
+    @POST(PATH)
     Call<c_2> getNearByVehicles(@Field("action") String action, @Field("userId") String userId,
                                 @Field("lat") double lat, @Field("lon") double lon, @Field("radius") double radiusKm);
+
+    @FormUrlEncoded
+    @POST(PATH)
+    Call<ApiResponse> getTemperatureSummary(@Field("action") String action, @Field("userId") String userId,
+                                            @Field("status") String status, @Field("tempReport") boolean tempReport);
 }

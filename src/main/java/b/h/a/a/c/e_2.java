@@ -97,6 +97,10 @@ public class e_2 extends AndroidViewModel {
         return api().fetchVehicleList(action, userId, event, menuId, view, page, projectId);
     }
 
+    public Call<ApiResponse> getTemperatureSummary(String action, String userId, String status, boolean tempReport) {
+        return api().getTemperatureSummary(action, userId, status, tempReport);
+    }
+
     public Call<ApiResponse> callApi(String action, String userId, String reportType, String event, String menuId,
                                      String view, int page, String projectId) {
         return api().callApi(action, userId, reportType, event, menuId, view, page, projectId);

@@ -5,7 +5,6 @@ import android.util.Log;
 import b.h.a.a.c.c_2;
 
 import com.google.gson.JsonObject;
-import com.taltator.radar.vts.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -43,7 +42,7 @@ class DashboardCountCallback implements Callback<c_2> {
                 }
                 dashboard.showCounts();
             } else {
-                dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
+                dashboard.showServerError();
             }
         } catch (Exception e) {
             // showCounts throws for a total of "0": the shares can't be computed.
@@ -56,6 +55,6 @@ class DashboardCountCallback implements Callback<c_2> {
     public void onFailure(Call<c_2> call, Throwable t) {
         dashboard.showProgress(false);
         Log.e("getDashboardData", t.getMessage() + "");
-        dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
+        dashboard.showServerError();
     }
 }

@@ -6,7 +6,6 @@ import b.h.a.a.c.c_2;
 
 import com.github.mikephil.charting.data.PieEntry;
 import com.google.gson.JsonObject;
-import com.taltator.radar.vts.R;
 
 import java.util.ArrayList;
 
@@ -56,7 +55,7 @@ class EyeslineDashboardCallback implements Callback<c_2> {
                     dashboard.setPieChart(entries, dashboard.totalCount);
                 }
             } else {
-                dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
+                dashboard.showServerError();
             }
         } catch (Exception e) {
             Log.e("dashboard", "msg", e);
@@ -68,6 +67,6 @@ class EyeslineDashboardCallback implements Callback<c_2> {
     public void onFailure(Call<c_2> call, Throwable t) {
         dashboard.showProgress(false);
         Log.e("getDashboardData", t.getMessage() + "");
-        dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
+        dashboard.showServerError();
     }
 }

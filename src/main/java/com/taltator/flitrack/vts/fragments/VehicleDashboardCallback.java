@@ -6,7 +6,6 @@ import android.view.View;
 import app.network.api.data.model.ApiResponse;
 
 import com.google.gson.JsonObject;
-import com.taltator.radar.vts.R;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -47,7 +46,7 @@ class VehicleDashboardCallback implements Callback<ApiResponse> {
                 dashboard.idleView.setText(dashboard.idleCount);
                 dashboard.noDataView.setText(dashboard.noDataCount);
             } else {
-                dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
+                dashboard.showServerError();
             }
         } catch (Exception e) {
             Log.e("dashboard", "msg", e);
@@ -59,6 +58,6 @@ class VehicleDashboardCallback implements Callback<ApiResponse> {
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         dashboard.progressBar.setVisibility(View.INVISIBLE);
         Log.e("getDashboardData", t.getMessage() + "");
-        dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
+        dashboard.showServerError();
     }
 }

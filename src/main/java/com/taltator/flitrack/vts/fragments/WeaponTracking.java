@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All vehicles on a map (getDashboardData, every 30 s). The camera is first fitted to them; a
+ * All vehicles with a position on a map (getWeaponTrackingData, every 30 s). The camera is first fitted to them; a
  * tapped vehicle (or the only one) is then followed with its travelled trail, until the map itself
  * is tapped.
  */
@@ -82,9 +82,8 @@ public class WeaponTracking extends BaseMapFragment {
     }
 
     void fetchVehicles() {
-        ApiClient.getApiService(getHostActivity()).getDashboardCounts("getDashboardData", getDialogHelper().getUserId(),
-                "TOTAL", false, null, null, null, 0, getDialogHelper().getProjectId())
-                .enqueue(new VehicleTrackingCallback(this));
+        ApiClient.getApiService(getHostActivity()).getWeaponTrackingData("getWeaponTrackingData",
+                getDialogHelper().getUserId()).enqueue(new VehicleTrackingCallback(this));
     }
 
     /** Follows the vehicle with this id (0: none); the trail of an earlier one is dropped. */

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * them; a login the server refuses now ends the session. Network errors change nothing.
  */
 class LoginRefreshObserver implements Observer<ApiResponse> {
-    private final MainActivity activity;
+    final MainActivity activity;
 
     LoginRefreshObserver(MainActivity activity) {
         this.activity = activity;
@@ -30,10 +30,15 @@ class LoginRefreshObserver implements Observer<ApiResponse> {
         AppPreferences prefs = activity.getSessionManager();
         if (LoginActivity.saveSession(prefs, response, prefs.getUserName(), prefs.getPassword())) {
             AppConstants.userRights = new ArrayList<>(prefs.getUserRights());
-            activity.setupDrawerItems();
+            onSessionRenewed();
         } else {
             LogoutObserver.endSession(activity);
         }
+    }
+
+    /** The drawer follows the renewed rights. */
+    void onSessionRenewed() {
+        activity.setupDrawerItems();
     }
 
     @Override

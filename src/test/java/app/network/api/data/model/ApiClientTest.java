@@ -45,7 +45,19 @@ public class ApiClientTest {
         TestBackend.start();
     }
 
-    /** The server-name check as Activation sends it (errors become errorResponse()). */
+    /**
+     * The server-name check as Activation sends it: once the setting names the server it answers;
+     * when the server can't be reached, the reply is errorResponse() (ActivationTest covers the answers).
+     */
+    @Test
+    public void unreachableServerEndsInErrorResponse() {
+        assertEquals("SUCCESS", checkServer("goyo").status);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        ApiResponse offline = checkServer("goyo");
+        assertEquals("FAILURE", offline.status);
+        assertEquals(ApiResponse.errorResponse().message, offline.message);
+    }
+
     private ApiResponse checkServer(String name) {
         AtomicReference<ApiResponse> reply = new AtomicReference<>();
         ApiClient.getApiService(context).checkConnectStatus("getToConnectStatus", name)
@@ -53,33 +65,6 @@ public class ApiClientTest {
                 .onErrorReturn(e -> ApiResponse.errorResponse()).subscribe(reply::set);
         assertTrue(TestBackend.await(() -> reply.get() != null));
         return reply.get();
-    }
-
-    /** doLogin as MainActivity sends it. */
-    private ApiResponse login(String user, String password) {
-        AtomicReference<ApiResponse> reply = new AtomicReference<>();
-        ApiClient.getApiService(context).doLogin("doLogin", user, password, "fcm-token", null, "2.6.13",
-                        "com.taltator.radar.vts", "android", false, false, null, null, null, 0, null, "16")
-                .observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(reply::set);
-        assertTrue(TestBackend.await(() -> reply.get() != null));
-        return reply.get();
-    }
-
-    @Test
-    public void startChainChecksServerThenLogsIn() {
-        assertEquals("SUCCESS", checkServer("goyo").status);
-        assertEquals("FAILURE", checkServer("no-such-server").status);
-
-        ApiResponse ok = login("sharma", "sharma@123");
-        assertEquals("SUCCESS", ok.status);
-        assertEquals(102, ok.data.get(0).get("USERID").getAsInt());
-        assertEquals("FAILURE", login("sharma", "wrong").status);
-
-        // An unreachable server ends in errorResponse(), through the same chain.
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("base_url", "http://127.0.0.1:1/").commit();
-        ApiResponse offline = checkServer("goyo");
-        assertEquals("FAILURE", offline.status);
-        assertEquals(ApiResponse.errorResponse().message, offline.message);
     }
 
     /** Dashboard counts as the fragments ask for them through getViewModel(), against data.json. */

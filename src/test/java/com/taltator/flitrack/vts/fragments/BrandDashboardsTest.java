@@ -1,9 +1,11 @@
 package com.taltator.flitrack.vts.fragments;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -82,8 +84,10 @@ public class BrandDashboardsTest {
         return view.getText().toString();
     }
 
+    /** Taps the view and lets the main looper run, as between two taps of a user. */
     private void click(Fragment dashboard, int id) {
         dashboard.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The vehicle list now in the main screen's container, asserting it shows the given status. */
@@ -100,6 +104,35 @@ public class BrandDashboardsTest {
     }
 
     @Test
+    public void ans() {
+        AnsDashboard d = show(new AnsDashboard());
+        assertTrue(TestBackend.await(() -> d.pbDashboard.getVisibility() == View.GONE));
+        assertEquals(count("RUNNING") + "\n" + main.getString(R.string.running), text(d.tvRunning));
+        assertEquals(count("ALERTS"), text(d.tvAlert));
+        assertTrue(d.pieChart.getCenterText().toString().startsWith(count("TOTAL") + "\n"));
+        assertEquals(5, d.pieChart.getData().getDataSet().getValues().size());
+        // company 1 has no vehicle without data: that icon opens nothing
+        assertEquals(0, counts.get("NODATA").intValue());
+        click(d, R.id.iv_no_data);
+        assertSame(d, main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+        click(d, R.id.iv_idle);
+        assertListOpened("IDLE");
+    }
+
+    @Test
+    public void aditi() {
+        AditiDashboard d = show(new AditiDashboard());
+        assertTrue(TestBackend.await(() -> count("TOTAL").equals(text(d.totalView))));
+        assertEquals(count("STOP"), text(d.stopView));
+        assertEquals(count("NODATA"), text(d.noDataView));
+        d.onRefresh();
+        assertEquals(View.VISIBLE, d.progressBar.getVisibility());
+        assertTrue(TestBackend.await(() -> d.progressBar.getVisibility() == View.INVISIBLE));
+        click(d, R.id.vgRunning);
+        assertListOpened("RUNNING");
+    }
+
+    @Test
     public void ambica() {
         AmbicaDashboard d = show(new AmbicaDashboard());
         assertTrue(TestBackend.await(() -> count("TOTAL").equals(text(d.tvTotal))));
@@ -109,5 +142,87 @@ public class BrandDashboardsTest {
         assertAlertReportStarted();
         click(d, R.id.vg_stop);
         assertListOpened("STOP");
+    }
+
+    @Test
+    public void maruti() {
+        MarutiDashboard d = show(new MarutiDashboard());
+        assertTrue(TestBackend.await(() -> !d.firstLoad));
+        assertEquals(count("IDLE"), text(d.tvIdleVehicleCount));
+        float share = counts.get("IDLE") * 100f / counts.get("TOTAL");
+        assertEquals(Math.round(share * 100) / 100f + "%", text(d.tvIdleVehicleRatio));
+        click(d, R.id.panel_inactive);
+        assertListOpened("INACTIVE");
+    }
+
+    @Test
+    public void eyesline() {
+        EyeslineDashboard d = show(new EyeslineDashboard());
+        assertTrue(TestBackend.await(() -> !d.firstLoad));
+        assertEquals(count("STOP"), text(d.tvStop));
+        assertEquals(counts.get("TOTAL").intValue(), d.totalCount);
+        assertEquals(5, d.pieChart.getData().getDataSet().getValues().size());
+        click(d, R.id.vg_alert);
+        assertAlertReportStarted();
+        click(d, R.id.img_total);
+        assertListOpened("TOTAL");
+    }
+
+    @Test
+    public void indian() {
+        IndianDashboard d = show(new IndianDashboard());
+        assertTrue(TestBackend.await(() -> !d.initialLoad));
+        assertEquals(count("RUNNING"), text(d.tvMoving));
+        assertEquals(count("TOTAL"), text(d.tvTotal));
+        assertEquals(1, ((android.view.ViewGroup) d.rootView.findViewById(R.id.chart)).getChildCount());
+        click(d, R.id.vg_ign_off);
+        assertListOpened("STOP");
+    }
+
+    @Test
+    public void routInfo() {
+        RoutInfoDashboard d = show(new RoutInfoDashboard());
+        assertTrue(TestBackend.await(() -> !d.initialLoad));
+        assertEquals(main.getString(R.string.total) + " - " + count("TOTAL"), text(d.tvTotal));
+        assertEquals(main.getString(R.string.alert) + "\n" + count("ALERTS"), text(d.tvAlert));
+        click(d, R.id.vg_running);
+        assertListOpened("RUNNING");
+    }
+
+    @Test
+    public void overview() {
+        DashboardFragment d = show(new OverviewDashboard());
+        assertTrue(TestBackend.await(() -> !d.initialLoad));
+        assertEquals(count("INACTIVE"), text(d.inactiveText));
+        assertEquals(count("ALERTS"), text(d.alertCountText));
+        click(d, R.id.txtStop);
+        assertListOpened("STOP");
+    }
+
+    @Test
+    public void cards() {
+        DashboardFragment3 d = show(new DashboardFragment3());
+        assertTrue(TestBackend.await(() -> !d.needsLoad));
+        assertEquals(count("TOTAL") + "\n" + main.getString(R.string.total), text(d.totalText));
+        click(d, R.id.view_running);
+        assertListOpened("RUNNING");
+    }
+
+    @Test
+    public void tiles() {
+        DashboardFragment4 d = show(new DashboardFragment4());
+        assertTrue(TestBackend.await(() -> !d.initialLoad));
+        assertEquals(count("IDLE") + " " + main.getString(R.string.idle), text(d.idleText));
+        click(d, R.id.rl_Total);
+        assertListOpened("TOTAL");
+    }
+
+    @Test
+    public void vehicleDashboard() {
+        VehicleDashboardFragment d = show(new VehicleDashboard());
+        assertTrue(TestBackend.await(() -> !d.showOpenOnly));
+        assertEquals(count("RUNNING"), text(d.runningView));
+        click(d, R.id.vgIdle);
+        assertListOpened("IDLE");
     }
 }

@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.fragments.DashboardFragment2;
 import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureSummary;
+import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.radar.vts.R;
 
@@ -141,5 +144,27 @@ public class MainActivityTest {
         MainActivity main = launchAs("sharma", "sharma@123", intent);
         assertEquals(AlertReport.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(shownFragment(main) instanceof DashboardFragment2);
+    }
+
+    /** The floating window shows a vehicle on its map, follows the server's signals every 30 s and closes. */
+    @Test
+    public void floatingWindowFollowsTheVehicle() {
+        MainActivity main = launchAs("sharma", "sharma@123", null);
+        assertTrue(TestBackend.await(() -> main.googleMap != null));
+        LiveTrackingModel first = new LiveTrackingModel(1001, "MH12AB1234", "STOP", "TRUCK", new LatLng(18.53, 73.87), 0);
+        LiveTrackingModel last = new LiveTrackingModel(1001, "MH12AB1234", "STOP", "TRUCK", new LatLng(18.54, 73.88), 0);
+        main.showVehicle(last, "km/h", "0", new ArrayList<>(Arrays.asList(first, last)), new ArrayList<>());
+        assertEquals(View.VISIBLE, main.frameLeft.getVisibility());
+        assertEquals("MH12AB1234", main.tvVehicleNo.getText().toString());
+        assertEquals(1, main.googleMap.getMarkers().size());
+
+        assertTrue(TestBackend.await(() -> main.vehicleList.size() == 3));
+        assertEquals("46 km/h", main.tvVehicleSpeed.getText().toString());
+        assertEquals(new LatLng(18.552, 73.89), main.vehicleMarker.getPosition());
+
+        main.ivClose.performClick();
+        assertEquals(View.GONE, main.frameLeft.getVisibility());
+        assertTrue(main.timerDisposable.isDisposed());
+        assertEquals("0", main.getSelectedVehicleId());
     }
 }

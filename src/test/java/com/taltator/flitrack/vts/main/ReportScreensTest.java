@@ -3,9 +3,12 @@ package com.taltator.flitrack.vts.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.taltator.flitrack.vts.TestBackend;
+import com.taltator.flitrack.vts.masterreport.temprature.MasterTemperatureSummary;
 import com.taltator.radar.vts.R;
 
 import org.junit.Before;
@@ -13,7 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** The report screens issue 13 brings in, opened from the drawer of a user who holds their rights. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,35 @@ public class ReportScreensTest {
             assertEquals(label, title.getText().toString());
         }
         assertTrue(MainActivityTest.drawerLabels(main).contains("Temperature Report"));
+    }
+
+    private static List<String> tableLine(LinearLayout table, int index) {
+        LinearLayout line = (LinearLayout) table.getChildAt(index);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < line.getChildCount(); i++) texts.add(((TextView) line.getChildAt(i)).getText().toString());
+        return texts;
+    }
+
+    /** The first screen of this user: the server's summary of the one vehicle with a temperature sensor. */
+    @Test
+    public void temperatureTableShowsTheServersRows() {
+        MainActivity main = MainActivityTest.launchAs("cold", "cold@123", null);
+        MasterTemperatureSummary report = (MasterTemperatureSummary) MainActivityTest.shownFragment(main);
+        LinearLayout table = report.getView().findViewById(R.id.tableTemperature);
+        assertTrue(TestBackend.await(() -> table.getChildCount() == 2));
+        assertEquals(Arrays.asList("Object", "Avg. Temperature", "Min. Temperature", "Max. Temperature", "Distance",
+                "Start Location", "End Location", "Port"), tableLine(table, 0));
+        List<String> row = tableLine(table, 1);
+        assertEquals(Arrays.asList("DL01JK7890", "5.8C", "4.5C", "7.0C"), row.subList(0, 4));
+        assertTrue(row.get(4).endsWith(" km"));
+        assertEquals(Arrays.asList("Rohini, Delhi", "Connaught Place, Delhi", "AIN1"), row.subList(5, 8));
+
+        Bundle stopped = new Bundle();
+        stopped.putString("status", "STOP");
+        MasterTemperatureSummary none = new MasterTemperatureSummary();
+        none.setArguments(stopped);
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, none).commitNow();
+        LinearLayout noRows = none.getView().findViewById(R.id.tableTemperature);
+        assertTrue(TestBackend.await(() -> noRows.getChildCount() == 1));
     }
 }

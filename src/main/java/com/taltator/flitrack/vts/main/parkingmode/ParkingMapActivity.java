@@ -43,8 +43,8 @@ public class ParkingMapActivity extends BaseActivity {
     private void loadVehicles() {
         showProgress(true);
         AppPreferences prefs = getAppPreference();
-        getApiService().getLiveTrackingData("getLiveTrackingData", prefs.getUserId(), prefs.getCompanyId(), prefs.getBranchId(),
-                "0", prefs.getGroupId(), "All", "Open", "1475", "Overview", prefs.getProjectId())
+        getApiService().getLiveTrackingData("getLiveTrackingData", prefs.getToken(), prefs.getCompanyId(), prefs.getBranchId(),
+                "0", prefs.getGroupId(), "0", "Open", "1475", "Overview", prefs.getProjectId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ApiResponse>() {

@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * One row per vehicle of the live-tracking reply (VEHICLE_ID, VEHICLE_NUMBER, LAT, LON, IMEI) with a
+ * One row per vehicle of the live-tracking reply (VEHICLE_ID, VEHICLE_NUMBER, LAT, LON, IMEINO) with a
  * park or unpark button, depending on whether it is parked.
  */
 class ParkingVehicleAdapter extends RecyclerView.Adapter<ParkingVehicleAdapter.VehicleViewHolder> {
@@ -64,7 +64,7 @@ class ParkingVehicleAdapter extends RecyclerView.Adapter<ParkingVehicleAdapter.V
                 viewModel.unpark(objectId);
             } else {
                 viewModel.park(new ParkedVehicle(objectId, vehicle.get("LAT").getAsDouble(), vehicle.get("LON").getAsDouble(),
-                        vehicle.has("IMEI") ? vehicle.get("IMEI").getAsString() : ""));
+                        vehicle.has("IMEINO") ? vehicle.get("IMEINO").getAsString() : ""));
             }
         });
     }

@@ -1,23 +1,14 @@
 package com.taltator.flitrack.vts.masterreport.railwayemployee;
 
-import android.os.Bundle;
-import android.support.v4.app.Fragment;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
+import com.taltator.flitrack.vts.masterreport.TitleReport;
 import com.taltator.radar.vts.R;
 
 /**
  * Railway employee report screen opened from the drawer; it shows its title.
  */
-public class MasterRailwayEmployeeSummary extends Fragment {
+public class MasterRailwayEmployeeSummary extends TitleReport {
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.report_title, container, false);
-        ((TextView) view.findViewById(R.id.txtReportTitle)).setText(R.string.RAILWAY_EMPLOYEE_REPORT);
-        return view;
+    public MasterRailwayEmployeeSummary() {
+        super(R.string.RAILWAY_EMPLOYEE_REPORT);
     }
 }

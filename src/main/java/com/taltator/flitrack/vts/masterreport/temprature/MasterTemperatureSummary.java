@@ -1,23 +1,95 @@
 package com.taltator.flitrack.vts.masterreport.temprature;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import app.network.api.data.model.ApiResponse;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.taltator.flitrack.vts.models.TemperatureSummaryItem;
+import com.taltator.flitrack.vts.widgets.BaseFragment;
+import com.taltator.flitrack.vts.widgets.tableRecyclerView.model.TableCell;
 import com.taltator.radar.vts.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Temperature report opened from the drawer or as the first screen.
+ * Temperature report: one table row per vehicle sensor the server summarises for the status in the
+ * arguments ("TOTAL" = every vehicle), under the title cells of TemperatureSummaryItem.
  */
-public class MasterTemperatureSummary extends Fragment {
+public class MasterTemperatureSummary extends BaseFragment {
+    private LinearLayout table;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.report_title, container, false);
+        View view = inflater.inflate(R.layout.master_temperature_summary, container, false);
         ((TextView) view.findViewById(R.id.txtReportTitle)).setText(R.string.TEMPERATURE_REPORT);
+        table = view.findViewById(R.id.tableTemperature);
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        if (isNetworkAvailable()) {
+            showProgress(true);
+            getViewModel().getTemperatureSummary("getTemperatureSummary", getDialogHelper().getUserId(),
+                    args.getString("status", "TOTAL"), args.getBoolean("isTempReport", true))
+                    .enqueue(new Callback<ApiResponse>() {
+                        @Override
+                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                            showProgress(false);
+                            ApiResponse body = response.body();
+                            if (body == null || !"SUCCESS".equals(body.status)) {
+                                showToast(getString(R.string.oops_something_wrong_server));
+                                return;
+                            }
+                            showRows(body.data);
+                        }
+
+                        @Override
+                        public void onFailure(Call<ApiResponse> call, Throwable t) {
+                            showProgress(false);
+                            showToast(getString(R.string.oops_something_wrong_server));
+                        }
+                    });
+        }
         return view;
+    }
+
+    void showRows(List<JsonObject> rows) {
+        ArrayList<TableCell> titles = TemperatureSummaryItem.getTitleItems(getActivity());
+        table.removeAllViews();
+        List<String> titleTexts = new ArrayList<>();
+        for (TableCell cell : titles) titleTexts.add(cell.getText());
+        addRow(titles, titleTexts.toArray(new String[0]), true);
+        Gson gson = new Gson();
+        for (JsonObject row : rows) {
+            addRow(titles, gson.fromJson(row, TemperatureSummaryItem.class).getFormatData(), false);
+        }
+    }
+
+    /** One table line; each cell takes the width (dp) of its title cell. */
+    private void addRow(List<TableCell> titles, String[] texts, boolean header) {
+        LinearLayout line = new LinearLayout(getActivity());
+        for (int i = 0; i < texts.length; i++) {
+            TextView cell = new TextView(getActivity());
+            int width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, titles.get(i).getWidth(), getResources().getDisplayMetrics());
+            cell.setLayoutParams(new LinearLayout.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
+            cell.setPadding(8, 8, 8, 8);
+            cell.setText(texts[i]);
+            if (header) {
+                cell.setBackgroundResource(R.color.drawerText);
+                cell.setTextColor(0xffffffff);
+            }
+            line.addView(cell);
+        }
+        table.addView(line);
     }
 }

@@ -15,10 +15,6 @@ public class CircleMenuView extends ViewGroup {
         void onMenuItemClick(View item);
     }
 
-    public CircleMenuView(Context context) {
-        super(context);
-    }
-
     public CircleMenuView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
