@@ -118,6 +118,7 @@ public class StubServer {
         actions.put("getPortSpecification", this::getPortSpecification);
         actions.put("setAddDeviceData", this::setAddDeviceData);
         actions.put("getTemperatureSummary", this::getTemperatureSummary);
+        actions.put("getTemperatureDetail", this::getTemperatureDetail);
         actions.put("setGpsDevicePortSpecification", this::setGpsDevicePortSpecification); // devices
         actions.put("getGeofenceData", this::getGeofenceData);
         actions.put("getTripData", this::getTripData);
@@ -558,6 +559,30 @@ public class StubServer {
             row.addProperty("distance_unit", str(user, "distanceUnit"));
             row.addProperty("start_location", str(history.get(0), "location"));
             row.addProperty("end_location", str(history.get(history.size() - 1), "location"));
+            rows.add(row);
+        }
+        return forUser(success(rows), user);
+    }
+
+    /** The temperature readings in one vehicle's history, oldest first, with the time in epoch ms. */
+    JsonObject getTemperatureDetail(Map<String, String> form) {
+        JsonObject user = user(form);
+        if (user == null) return failure("Invalid user");
+        List<JsonObject> found = vehicles(user, form);
+        if (form.get("vehicleId") == null || found.isEmpty()) return failure("Vehicle not found");
+        JsonObject v = found.get(0);
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : v.getAsJsonArray("history")) {
+            JsonObject h = e.getAsJsonObject();
+            if (!h.has("temperature")) continue;
+            JsonObject row = new JsonObject();
+            row.addProperty("time", time(str(h, "time")).atZone(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli());
+            row.addProperty("temperature_value", num(h, "temperature"));
+            row.addProperty("temperature_unit", "C");
+            row.addProperty("ac_status", str(v, "ac"));
+            row.addProperty("ignition_status", str(h, "ignition"));
+            row.addProperty("speed", num(h, "speed"));
+            row.addProperty("location", str(h, "location"));
             rows.add(row);
         }
         return forUser(success(rows), user);

@@ -1,5 +1,6 @@
 package com.taltator.flitrack.vts;
 
+import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
@@ -12,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.taltator.flitrack.vts.main.Activation;
+import com.taltator.radar.vts.R;
 
 import app.network.api.data.model.ApiClient;
 
@@ -107,6 +109,12 @@ public class Start {
         Integer fill = background instanceof ColorDrawable ? Integer.valueOf(((ColorDrawable) background).getColor())
                 : background instanceof GradientDrawable && ((GradientDrawable) background).getColor() != null
                 ? Integer.valueOf(((GradientDrawable) background).getColor().getDefaultColor()) : null;
+        if (fill == null && background != null) {
+            // bars are drawn in the theme's primary colour, other backgrounds (buttons) light grey
+            TypedArray primary = view.getContext().obtainStyledAttributes(new int[]{R.attr.colorPrimary});
+            fill = view.getClass().getName().contains("ActionBar") ? primary.getColor(0, 0xff424242) : 0xffdddddd;
+            primary.recycle();
+        }
         if (fill != null) {
             g.setColor(new Color(fill, true));
             g.fillRect(at[0], at[1], view.getWidth(), view.getHeight());

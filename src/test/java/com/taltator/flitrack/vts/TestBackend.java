@@ -37,6 +37,19 @@ public final class TestBackend {
         return server;
     }
 
+    /**
+     * Stores the session of a data.json user as a login does, so MainActivity's repeated login
+     * (onResume) keeps it; returns the app's preferences.
+     */
+    public static com.taltator.flitrack.vts.extra.AppPreferences signIn(String userId, String userName, String password) {
+        com.taltator.flitrack.vts.extra.AppPreferences prefs =
+                new com.taltator.flitrack.vts.extra.AppPreferences(RuntimeEnvironment.getApplication());
+        prefs.setUserId(userId);
+        prefs.setUserName(userName);
+        prefs.setPassword(password);
+        return prefs;
+    }
+
     /** Runs the main looper (and waits briefly) until the condition holds or about 10 s have passed. */
     public static boolean await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;

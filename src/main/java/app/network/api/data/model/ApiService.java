@@ -352,4 +352,9 @@ public interface ApiService {
     @POST(PATH)
     Call<ApiResponse> getTemperatureSummary(@Field("action") String action, @Field("userId") String userId,
                                             @Field("status") String status, @Field("tempReport") boolean tempReport);
+
+    @FormUrlEncoded
+    @POST(PATH)
+    Call<ApiResponse> getTemperatureDetail(@Field("action") String action, @Field("userId") String userId,
+                                           @Field("vehicleId") String vehicleId);
 }

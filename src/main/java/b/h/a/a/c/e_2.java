@@ -101,6 +101,10 @@ public class e_2 extends AndroidViewModel {
         return api().getTemperatureSummary(action, userId, status, tempReport);
     }
 
+    public Call<ApiResponse> getTemperatureDetail(String action, String userId, String vehicleId) {
+        return api().getTemperatureDetail(action, userId, vehicleId);
+    }
+
     public Call<ApiResponse> callApi(String action, String userId, String reportType, String event, String menuId,
                                      String view, int page, String projectId) {
         return api().callApi(action, userId, reportType, event, menuId, view, page, projectId);

@@ -30,24 +30,24 @@ public class GpsDeviceOverviewAdapter extends BaseExpandableListAdapter implemen
     private final OnDeviceEditListener listener;
     private final ArrayList<GpsDeviceItem> allItems = new ArrayList<>();
     private final ArrayList<GpsDeviceItem> shownItems = new ArrayList<>();
+    private String query = "";
 
     public GpsDeviceOverviewAdapter(Context context, OnDeviceEditListener listener) {
         this.context = context;
         this.listener = listener;
     }
 
+    /** The devices; the search text last applied keeps filtering them. */
     public void setData(ArrayList<GpsDeviceItem> items) {
-        allItems.clear();
-        allItems.addAll(items);
-        shownItems.clear();
-        shownItems.addAll(items);
-        notifyDataSetChanged();
+        synchronized (allItems) {
+            allItems.clear();
+            allItems.addAll(items);
+        }
+        showMatches();
     }
 
     public void clearItems() {
-        allItems.clear();
-        shownItems.clear();
-        notifyDataSetChanged();
+        setData(new ArrayList<>());
     }
 
     public void clearData() {
@@ -125,14 +125,7 @@ public class GpsDeviceOverviewAdapter extends BaseExpandableListAdapter implemen
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
-                String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault()).trim();
-                ArrayList<GpsDeviceItem> matches = new ArrayList<>();
-                for (GpsDeviceItem item : allItems) {
-                    if (query.isEmpty() || contains(item.getVehicleNumber(), query) || contains(item.getDeviceName(), query)
-                            || contains(item.getImeiNumber(), query) || contains(item.getCompany(), query)) {
-                        matches.add(item);
-                    }
-                }
+                ArrayList<GpsDeviceItem> matches = matches(constraint == null ? "" : constraint.toString());
                 FilterResults results = new FilterResults();
                 results.values = matches;
                 results.count = matches.size();
@@ -140,13 +133,32 @@ public class GpsDeviceOverviewAdapter extends BaseExpandableListAdapter implemen
             }
 
             @Override
-            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                shownItems.clear();
-                shownItems.addAll((ArrayList<GpsDeviceItem>) results.values);
-                notifyDataSetChanged();
+                query = constraint == null ? "" : constraint.toString();
+                showMatches();
             }
         };
+    }
+
+    private void showMatches() {
+        ArrayList<GpsDeviceItem> matches = matches(query);
+        shownItems.clear();
+        shownItems.addAll(matches);
+        notifyDataSetChanged();
+    }
+
+    private ArrayList<GpsDeviceItem> matches(String text) {
+        String query = text.toLowerCase(Locale.getDefault()).trim();
+        ArrayList<GpsDeviceItem> matches = new ArrayList<>();
+        synchronized (allItems) {
+            for (GpsDeviceItem item : allItems) {
+                if (query.isEmpty() || contains(item.getVehicleNumber(), query) || contains(item.getDeviceName(), query)
+                        || contains(item.getImeiNumber(), query) || contains(item.getCompany(), query)) {
+                    matches.add(item);
+                }
+            }
+        }
+        return matches;
     }
 
     private static boolean contains(String value, String query) {

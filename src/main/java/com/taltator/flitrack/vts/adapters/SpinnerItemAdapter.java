@@ -35,7 +35,7 @@ public class SpinnerItemAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return items.get(position).getId();
+        return position;
     }
 
     public ArrayList<AddDeviceSpinnerItem> getItems() {

@@ -686,7 +686,9 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     }
 
     private void requestVehicles() {
-        for (Button button : new Button[]{btnCompany, btnGroup, btnBranch, btnVehicle, btnDone}) button.setClickable(false);
+        // the reply (LiveTrackingBranchCallback) makes them clickable again; Done waits for it in one build only
+        for (Button button : new Button[]{btnCompany, btnGroup, btnBranch, btnVehicle}) button.setClickable(false);
+        if (getDialogHelper().getAppPackageName().equals("com.taltator.gpsdeskretail.vts")) btnDone.setClickable(false);
         getApiService().requestVehicleList("getVehicleList", getDialogHelper().getUserId(),
                 AppUtils.getCheckedIds(lvCompany, companyIds), AppUtils.getCheckedIds(lvBranch, branchIds),
                 AppUtils.getCheckedIds(lvGroup, groupIds)).enqueue(new LiveTrackingBranchCallback(this));

@@ -28,9 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * All vehicles with a position on a map (getWeaponTrackingData, every 30 s). The camera is first fitted to them; a
- * tapped vehicle (or the only one) is then followed with its travelled trail, until the map itself
- * is tapped.
+ * All vehicles with a position on a map (getWeaponTrackingData, every 30 s). The camera is first
+ * fitted to them; a tapped vehicle (or the only one) is then followed with its travelled trail, until
+ * the map itself is tapped.
  */
 public class WeaponTracking extends BaseMapFragment {
     static final int REFRESH_MS = 30000;

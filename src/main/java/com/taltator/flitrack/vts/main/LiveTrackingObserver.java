@@ -4,6 +4,7 @@ import app.network.api.data.model.ApiResponse;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
+import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 
 import io.reactivex.Observer;
@@ -13,8 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Latest signal of the vehicle in the floating window: the vehicle, its speed, its icon and its
- * marker follow it, and the route gets a segment to the new position.
+ * Latest signal of the vehicle in the floating window: the vehicle, its speed and its icon follow
+ * it, the marker is animated to it and the route gets a segment to the new position.
  */
 class LiveTrackingObserver implements Observer<ApiResponse> {
     private final MainActivity activity;
@@ -49,7 +50,12 @@ class LiveTrackingObserver implements Observer<ApiResponse> {
         activity.tvVehicleSpeed.setText(row.get("SPEED").getAsString());
         activity.updateMarkerIcon(signal.getVehicleStatus());
         if (activity.vehicleMarker != null) {
-            activity.vehicleMarker.setPosition(signal.getPosition());
+            // the marker moves to the new position step by step over the 30 s to the next signal
+            activity.disposeRoute();
+            activity.routePoints.clear();
+            activity.routePoints.addAll(AppUtils.getPointsBetween(activity.vehicleMarker.getPosition(), signal.getPosition()));
+            activity.routeIndex = 0;
+            activity.scheduleRefresh(30000 / activity.routePoints.size());
         }
         activity.addRouteSegment();
     }

@@ -146,7 +146,7 @@ public class MainActivityTest {
         assertTrue(shownFragment(main) instanceof DashboardFragment2);
     }
 
-    /** The floating window shows a vehicle on its map, follows the server's signals every 30 s and closes. */
+    /** The floating window shows a vehicle on its map, moves it to the server's signal every 30 s and closes. */
     @Test
     public void floatingWindowFollowsTheVehicle() {
         MainActivity main = launchAs("sharma", "sharma@123", null);
@@ -160,11 +160,15 @@ public class MainActivityTest {
 
         assertTrue(TestBackend.await(() -> main.vehicleList.size() == 3));
         assertEquals("46 km/h", main.tvVehicleSpeed.getText().toString());
-        assertEquals(new LatLng(18.552, 73.89), main.vehicleMarker.getPosition());
+        LatLng signal = new LatLng(18.552, 73.89);
+        assertEquals(signal, main.routePoints.get(main.routePoints.size() - 1));
+        assertTrue(TestBackend.await(() -> main.routeIndex > 0));
+        assertEquals(main.routePoints.get(main.routeIndex - 1), main.vehicleMarker.getPosition());
 
         main.ivClose.performClick();
         assertEquals(View.GONE, main.frameLeft.getVisibility());
         assertTrue(main.timerDisposable.isDisposed());
+        assertTrue(main.routeDisposable.isDisposed());
         assertEquals("0", main.getSelectedVehicleId());
     }
 }

@@ -47,7 +47,7 @@ public class ReportScreensTest {
         return texts;
     }
 
-    /** The first screen of this user: the server's summary of the one vehicle with a temperature sensor. */
+    /** The first screen of this user: the server's summary of its one vehicle with a temperature sensor, whose row opens its readings. */
     @Test
     public void temperatureTableShowsTheServersRows() {
         MainActivity main = MainActivityTest.launchAs("cold", "cold@123", null);
@@ -60,6 +60,11 @@ public class ReportScreensTest {
         assertEquals(Arrays.asList("DL01JK7890", "5.8C", "4.5C", "7.0C"), row.subList(0, 4));
         assertTrue(row.get(4).endsWith(" km"));
         assertEquals(Arrays.asList("Rohini, Delhi", "Connaught Place, Delhi", "AIN1"), row.subList(5, 8));
+
+        table.getChildAt(1).performClick();
+        assertTrue(TestBackend.await(() -> table.getChildCount() == 5));
+        assertEquals(Arrays.asList("06:00:00", "4.5C", "ON", "ON", "0.0", "Rohini, Delhi"), tableLine(table, 1));
+        assertEquals(Arrays.asList("07:05:00", "7.0C", "ON", "OFF", "0.0", "Connaught Place, Delhi"), tableLine(table, 4));
 
         Bundle stopped = new Bundle();
         stopped.putString("status", "STOP");

@@ -14,6 +14,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.main.AlertMap;
+import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.AlertDetailItem;
 import com.taltator.radar.vts.R;
 
@@ -36,8 +37,7 @@ public class AlertReportTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserId("101");
+        prefs = TestBackend.signIn("101", "admin", "admin@123");
         prefs.setUserRights(Arrays.asList("1212", "1258"));
     }
 
@@ -106,9 +106,15 @@ public class AlertReportTest {
         assertTrue(TestBackend.await(() -> "Oops! Something went wrong on the server".equals(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** Opened from a notification by a user without the alert right: the main screen opens instead. */
     @Test
-    public void userWithoutTheAlertRightCannotOpenIt() {
+    public void userWithoutTheAlertRightIsSentToTheMainScreen() {
         prefs.setUserRights(Arrays.asList("1258"));
-        assertTrue(Robolectric.buildActivity(AlertReport.class).setup().get().isFinishing());
+        Intent notification = new Intent(RuntimeEnvironment.getApplication(), AlertReport.class).putExtra("openFromNotificationBar", true);
+        AlertReport report = Robolectric.buildActivity(AlertReport.class, notification).setup().get();
+        assertTrue(report.isFinishing());
+        Intent next = shadowOf(report).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("openFromNotificationBar", false));
     }
 }

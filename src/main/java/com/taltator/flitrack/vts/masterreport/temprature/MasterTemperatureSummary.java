@@ -12,6 +12,7 @@ import app.network.api.data.model.ApiResponse;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.taltator.flitrack.vts.models.TemperatureDetailSummaryItem;
 import com.taltator.flitrack.vts.models.TemperatureSummaryItem;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.flitrack.vts.widgets.tableRecyclerView.model.TableCell;
@@ -26,7 +27,8 @@ import retrofit2.Response;
 
 /**
  * Temperature report: one table row per vehicle sensor the server summarises for the status in the
- * arguments ("TOTAL" = every vehicle), under the title cells of TemperatureSummaryItem.
+ * arguments ("TOTAL" = every vehicle), under the title cells of TemperatureSummaryItem; a row opens
+ * the readings of that vehicle (TemperatureDetailSummaryItem).
  */
 public class MasterTemperatureSummary extends BaseFragment {
     private LinearLayout table;
@@ -38,45 +40,57 @@ public class MasterTemperatureSummary extends BaseFragment {
         table = view.findViewById(R.id.tableTemperature);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         if (isNetworkAvailable()) {
-            showProgress(true);
-            getViewModel().getTemperatureSummary("getTemperatureSummary", getDialogHelper().getUserId(),
-                    args.getString("status", "TOTAL"), args.getBoolean("isTempReport", true))
-                    .enqueue(new Callback<ApiResponse>() {
-                        @Override
-                        public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-                            showProgress(false);
-                            ApiResponse body = response.body();
-                            if (body == null || !"SUCCESS".equals(body.status)) {
-                                showToast(getString(R.string.oops_something_wrong_server));
-                                return;
-                            }
-                            showRows(body.data);
-                        }
-
-                        @Override
-                        public void onFailure(Call<ApiResponse> call, Throwable t) {
-                            showProgress(false);
-                            showToast(getString(R.string.oops_something_wrong_server));
-                        }
-                    });
+            load(getViewModel().getTemperatureSummary("getTemperatureSummary", getDialogHelper().getUserId(),
+                    args.getString("status", "TOTAL"), args.getBoolean("isTempReport", true)), false);
         }
         return view;
     }
 
-    void showRows(List<JsonObject> rows) {
-        ArrayList<TableCell> titles = TemperatureSummaryItem.getTitleItems(getActivity());
+    /** Shows the table the call answers: the summary, or one vehicle's readings when detail is true. */
+    private void load(Call<ApiResponse> call, boolean detail) {
+        showProgress(true);
+        call.enqueue(new Callback<ApiResponse>() {
+            @Override
+            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                showProgress(false);
+                ApiResponse body = response.body();
+                if (body == null || !"SUCCESS".equals(body.status)) {
+                    showToast(getString(R.string.oops_something_wrong_server));
+                    return;
+                }
+                showRows(body.data, detail);
+            }
+
+            @Override
+            public void onFailure(Call<ApiResponse> call, Throwable t) {
+                showProgress(false);
+                showToast(getString(R.string.oops_something_wrong_server));
+            }
+        });
+    }
+
+    /** A summary row opens the readings of its vehicle. */
+    private void showRows(List<JsonObject> rows, boolean detail) {
+        ArrayList<TableCell> titles = detail ? TemperatureDetailSummaryItem.getTitleItems(getActivity())
+                : TemperatureSummaryItem.getTitleItems(getActivity());
+        String[] titleTexts = new String[titles.size()];
+        for (int i = 0; i < titles.size(); i++) titleTexts[i] = titles.get(i).getText();
         table.removeAllViews();
-        List<String> titleTexts = new ArrayList<>();
-        for (TableCell cell : titles) titleTexts.add(cell.getText());
-        addRow(titles, titleTexts.toArray(new String[0]), true);
+        addRow(titles, titleTexts, true);
         Gson gson = new Gson();
         for (JsonObject row : rows) {
-            addRow(titles, gson.fromJson(row, TemperatureSummaryItem.class).getFormatData(), false);
+            if (detail) {
+                addRow(titles, gson.fromJson(row, TemperatureDetailSummaryItem.class).getFormatData(), false);
+            } else {
+                TemperatureSummaryItem item = gson.fromJson(row, TemperatureSummaryItem.class);
+                addRow(titles, item.getFormatData(), false).setOnClickListener(v -> load(getViewModel().getTemperatureDetail(
+                        "getTemperatureDetail", getDialogHelper().getUserId(), item.getObjectId()), true));
+            }
         }
     }
 
     /** One table line; each cell takes the width (dp) of its title cell. */
-    private void addRow(List<TableCell> titles, String[] texts, boolean header) {
+    private LinearLayout addRow(List<TableCell> titles, String[] texts, boolean header) {
         LinearLayout line = new LinearLayout(getActivity());
         for (int i = 0; i < texts.length; i++) {
             TextView cell = new TextView(getActivity());
@@ -91,5 +105,6 @@ public class MasterTemperatureSummary extends BaseFragment {
             line.addView(cell);
         }
         table.addView(line);
+        return line;
     }
 }
