@@ -1026,7 +1026,6 @@ public class StubServer {
         return success(row);
     }
 
-    /** The chosen ports: a JSON list of {MODELPORTSPECIFICATIONID, PORTALLOCATIONID}. */
     /** Replaces the ports configured on a device with the ones sent (same form as setAddDeviceData). */
     JsonObject setGpsDevicePortSpecification(Map<String, String> form) {
         JsonObject device = byId("gpsDevices", form.get("gpsDeviceId"));
@@ -1035,6 +1034,7 @@ public class StubServer {
         return success(new JsonArray());
     }
 
+    /** The chosen ports: a JSON list of {MODELPORTSPECIFICATIONID, PORTALLOCATIONID}. */
     static JsonArray ports(String text) {
         JsonArray ports = new JsonArray();
         if (text == null || !text.trim().startsWith("[")) return ports;

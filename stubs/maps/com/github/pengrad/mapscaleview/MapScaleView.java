@@ -24,12 +24,4 @@ public class MapScaleView extends View {
         this.zoom = zoom;
         this.latitude = latitude;
     }
-
-    public float getZoom() {
-        return zoom;
-    }
-
-    public double getLatitude() {
-        return latitude;
-    }
 }

@@ -25,6 +25,7 @@ public final class TestBackend {
 
     /** Starts the server on first use and points the app at it; call before the app talks to it. */
     public static synchronized StubServer start() {
+        resetStatics();
         if (server == null) {
             try {
                 server = StubServer.start(0);
@@ -35,6 +36,28 @@ public final class TestBackend {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ApiClient.BASE_URL_KEY, server.baseUrl()).commit();
         return server;
+    }
+
+    /**
+     * Undoes what an earlier test class (in the same JVM) may have left behind: ButterKnife's click
+     * debounce stays off when a test ends before the main looper ran its re-enable (Robolectric drops
+     * the queue between tests), the ViewModel factory keeps the application of the test that made it,
+     * and the app's static session state keeps the last test's values.
+     */
+    static void resetStatics() {
+        com.taltator.flitrack.vts.extra.AppConstants.userRights = new java.util.ArrayList<>();
+        com.taltator.flitrack.vts.extra.AppConstants.parkingFromSettings = false;
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            java.lang.reflect.Field factory = android.arch.lifecycle.ViewModelProvider.AndroidViewModelFactory.class
+                    .getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -35,10 +35,6 @@ public class PortAllocationAdapter extends RecyclerView.Adapter<PortAllocationAd
         this.editMode = editMode;
     }
 
-    public boolean isEditMode() {
-        return editMode;
-    }
-
     public void setItems(ArrayList<PortAllocationItem> newItems) {
         items.clear();
         items.addAll(newItems);

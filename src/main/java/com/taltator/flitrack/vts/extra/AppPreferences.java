@@ -161,10 +161,6 @@ public class AppPreferences {
         return get(KEY_DEVICE_TOKEN);
     }
 
-    public void setDeviceToken(String deviceToken) {
-        put(KEY_DEVICE_TOKEN, deviceToken);
-    }
-
     public String getAuthToken() {
         return get(KEY_AUTH_TOKEN);
     }

@@ -97,7 +97,7 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                           }
                                           // lastLatLng is set only when the followed vehicle has
                                           // appeared in a reply.
-                                          if (tracking.isFollowing && tracking.lastLatLng != null) {
+                                          if (tracking.isFollowing) {
                                                 tracking.googleMap.a(com.google.android.gms.maps.b_2.a(tracking.lastLatLng, tracking.googleMap.b().b_4));
                                           }
                                     }

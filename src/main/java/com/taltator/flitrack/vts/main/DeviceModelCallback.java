@@ -1,5 +1,7 @@
 package com.taltator.flitrack.vts.main;
 
+import android.view.View;
+
 import app.network.api.data.model.ApiResponse;
 
 import com.google.gson.JsonObject;
@@ -9,8 +11,6 @@ import com.taltator.radar.vts.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import android.view.View;
 
 /**
  * Answer of the form data request: fills the resellers, device models and vehicle models. The

@@ -44,8 +44,11 @@ public class PermissionActivity extends BaseActivity {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        findViewById(R.id.btn_grant).setOnClickListener(v -> ActivityCompat.requestPermissions(this,
-                missingPermissions().toArray(new String[0]), 1));
+        findViewById(R.id.btn_grant).setOnClickListener(v -> {
+            if (!missingPermissions().isEmpty()) {
+                ActivityCompat.requestPermissions(this, missingPermissions().toArray(new String[0]), 1);
+            }
+        });
         showStates();
     }
 

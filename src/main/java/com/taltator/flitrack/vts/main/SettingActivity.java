@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
@@ -351,8 +352,9 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 alertDialog.show();
                 // The ringtone title is read again from the saved URI each time the dialog opens,
                 // so it reflects the last pick from the ringtone picker.
-                Uri mRingtoneUri = Uri.parse(getAppPreference().getRingtoneUri());
-                ringtoneText.setText(RingtoneManager.getRingtone(this, mRingtoneUri).getTitle(this));
+                Uri mRingtoneUri = getAppPreference().getRingtoneUri() == null ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(getAppPreference().getRingtoneUri());
+                Ringtone ringtone = RingtoneManager.getRingtone(this, mRingtoneUri);
+                ringtoneText.setText(ringtone == null ? "" : ringtone.getTitle(this));
                 if (getAppPreference().isCustomNotification()) {
                     customNotificationSwitch.setChecked(true);
                     changeNotificationLayout.setVisibility(View.VISIBLE);

@@ -94,10 +94,6 @@ public class DashboardDetailItem {
         return speed;
     }
 
-    public String getDataReceivedTime() {
-        return dataReceivedTime;
-    }
-
     public String getTemperature() {
         return temperature;
     }

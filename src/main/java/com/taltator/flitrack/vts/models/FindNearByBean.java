@@ -37,10 +37,6 @@ public class FindNearByBean implements ClusterItem {
         return model.getVehicleStatus();
     }
 
-    public int getType() {
-        return type;
-    }
-
     public LiveTrackingModel getModel() {
         return model;
     }

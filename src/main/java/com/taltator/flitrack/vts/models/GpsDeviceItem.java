@@ -66,10 +66,6 @@ public class GpsDeviceItem implements Serializable {
         return company;
     }
 
-    public String getLocationId() {
-        return locationId;
-    }
-
     public String getLocation() {
         return location;
     }
@@ -94,28 +90,12 @@ public class GpsDeviceItem implements Serializable {
         return vehicleNumber;
     }
 
-    public String getVehicleName() {
-        return vehicleName;
-    }
-
     public String getSimNumber() {
         return simNumber;
     }
 
-    public String getCreatedDate() {
-        return createdDate;
-    }
-
-    public String getActivationDate() {
-        return activationDate;
-    }
-
     public String getVehicleStatus() {
         return vehicleStatus;
-    }
-
-    public String getTotalPort() {
-        return totalPort;
     }
 
     public String getPortSpecification() {
@@ -124,9 +104,5 @@ public class GpsDeviceItem implements Serializable {
 
     public String getExpireDate() {
         return expireDate;
-    }
-
-    public String getTimeZoneId() {
-        return timeZoneId;
     }
 }

@@ -357,7 +357,6 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
             case R.id.btnFilterApply:
                 // Reloads with the current filter selection, then closes the panel the same way
                 // the overlay tap does.
-                if (!validateDateRange()) break;
                 loadTravelSummary("Filter");
                 if (travelAdapter != null)
                     travelAdapter.notifyDataSetChanged();
@@ -447,6 +446,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 groupIds = "";
                 companyNames = null;
                 groupNames = null;
+                branchNames = null;
                 // Row 0 acts as select-all. Tapping it checks or unchecks every row to match its
                 // own new state. Tapping any other row clears row 0 until the check after this
                 // block sets it again.

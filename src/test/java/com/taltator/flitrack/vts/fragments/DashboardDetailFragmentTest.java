@@ -10,17 +10,15 @@ import android.widget.ListView;
 
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppConstants;
-import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
+import com.taltator.flitrack.vts.reports.MainScreen;
 import com.taltator.radar.vts.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
@@ -36,21 +34,12 @@ public class DashboardDetailFragmentTest {
      */
     @Before
     public void setUp() {
-        TestBackend.start();
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserId("101");
-        prefs.setUserName("admin");
-        prefs.setPassword("admin@123");
-        prefs.setUserRights(Arrays.asList("1243", "1258"));
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertTrue(TestBackend.await(() -> AppConstants.userRights.contains("1611")));
+        main = MainScreen.start("1243", "1258");
         AppConstants.userRights.add("1475");
         Bundle args = new Bundle();
         args.putString("status", "RUNNING");
         args.putBoolean(AppConstants.KEY_FROM_DASHBOARD, true);
-        main.showFragment(AppConstants.VEHICLE_STATUS, args, true);
-        assertTrue(TestBackend.await(() -> main.getSupportFragmentManager().findFragmentByTag(AppConstants.VEHICLE_STATUS) != null));
-        list = (DashboardDetailFragment) main.getSupportFragmentManager().findFragmentByTag(AppConstants.VEHICLE_STATUS);
+        list = MainScreen.open(main, AppConstants.VEHICLE_STATUS, args);
         assertTrue(TestBackend.await(() -> list.adapter != null && list.adapter.getCount() == 2));
     }
 

@@ -16,9 +16,7 @@ import stubserver.StubServer;
 
 /**
  * A backend stand-in of one test's own, for tests that change the server's data (passwords,
- * settings, devices), so the shared one stays as data.json has it. Stop it after the test. Screens
- * that reach the server through a ViewModel are not run against it: the ViewModel factory keeps the
- * first test's application, whose address may be a stopped server.
+ * settings, devices), so the shared one stays as data.json has it. Stop it after the test.
  */
 final class OwnBackend {
 
@@ -38,6 +36,7 @@ final class OwnBackend {
     }
 
     static StubServer start() throws IOException {
+        TestBackend.start();
         StubServer server = StubServer.start(0);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString(ApiClient.BASE_URL_KEY, server.baseUrl()).commit();

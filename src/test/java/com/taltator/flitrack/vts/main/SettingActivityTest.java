@@ -7,14 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.main.parkingmode.ParkingMapActivity;
 import com.taltator.flitrack.vts.main.parkingmode.ParkingService;
+import com.taltator.flitrack.vts.widgets.drag.PortItemTouchCallback;
 import com.taltator.radar.vts.R;
 
 import org.junit.After;
@@ -27,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import stubserver.StubServer;
@@ -43,6 +47,7 @@ public class SettingActivityTest {
         prefs = new AppPreferences(RuntimeEnvironment.getApplication());
         prefs.setUserId("102");
         prefs.setUserName("sharma");
+        prefs.setLoginId("sharma");
         prefs.setAuthToken("c157a79031e1c40f85931829bc5fc552");
         prefs.setUserRights(Arrays.asList("1243", "1258", "1475", "1824"));
         MainActivity.instance = Robolectric.buildActivity(MainActivity.class).get();
@@ -123,5 +128,52 @@ public class SettingActivityTest {
         list.getChildAt(0).findViewById(R.id.btn_park).performClick();
         assertTrue(TestBackend.await(() -> !prefs.isParkingEnabled()));
         assertEquals(ParkingService.class.getName(), shadowOf(settings).getNextStoppedService().getComponent().getClassName());
+    }
+
+    /** Disconnect, once confirmed, logs the user out on the server and opens login. */
+    @Test
+    public void disconnectLogsOut() {
+        SettingActivity settings = open();
+        ((SwitchCompat) settings.findViewById(R.id.swDeactivate)).setChecked(true);
+        TestBackend.await(() -> true);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(settings::isFinishing));
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", prefs.getUserId());
+    }
+
+    /** Notifications off also turns sound and vibration off; the traffic box is kept; the version is shown. */
+    @Test
+    public void alertAndMapSwitchesAreKept() {
+        SettingActivity settings = open();
+        assertEquals("V 2.6.13", settings.tvAppVersion.getText().toString());
+        settings.findViewById(R.id.vg_map_Setting).performClick();
+        TestBackend.await(() -> true);
+        boolean traffic = prefs.isTrafficEnabled();
+        ShadowDialog.getLatestDialog().findViewById(R.id.chk_traffic).performClick();
+        assertEquals(!traffic, prefs.isTrafficEnabled());
+        settings.findViewById(R.id.tvAlert).performClick();
+        TestBackend.await(() -> true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((SwitchCompat) dialog.findViewById(R.id.swNotification)).setChecked(false);
+        assertFalse(prefs.isNotificationEnabled());
+        assertFalse(prefs.isSoundEnabled());
+        assertFalse(prefs.isVibrateEnabled());
+        assertFalse(dialog.findViewById(R.id.swSound).isEnabled());
+    }
+
+    /** A port dragged to a new place and applied is saved on the server and kept as the port order. */
+    @Test
+    public void portOrderIsKept() {
+        SettingActivity settings = open();
+        settings.findViewById(R.id.tvPort).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView ports = dialog.findViewById(R.id.rv_ports);
+        new PortItemTouchCallback(settings.portAdapter).onMove(ports, ports.findViewHolderForAdapterPosition(0),
+                ports.findViewHolderForAdapterPosition(2));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(TestBackend.await(() -> !dialog.isShowing()));
+        assertEquals("ignition,power,ac,gps,door,fuel,seatbelt", prefs.getPortSettings());
     }
 }

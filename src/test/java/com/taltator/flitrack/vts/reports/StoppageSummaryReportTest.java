@@ -11,8 +11,6 @@ import android.widget.ListView;
 
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppConstants;
-import com.taltator.flitrack.vts.extra.AppPreferences;
-import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.StopItem;
 import com.taltator.flitrack.vts.models.StopReportItem;
 import com.taltator.radar.vts.R;
@@ -22,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,19 +31,10 @@ public class StoppageSummaryReportTest {
 
     private StoppageSummaryReport report;
 
-    /** Opens the report as the drawer does, for the admin (the main screen renews the login), who sees every company. */
+    /** Opens the report as the drawer does, for the admin, who sees every company. */
     @Before
     public void setUp() {
-        TestBackend.start();
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserId("101");
-        prefs.setUserName("admin");
-        prefs.setPassword("admin@123");
-        prefs.setUserRights(Arrays.asList("1217", "1258"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(AppConstants.STOPPAGE_SUMMARY, null, false);
-        assertTrue(TestBackend.await(() -> main.getSupportFragmentManager().findFragmentByTag(AppConstants.STOPPAGE_SUMMARY) != null));
-        report = (StoppageSummaryReport) main.getSupportFragmentManager().findFragmentByTag(AppConstants.STOPPAGE_SUMMARY);
+        report = MainScreen.open(MainScreen.start("1217", "1258"), AppConstants.STOPPAGE_SUMMARY, null);
         assertTrue(TestBackend.await(() -> !report.loadingDialog3.isShowing()));
     }
 

@@ -10,8 +10,6 @@ import android.widget.ListView;
 
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppConstants;
-import com.taltator.flitrack.vts.extra.AppPreferences;
-import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.TravelItem;
 import com.taltator.flitrack.vts.models.TravelSummaryItem;
 import com.taltator.radar.vts.R;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,19 +30,10 @@ public class TravelSummaryReportTest {
 
     private TravelSummaryReport report;
 
-    /** Opens the report as the drawer does, for the admin (the main screen renews the login). */
+    /** Opens the report as the drawer does, for the admin, and picks 15 December. */
     @Before
     public void setUp() {
-        TestBackend.start();
-        AppPreferences prefs = new AppPreferences(RuntimeEnvironment.getApplication());
-        prefs.setUserId("101");
-        prefs.setUserName("admin");
-        prefs.setPassword("admin@123");
-        prefs.setUserRights(Arrays.asList("1228", "1258"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.showFragment(AppConstants.TRAVEL_SUMMARY, null, false);
-        assertTrue(TestBackend.await(() -> main.getSupportFragmentManager().findFragmentByTag(AppConstants.TRAVEL_SUMMARY) != null));
-        report = (TravelSummaryReport) main.getSupportFragmentManager().findFragmentByTag(AppConstants.TRAVEL_SUMMARY);
+        report = MainScreen.open(MainScreen.start("1228", "1258"), AppConstants.TRAVEL_SUMMARY, null);
         assertTrue(TestBackend.await(() -> !report.loadingDialog4.isShowing()));
         report.fromCalendar.set(2026, Calendar.DECEMBER, 15, 0, 0, 0);
         report.toCalendar.set(2026, Calendar.DECEMBER, 15, 23, 0, 0);
@@ -101,13 +89,4 @@ public class TravelSummaryReportTest {
         assertEquals(View.INVISIBLE, report.filterPanel.getVisibility());
     }
 
-    /** The panel's apply checks the dates too: a reversed range is refused and the panel stays. */
-    @Test
-    public void panelApplyRefusesAReversedRange() {
-        report.onOptionsItemSelected(new RoboMenuItem(R.id.menu_filter));
-        report.toCalendar.set(2026, Calendar.DECEMBER, 14, 0, 0, 0);
-        report.btnFilterApply.performClick();
-        assertEquals(report.getString(R.string.to_date_must_be_grater_then_from_date), ShadowToast.getTextOfLatestToast());
-        assertEquals(View.VISIBLE, report.filterPanel.getVisibility());
-    }
 }

@@ -6,25 +6,20 @@ import java.util.List;
  * Stand-in for Google Maps' Marker: a marker kept in its map's list until removed (setRotation,
  * setVisible, setPosition and remove are also called as a(float), a(boolean), a(LatLng) and e()).
  */
-public final class Marker {
-    private final List<Marker> owner;
+public final class Marker extends Overlay {
     private LatLng position;
     private BitmapDescriptor icon;
     private String title;
     private String snippet;
     private float rotation;
-    private boolean visible;
-    private Object tag;
 
     public Marker(MarkerOptions options, List<Marker> owner) {
-        this.owner = owner;
+        super(owner, options.visible);
         position = options.position;
         icon = options.icon;
         title = options.title;
         snippet = options.snippet;
         rotation = options.rotation;
-        visible = options.visible;
-        owner.add(this);
     }
 
     public LatLng getPosition() {
@@ -39,24 +34,12 @@ public final class Marker {
         setPosition(position);
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setRotation(float rotation) {
         this.rotation = rotation;
     }
 
     public void a(float rotation) {
         setRotation(rotation);
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
     }
 
     public void a(boolean visible) {
@@ -85,18 +68,6 @@ public final class Marker {
 
     public void setSnippet(String snippet) {
         this.snippet = snippet;
-    }
-
-    public Object getTag() {
-        return tag;
-    }
-
-    public void setTag(Object tag) {
-        this.tag = tag;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 
     public void e() {

@@ -6,17 +6,14 @@ import java.util.List;
 /**
  * Stand-in for Google Maps' Polygon: a polygon kept in its map's list until removed.
  */
-public final class Polygon {
-    private final List<Polygon> owner;
+public final class Polygon extends Overlay {
     private final List<LatLng> points;
     private final int fillColor;
-    private boolean visible = true;
 
     public Polygon(PolygonOptions options, List<Polygon> owner) {
-        this.owner = owner;
+        super(owner, true);
         points = new ArrayList<>(options.points);
         fillColor = options.fillColor;
-        owner.add(this);
     }
 
     public List<LatLng> getPoints() {
@@ -25,17 +22,5 @@ public final class Polygon {
 
     public int getFillColor() {
         return fillColor;
-    }
-
-    public boolean isVisible() {
-        return visible;
-    }
-
-    public void setVisible(boolean visible) {
-        this.visible = visible;
-    }
-
-    public void remove() {
-        owner.remove(this);
     }
 }
