@@ -324,6 +324,7 @@ public class StubServer {
         row.addProperty("ACCOUNTID", str(user, "accountId"));
         row.addProperty("RESELLERID", str(user, "resellerId"));
         row.addProperty("USERGROUP", user.get("userGroup").getAsInt());
+        row.addProperty("SUPPORTCONTACTMODE", (int) num(user, "supportContactMode"));
         row.add("RIGHTS", user.get("rights").deepCopy());
         row.addProperty("LANGUAGE", str(user, "language"));
         row.addProperty("DATEFORMAT", str(user, "dateFormat"));
@@ -333,6 +334,11 @@ public class StubServer {
         row.addProperty("DEFAULTSCREEN", str(user.getAsJsonObject("settings"), "startupscreen"));
         row.add("SETTINGS", user.get("settings").deepCopy());
         return row;
+    }
+
+    /** The device token the user's last login sent (where pushes for the user go), "" if none. */
+    public String deviceToken(String userId) {
+        return str(byId("users", userId), "deviceToken");
     }
 
     JsonObject doLogout(Map<String, String> form) {
@@ -383,7 +389,7 @@ public class StubServer {
             row.addProperty("LAT", num(v, "lat"));
             row.addProperty("LON", num(v, "lon"));
         }
-        for (String key : new String[]{"ignition", "ac", "power", "gps", "fuel", "temperature"}) {
+        for (String key : new String[]{"ignition", "ac", "power", "gps", "fuel", "door", "seatbelt", "temperature"}) {
             if (v.has(key)) row.addProperty(key.toUpperCase(), str(v, key));
         }
         return row;

@@ -22,8 +22,9 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps' GoogleMap: nothing is drawn; the markers, polylines, circles and
- * polygons added, the camera and the map type are kept in memory (read them with getMarkers(),
- * getPolylines(), getCircles(), getPolygons(), getCameraPosition(), getMapType()).
+ * polygons added, the camera, the map type and the traffic layer switch are kept in memory (read
+ * them with getMarkers(), getPolylines(), getCircles(), getPolygons(), getCameraPosition(),
+ * getMapType(), isTrafficEnabled()).
  * Members the code calls under other names: a() = clear, a(int) = setMapType,
  * a(PolylineOptions) = addPolyline, a(CameraUpdate[, callback]) = animateCamera,
  * b(CameraUpdate) = moveCamera, b() = getCameraPosition, e() = getUiSettings,
@@ -48,6 +49,7 @@ public class GoogleMap {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private CameraPosition camera = new CameraPosition(new LatLng(0, 0), 2f);
     private int mapType = MAP_TYPE_NORMAL;
+    private boolean trafficEnabled;
     private OnMapClickListener mapClickListener;
     private g mapClickListenerG;
     private OnMarkerClickListener markerClickListener;
@@ -201,6 +203,14 @@ public class GoogleMap {
 
     public void a(int mapType) {
         setMapType(mapType);
+    }
+
+    public boolean isTrafficEnabled() {
+        return trafficEnabled;
+    }
+
+    public void setTrafficEnabled(boolean enabled) {
+        trafficEnabled = enabled;
     }
 
     public UiSettings getUiSettings() {

@@ -2,7 +2,6 @@ package com.taltator.flitrack.vts.adapters;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.taltator.flitrack.vts.models.AlertDetailItem;
 import com.taltator.radar.vts.R;
@@ -12,10 +11,10 @@ import java.util.ArrayList;
 /**
  * Alert rows of the alert report; the search matches vehicle number, alert, category and place.
  */
-public class AlertListAdapter extends SearchableListAdapter<AlertDetailItem> {
+public class AlertListAdapter extends ReportListAdapter<AlertDetailItem> {
 
     public AlertListAdapter(Context context) {
-        super(context);
+        super(context, R.layout.row_alert);
     }
 
     public void setAlerts(ArrayList<AlertDetailItem> alerts) {
@@ -32,13 +31,10 @@ public class AlertListAdapter extends SearchableListAdapter<AlertDetailItem> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        View row = rowView(convertView, parent, R.layout.row_alert);
-        AlertDetailItem item = (AlertDetailItem) getItem(position);
+    void bindRow(View row, AlertDetailItem item) {
         setText(row, R.id.tv_vehicle_no, item.getVehicle_number());
         setText(row, R.id.tv_alert, item.getIgnition_type());
         setText(row, R.id.tv_date, item.getAlert_datetime());
         setText(row, R.id.tv_location, item.getLocation());
-        return row;
     }
 }

@@ -2,7 +2,6 @@ package com.taltator.flitrack.vts.adapters;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.taltator.flitrack.vts.models.DailyTravelItem;
 import com.taltator.radar.vts.R;
@@ -11,11 +10,11 @@ import com.taltator.radar.vts.R;
  * Rows of DailyTravelItem: a vehicle list (number and type) when vehicleList is true, otherwise one
  * vehicle's days (date, distance, average speed, ignition, place).
  */
-public class DailyTravelAdapter extends SearchableListAdapter<DailyTravelItem> {
+public class DailyTravelAdapter extends ReportListAdapter<DailyTravelItem> {
     private final boolean vehicleList;
 
     public DailyTravelAdapter(Context context, boolean vehicleList) {
-        super(context);
+        super(context, vehicleList ? R.layout.row_daily_travel_vehicle : R.layout.row_daily_travel_detail);
         this.vehicleList = vehicleList;
     }
 
@@ -29,20 +28,16 @@ public class DailyTravelAdapter extends SearchableListAdapter<DailyTravelItem> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        DailyTravelItem item = (DailyTravelItem) getItem(position);
+    void bindRow(View row, DailyTravelItem item) {
         if (vehicleList) {
-            View row = rowView(convertView, parent, R.layout.row_daily_travel_vehicle);
             setText(row, R.id.tv_vehicle_no, item.getVehicleNumber());
             setText(row, R.id.tv_vehicle_type, item.getVehicleType());
-            return row;
+            return;
         }
-        View row = rowView(convertView, parent, R.layout.row_daily_travel_detail);
         setText(row, R.id.tv_date, item.getDateTime());
         setText(row, R.id.tv_distance, item.getDistance());
         setText(row, R.id.tv_avg_speed, item.getAverageSpeed());
         setText(row, R.id.tv_ignition, item.getIgnition());
         setText(row, R.id.tv_location, item.getLocation());
-        return row;
     }
 }

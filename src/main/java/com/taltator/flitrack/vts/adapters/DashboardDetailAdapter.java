@@ -1,7 +1,7 @@
 package com.taltator.flitrack.vts.adapters;
 
 import android.support.v4.app.FragmentActivity;
-import android.widget.Filterable;
+import android.view.View;
 
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
 import com.taltator.radar.vts.R;
@@ -10,7 +10,7 @@ import com.taltator.radar.vts.R;
  * Vehicles of one dashboard status, searched by vehicle number. A temperature report shows each
  * vehicle's temperature in place of its status.
  */
-public class DashboardDetailAdapter extends ReportListAdapter<DashboardDetailItem> implements Filterable {
+public class DashboardDetailAdapter extends ReportListAdapter<DashboardDetailItem> {
     private final boolean tempReport;
 
     public DashboardDetailAdapter(FragmentActivity activity) {
@@ -18,23 +18,19 @@ public class DashboardDetailAdapter extends ReportListAdapter<DashboardDetailIte
     }
 
     DashboardDetailAdapter(FragmentActivity activity, boolean tempReport) {
-        super(activity);
+        super(activity, R.layout.row_report_item);
         this.tempReport = tempReport;
     }
 
     @Override
-    String searchText(DashboardDetailItem item) {
+    public String searchText(DashboardDetailItem item) {
         return item.getVehicleNumber();
     }
 
     @Override
-    String title(DashboardDetailItem item) {
-        return item.getVehicleNumber();
-    }
-
-    @Override
-    String detail(DashboardDetailItem item) {
+    void bindRow(View row, DashboardDetailItem item) {
+        setText(row, R.id.tvRowTitle, item.getVehicleNumber());
         String state = tempReport ? item.getTemperature() + " " + item.getTemperatureUnit() : item.getVehicleStatus();
-        return context.getString(R.string.dashboard_detail_row, state, item.getLocation());
+        setText(row, R.id.tvRowDetail, context.getString(R.string.dashboard_detail_row, state, item.getLocation()));
     }
 }

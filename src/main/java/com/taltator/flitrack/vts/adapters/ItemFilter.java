@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Filters an adapter's rows by text: a row stays when its search text contains the query, ignoring
- * case. An empty query shows every row.
+ * case (English rules). An empty query shows every row.
  */
 public class ItemFilter<T> extends Filter {
 
@@ -28,16 +28,25 @@ public class ItemFilter<T> extends Filter {
         this.owner = owner;
     }
 
-    @Override
-    protected FilterResults performFiltering(CharSequence constraint) {
-        String query = constraint == null ? "" : constraint.toString().toLowerCase(Locale.getDefault());
+    static String lower(CharSequence text) {
+        return text == null ? "" : text.toString().toLowerCase(Locale.ENGLISH);
+    }
+
+    /** The rows whose search text contains the query, which is given lower-cased. */
+    List<T> matching(String lowerQuery) {
         List<T> matches = new ArrayList<>();
         for (T item : owner.getAllItems()) {
             String text = owner.searchText(item);
-            if (text != null && text.toLowerCase(Locale.getDefault()).contains(query)) {
+            if (text != null && lower(text).contains(lowerQuery)) {
                 matches.add(item);
             }
         }
+        return matches;
+    }
+
+    @Override
+    protected FilterResults performFiltering(CharSequence constraint) {
+        List<T> matches = matching(lower(constraint));
         FilterResults results = new FilterResults();
         results.values = matches;
         results.count = matches.size();

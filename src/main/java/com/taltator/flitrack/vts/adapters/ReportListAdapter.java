@@ -6,82 +6,68 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.TextView;
 
-import com.taltator.radar.vts.R;
-
 import java.util.ArrayList;
-import java.util.Locale;
+import java.util.List;
 
 /**
- * Rows of a report list: keeps every row it is given and shows those whose search text contains
- * the current query. Each row shows a title line and a detail text.
+ * Rows of a report list: keeps every row it is given and shows those the search keeps (see
+ * ItemFilter). New rows are searched with the current query; clearItems drops the query.
  */
-abstract class ReportListAdapter<T> extends BaseAdapter {
+public abstract class ReportListAdapter<T> extends BaseAdapter implements Filterable, ItemFilter.Owner<T> {
     final Context context;
-    private final ArrayList<T> allItems = new ArrayList<>();
-    private ArrayList<T> shownItems = new ArrayList<>();
+    private final int rowLayout;
+    private volatile List<T> allItems = new ArrayList<>();
+    private List<T> shownItems = new ArrayList<>();
     private String query = "";
+    private final ItemFilter<T> itemFilter = new ItemFilter<T>(this) {
+        @Override
+        protected void publishResults(CharSequence constraint, FilterResults results) {
+            query = lower(constraint);
+            super.publishResults(constraint, results);
+        }
+    };
 
-    ReportListAdapter(Context context) {
+    ReportListAdapter(Context context, int rowLayout) {
         this.context = context;
+        this.rowLayout = rowLayout;
     }
 
-    abstract String searchText(T item);
+    /** Fills row, inflated from the row layout, with item. */
+    abstract void bindRow(View row, T item);
 
-    abstract String title(T item);
-
-    abstract String detail(T item);
-
-    public void setItems(ArrayList<T> items) {
-        allItems.clear();
-        allItems.addAll(items);
+    public void setItems(List<? extends T> items) {
+        allItems = new ArrayList<>(items);
         filter(query);
     }
 
     public void clearItems() {
-        allItems.clear();
-        shownItems = new ArrayList<>();
-        notifyDataSetChanged();
+        allItems = new ArrayList<>();
+        filter("");
     }
 
-    /** Shows the rows whose search text contains the query, which is given lower-cased. */
+    /** The same search as getFilter(), run at once; the query is given lower-cased. */
     public void filter(String lowerQuery) {
         query = lowerQuery;
-        shownItems = matching(lowerQuery);
+        showItems(itemFilter.matching(lowerQuery));
+    }
+
+    @Override
+    public List<T> getAllItems() {
+        return allItems;
+    }
+
+    @Override
+    public void showItems(List<T> items) {
+        shownItems = items;
         notifyDataSetChanged();
     }
 
-    private ArrayList<T> matching(String lowerQuery) {
-        ArrayList<T> result = new ArrayList<>();
-        for (T item : allItems) {
-            if (searchText(item).toLowerCase(Locale.ENGLISH).contains(lowerQuery)) {
-                result.add(item);
-            }
-        }
-        return result;
-    }
-
-    /** The same search as filter(String), run by Filter off the main thread. */
+    @Override
     public Filter getFilter() {
-        return new Filter() {
-            @Override
-            protected FilterResults performFiltering(CharSequence constraint) {
-                FilterResults results = new FilterResults();
-                ArrayList<T> found = matching(String.valueOf(constraint).toLowerCase(Locale.ENGLISH));
-                results.values = found;
-                results.count = found.size();
-                return results;
-            }
-
-            @Override
-            @SuppressWarnings("unchecked")
-            protected void publishResults(CharSequence constraint, FilterResults results) {
-                query = String.valueOf(constraint).toLowerCase(Locale.ENGLISH);
-                shownItems = (ArrayList<T>) results.values;
-                notifyDataSetChanged();
-            }
-        };
+        return itemFilter;
     }
 
     @Override
@@ -101,13 +87,12 @@ abstract class ReportListAdapter<T> extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View row = convertView;
-        if (row == null) {
-            row = LayoutInflater.from(context).inflate(R.layout.row_report_item, parent, false);
-        }
-        T item = shownItems.get(position);
-        ((TextView) row.findViewById(R.id.tvRowTitle)).setText(title(item));
-        ((TextView) row.findViewById(R.id.tvRowDetail)).setText(detail(item));
+        View row = convertView != null ? convertView : LayoutInflater.from(context).inflate(rowLayout, parent, false);
+        bindRow(row, shownItems.get(position));
         return row;
+    }
+
+    static void setText(View row, int id, CharSequence text) {
+        ((TextView) row.findViewById(id)).setText(text);
     }
 }

@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.adapters;
 
 import android.content.Context;
+import android.view.View;
 
 import com.taltator.flitrack.vts.models.StopReportItem;
 import com.taltator.radar.vts.R;
@@ -11,23 +12,19 @@ import com.taltator.radar.vts.R;
 public class StopReportAdapter extends ReportListAdapter<StopReportItem> {
 
     public StopReportAdapter(Context context) {
-        super(context);
+        super(context, R.layout.row_report_item);
     }
 
     @Override
-    String searchText(StopReportItem item) {
+    public String searchText(StopReportItem item) {
         return item.getVehicle() + " " + item.getCompany();
     }
 
     @Override
-    String title(StopReportItem item) {
-        return item.getVehicle();
-    }
-
-    @Override
-    String detail(StopReportItem item) {
-        return context.getString(R.string.stop_report_row, item.getCompany(), item.getRunningDistance(),
+    void bindRow(View row, StopReportItem item) {
+        setText(row, R.id.tvRowTitle, item.getVehicle());
+        setText(row, R.id.tvRowDetail, context.getString(R.string.stop_report_row, item.getCompany(), item.getRunningDistance(),
                 item.getRunningTime(), item.getIdleTime(), item.getStopTime(), item.getTotalStop(),
-                item.getAvgSpeed(), item.getMaxSpeed(), item.getAlert());
+                item.getAvgSpeed(), item.getMaxSpeed(), item.getAlert()));
     }
 }

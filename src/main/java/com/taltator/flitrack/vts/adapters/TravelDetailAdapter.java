@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.adapters;
 
 import android.content.Context;
+import android.view.View;
 
 import com.taltator.flitrack.vts.models.TravelItem;
 import com.taltator.radar.vts.R;
@@ -11,22 +12,18 @@ import com.taltator.radar.vts.R;
 public class TravelDetailAdapter extends ReportListAdapter<TravelItem> {
 
     public TravelDetailAdapter(Context context) {
-        super(context);
+        super(context, R.layout.row_report_item);
     }
 
     @Override
-    String searchText(TravelItem item) {
+    public String searchText(TravelItem item) {
         return item.getLocation();
     }
 
     @Override
-    String title(TravelItem item) {
-        return item.getDateTime();
-    }
-
-    @Override
-    String detail(TravelItem item) {
-        return context.getString(R.string.travel_detail_row, item.getLocation(), item.getIgnition(), item.getSpeed(),
-                item.getDistance(), item.getDistanceUnit());
+    void bindRow(View row, TravelItem item) {
+        setText(row, R.id.tvRowTitle, item.getDateTime());
+        setText(row, R.id.tvRowDetail, context.getString(R.string.travel_detail_row, item.getLocation(), item.getIgnition(), item.getSpeed(),
+                item.getDistance(), item.getDistanceUnit()));
     }
 }

@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.adapters;
 
 import android.content.Context;
+import android.view.View;
 
 import com.taltator.flitrack.vts.models.TravelSummaryItem;
 import com.taltator.radar.vts.R;
@@ -11,22 +12,18 @@ import com.taltator.radar.vts.R;
 public class TravelSummaryAdapter extends ReportListAdapter<TravelSummaryItem> {
 
     public TravelSummaryAdapter(Context context) {
-        super(context);
+        super(context, R.layout.row_report_item);
     }
 
     @Override
-    String searchText(TravelSummaryItem item) {
+    public String searchText(TravelSummaryItem item) {
         return item.getVehicleNumber() + " " + item.getCompany();
     }
 
     @Override
-    String title(TravelSummaryItem item) {
-        return item.getVehicleNumber();
-    }
-
-    @Override
-    String detail(TravelSummaryItem item) {
-        return context.getString(R.string.travel_summary_row, item.getCompany(), item.getDistance(),
-                item.getRunningTime(), item.getAvgSpeed(), item.getMaxSpeed(), item.getSpeedunit());
+    void bindRow(View row, TravelSummaryItem item) {
+        setText(row, R.id.tvRowTitle, item.getVehicleNumber());
+        setText(row, R.id.tvRowDetail, context.getString(R.string.travel_summary_row, item.getCompany(), item.getDistance(),
+                item.getRunningTime(), item.getAvgSpeed(), item.getMaxSpeed(), item.getSpeedunit()));
     }
 }

@@ -97,5 +97,7 @@ public class AppConstants {
         menuMap.put("1812", DIGITAL_PORT_SUMMARY);
         menuMap.put("1813", PETROL_MAN_REPORT);
         menuMap.put("1814", RAILWAY_EMPLOYEE_REPORT);
+        // right id of Machine Summary (issue 19); no first-commit line names it
+        menuMap.put("1815", MACHINE_SUMMARY);
     }
 }

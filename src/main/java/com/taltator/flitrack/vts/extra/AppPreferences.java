@@ -84,8 +84,9 @@ public class AppPreferences {
         prefs.edit().putBoolean(key, value).apply();
     }
 
+    /** Ends the session; the device token stays, as the push service hands it out only when it changes. */
     public void clear() {
-        prefs.edit().clear().apply();
+        prefs.edit().clear().putString(KEY_DEVICE_TOKEN, getDeviceToken()).apply();
     }
 
     // ---- build and activation ----
@@ -159,6 +160,10 @@ public class AppPreferences {
 
     public String getDeviceToken() {
         return get(KEY_DEVICE_TOKEN);
+    }
+
+    public void setDeviceToken(String token) {
+        put(KEY_DEVICE_TOKEN, token);
     }
 
     public String getAuthToken() {
@@ -344,6 +349,10 @@ public class AppPreferences {
         return prefs.getInt(KEY_MAP_TYPE, 0);
     }
 
+    public void setMapType(int mapType) {
+        prefs.edit().putInt(KEY_MAP_TYPE, mapType).apply();
+    }
+
     public boolean isTrafficEnabled() {
         return prefs.getBoolean(KEY_TRAFFIC, false);
     }
@@ -370,6 +379,10 @@ public class AppPreferences {
 
     public int getSupportContactMode() {
         return prefs.getInt(KEY_SUPPORT_CONTACT_MODE, 0);
+    }
+
+    public void setSupportContactMode(int mode) {
+        prefs.edit().putInt(KEY_SUPPORT_CONTACT_MODE, mode).apply();
     }
 
     public boolean isPasswordChangeHidden() {

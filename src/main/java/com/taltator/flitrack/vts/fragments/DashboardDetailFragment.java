@@ -29,6 +29,7 @@ import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.ConnectionUtils;
 import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
+import com.taltator.flitrack.vts.reports.SearchInputFilter;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.radar.vts.R;
 

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -17,10 +18,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -49,12 +52,14 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.taltator.flitrack.vts.adapters.PortSettingAdapter;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.extra.VehicleIconHelper;
 import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
+import com.taltator.flitrack.vts.widgets.TooltipPortView;
 import com.taltator.radar.vts.R;
 
 import org.json.JSONException;
@@ -79,8 +84,10 @@ import java.util.concurrent.TimeUnit;
  * Live tracking: the user's vehicles on the map from getLiveTrackingData, refreshed every 30 s,
  * narrowed by the company/branch/group/vehicle filter. A tapped vehicle (or the one named in the
  * arguments) is followed: its tooltip and driver panel are shown and its route is animated point by
- * point (LiveTrackingCallback). Geofences are drawn and can be hidden in the settings. Back closes
- * the detail and filter overlays first (MainActivity.onBackPressed).
+ * point (LiveTrackingCallback); its tooltip shows its ports in the saved port order. Leaving while
+ * a vehicle is followed hands it to MainActivity's floating window. Geofences are drawn; the map
+ * setting dialog hides them and chooses the map type. Back closes the detail and filter overlays
+ * first (MainActivity.onBackPressed).
  */
 public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     static final int LIVE_REFRESH_MS = 30000;
@@ -193,6 +200,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     private TextView tvTooltipSpeed;
     private TextView tvTooltipTime;
     private TextView tvTooltipLocation;
+    private ViewGroup panelPorts;
 
     // Geofences
     final List<Circle> circles = new ArrayList<>();
@@ -231,6 +239,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         tvTooltipSpeed = view.findViewById(R.id.tv_tooltip_speed);
         tvTooltipTime = view.findViewById(R.id.tv_tooltip_time);
         tvTooltipLocation = view.findViewById(R.id.tv_tooltip_location);
+        panelPorts = view.findViewById(R.id.panel_ports);
 
         view.findViewById(R.id.img_filter).setOnClickListener(v -> openFilter());
         imgBack.setOnClickListener(v -> closeFilter());
@@ -266,9 +275,8 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     public void onMapReady(GoogleMap map) {
         if (unbinder == null) return;
         googleMap = map;
-        int[] mapTypes = {GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_SATELLITE,
-                GoogleMap.MAP_TYPE_TERRAIN};
-        googleMap.setMapType(mapTypes[Math.max(0, Math.min(3, getDialogHelper().getMapType()))]);
+        applyMapType();
+        googleMap.setTrafficEnabled(getDialogHelper().isTrafficEnabled());
         googleMap.setOnMarkerClickListener(marker -> {
             LiveTrackingModel model = vehicleMarkers.get(marker);
             if (model == null) return false;
@@ -285,8 +293,22 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         refreshHandler.postDelayed(liveRefresh, LIVE_REFRESH_MS);
     }
 
+    /** The stored map type (0 normal, 1 hybrid, 2 satellite, 3 terrain) on the live-tracking map. */
+    private void applyMapType() {
+        int[] mapTypes = {GoogleMap.MAP_TYPE_NORMAL, GoogleMap.MAP_TYPE_HYBRID, GoogleMap.MAP_TYPE_SATELLITE,
+                GoogleMap.MAP_TYPE_TERRAIN};
+        googleMap.setMapType(mapTypes[Math.max(0, Math.min(3, getDialogHelper().getMapType()))]);
+    }
+
     @Override
     public void onDestroyView() {
+        // leaving while a vehicle is followed hands it to the main screen's floating window
+        if (selectedModel != null && isRemoving()) {
+            JSONObject row = driverInfoList.isEmpty() ? new JSONObject() : driverInfoList.get(driverInfoList.size() - 1);
+            String[] speed = row.optString("SPEED", "0").split(" ", 2);
+            MainActivity.instance.showVehicle(trackPoints.get(trackPoints.size() - 1), speed.length > 1 ? speed[1] : "",
+                    speed[0], new ArrayList<>(trackPoints), new ArrayList<>(driverInfoList));
+        }
         refreshHandler.removeCallbacks(liveRefresh);
         cancelSubscription();
         if (unbinder != null) {
@@ -321,6 +343,9 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
             return;
         }
         if (response.data.isEmpty()) {
+            // a filter that matches no vehicle leaves none of the earlier ones on the map
+            for (Marker marker : vehicleMarkers.keySet()) marker.remove();
+            vehicleMarkers.clear();
             showToast(activity2.getString(R.string.nodata_available));
             return;
         }
@@ -501,6 +526,17 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         tvDriverNo2.setText(info.optString("DRIVER_NO_2"));
         tvDriverNo2.setVisibility(tvDriverNo2.getText().length() == 0 ? View.GONE : View.VISIBLE);
         driverDataPanel.setVisibility(driverNo.isEmpty() || driverPanelClosed ? View.GONE : View.VISIBLE);
+        // the ports the row reports, in the order saved in the settings; OFF, 0 or empty is off
+        panelPorts.removeAllViews();
+        String order = getDialogHelper().getPortSettings();
+        for (String port : (order.isEmpty() ? PortSettingAdapter.DEFAULT_PORT_ORDER : order).split(",")) {
+            String state = info.optString(port.toUpperCase(Locale.ROOT), null);
+            if (state == null) continue;
+            boolean on = !state.isEmpty() && !state.equalsIgnoreCase("OFF") && !state.equals("0");
+            TooltipPortView portView = new TooltipPortView(activity2);
+            portView.setPort(port, ContextCompat.getDrawable(activity2, on ? R.drawable.port_on : R.drawable.port_off));
+            panelPorts.addView(portView);
+        }
     }
 
     /** Closes the filter panel and the followed vehicle's tooltip, then shows all vehicles again. */
@@ -520,15 +556,23 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
 
     // ---- clicks bound by LiveTracking_ViewBinding ----
 
+    /** The map type, stored and put on this map and the main screen's, and whether geofences show. */
     void onSettingClick() {
-        new AlertDialog.Builder(activity2)
-                .setTitle(R.string.map_setting)
-                .setMultiChoiceItems(new CharSequence[]{getString(R.string.show_geofence)},
-                        new boolean[]{getDialogHelper().isGeofenceVisible()}, (dialog, which, checked) -> {
-                            getDialogHelper().setGeofenceVisible(checked);
-                            setOverlaysVisible(checked);
-                        })
-                .show();
+        View view = View.inflate(activity2, R.layout.dialog_live_map_setting, null);
+        RadioGroup mapTypes = view.findViewById(R.id.rg_map_type);
+        mapTypes.check(mapTypes.getChildAt(Math.max(0, Math.min(3, getDialogHelper().getMapType()))).getId());
+        mapTypes.setOnCheckedChangeListener((group, checkedId) -> {
+            getDialogHelper().setMapType(group.indexOfChild(group.findViewById(checkedId)));
+            applyMapType();
+            MainActivity.instance.applyMapType();
+        });
+        CheckBox geofence = view.findViewById(R.id.chk_geofence);
+        geofence.setChecked(getDialogHelper().isGeofenceVisible());
+        geofence.setOnCheckedChangeListener((button, checked) -> {
+            getDialogHelper().setGeofenceVisible(checked);
+            setOverlaysVisible(checked);
+        });
+        new AlertDialog.Builder(activity2).setTitle(R.string.map_setting).setView(view).show();
     }
 
     void onClickMobile(View view) {

@@ -15,7 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Latest signal of the vehicle in the floating window: the vehicle, its speed and its icon follow
- * it, the marker is animated to it and the route gets a segment to the new position.
+ * it. A signal from a new position is added to the window's points (which a tap hands to live
+ * tracking), the marker is animated to it and the route gets a segment from the last position.
  */
 class LiveTrackingObserver implements Observer<ApiResponse> {
     private final MainActivity activity;
@@ -40,15 +41,19 @@ class LiveTrackingObserver implements Observer<ApiResponse> {
         LiveTrackingModel signal = new LiveTrackingModel(row.get("VEHICLE_ID").getAsInt(), row.get("VEHICLE_NUMBER").getAsString(),
                 row.get("VEHICLESTATUS").getAsString(), row.get("VEHICLETYPE").getAsString(),
                 new LatLng(row.get("LAT").getAsDouble(), row.get("LON").getAsDouble()), row.get("ANGLE").getAsFloat());
+        LatLng lastPosition = activity.selectedVehicle.getPosition();
         activity.selectedVehicle = signal;
+        activity.tvVehicleSpeed.setText(row.get("SPEED").getAsString());
+        activity.updateMarkerIcon(signal.getVehicleStatus());
+        if (signal.getPosition().equals(lastPosition)) {
+            return;
+        }
         activity.vehicleList.add(signal);
         try {
             activity.vehicleJsonList.add(new JSONObject(row.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        activity.tvVehicleSpeed.setText(row.get("SPEED").getAsString());
-        activity.updateMarkerIcon(signal.getVehicleStatus());
         if (activity.vehicleMarker != null) {
             // the marker moves to the new position step by step over the 30 s to the next signal
             activity.disposeRoute();
@@ -57,6 +62,8 @@ class LiveTrackingObserver implements Observer<ApiResponse> {
             activity.routeIndex = 0;
             activity.scheduleRefresh(30000 / activity.routePoints.size());
         }
+        // as showVehicle does, the segment starts at the last point unless data is being collected
+        if (!activity.collectDataEnabled) activity.previousPosition = lastPosition;
         activity.addRouteSegment();
     }
 

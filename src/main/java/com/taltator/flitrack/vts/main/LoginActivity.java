@@ -78,6 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         prefs.setSessionIds(text(user, "ACCOUNTID"), text(user, "RESELLERID"), text(user, "COMPANYID"),
                 text(user, "BRANCHID"), text(user, "GROUPID"));
         prefs.setUserGroup(user.has("USERGROUP") ? user.get("USERGROUP").getAsInt() : 0);
+        prefs.setSupportContactMode(user.has("SUPPORTCONTACTMODE") ? user.get("SUPPORTCONTACTMODE").getAsInt() : 0);
         prefs.setDateTimeFormat(text(user, "DATEFORMAT"), text(user, "TIMEFORMAT"));
         ArrayList<String> rights = new ArrayList<>();
         if (user.has("RIGHTS")) {

@@ -1020,6 +1020,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         this.googleMap = googleMap;
         googleMap.e().a(false);
         googleMap.e().b(false);
+        googleMap.setTrafficEnabled(getSessionManager().isTrafficEnabled());
         applyMapType();
         this.googleMap.a(this);
     }
@@ -1144,6 +1145,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 }
             } else if (fragmentKey.equals(AppConstants.MACHINE_SUMMARY)) {
                 openActivity(MachineSummary.class);
+                return;
             } else if (fragmentKey.equals(AppConstants.DIGITAL_PORT_SUMMARY)) {
                 currentFragment = new DigitalPortSummary();
             }else if (fragmentKey.equals(AppConstants.DIGITAL_PORT_SUMMARY)) {

@@ -3,12 +3,12 @@ package com.taltator.flitrack.vts.main;
 import android.support.v4.app.Fragment;
 
 import com.taltator.flitrack.vts.reports.DashboardDetailFragment;
+import com.taltator.flitrack.vts.reports.DriverInfoReport;
 import com.taltator.flitrack.vts.reports.StoppageSummaryReport;
 import com.taltator.flitrack.vts.reports.VehicleServiceInfo;
 
 /**
- * The report ReportsHome picks through the "ScreenName" extra. "driverInfo" has no report in this
- * build, so it shows an empty screen.
+ * The report ReportsHome picks through the "ScreenName" extra.
  */
 public class RoutInfoReportsActivity extends ReportHostActivity {
 
@@ -21,6 +21,8 @@ public class RoutInfoReportsActivity extends ReportHostActivity {
             return new VehicleServiceInfo();
         } else if ("playback".equals(screenName)) {
             return new DashboardDetailFragment();
+        } else if ("driverInfo".equals(screenName)) {
+            return new DriverInfoReport();
         }
         return null;
     }

@@ -12,12 +12,12 @@ import java.util.Date;
  * Keeps a picked date in a report's calendar and shows it on the report's date button. Nothing is
  * loaded until the report's apply button is tapped.
  */
-class DateButtonListener extends SlideDatePicker {
+public class DateButtonListener extends SlideDatePicker {
     private final Calendar calendar;
     private final Button button;
     private final SimpleDateFormat format;
 
-    DateButtonListener(Calendar calendar, Button button, SimpleDateFormat format) {
+    public DateButtonListener(Calendar calendar, Button button, SimpleDateFormat format) {
         this.calendar = calendar;
         this.button = button;
         this.format = format;

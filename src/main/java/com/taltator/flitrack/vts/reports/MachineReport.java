@@ -44,7 +44,7 @@ public class MachineReport extends BaseFragment {
 
     private void loadRuns() {
         progressBar.setVisibility(View.VISIBLE);
-        getViewModel().getMachineSummary("getMachineSummary", getDialogHelper().getUserId(), "Open", "1227",
+        getViewModel().getMachineSummary("getMachineSummary", getDialogHelper().getUserId(), "Open", "1815",
                 "Overview", 0, getDialogHelper().getAuthToken())
                 .enqueue(new MachineReportCallback(this));
     }

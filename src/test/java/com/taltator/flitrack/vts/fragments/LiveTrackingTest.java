@@ -11,9 +11,15 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
@@ -24,6 +30,7 @@ import com.taltator.flitrack.vts.main.MainActivity;
 import com.taltator.flitrack.vts.main.MainActivityTest;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.flitrack.vts.reports.StoppageSummaryReport;
+import com.taltator.flitrack.vts.widgets.TooltipPortView;
 import com.taltator.radar.vts.R;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -113,6 +120,15 @@ public class LiveTrackingTest {
         assertEquals(View.GONE, tracking.filterPanel.getVisibility());
         assertEquals("Sharma Logistics", tracking.companyLabel);
         assertEquals("Staff cars", tracking.groupLabel);
+
+        // Mumbai with Pune's "Staff cars" still chosen matches no vehicle: none stays on the map
+        main.findViewById(R.id.img_filter).performClick();
+        assertTrue(TestBackend.await(() -> tracking.filterPanel.getVisibility() == View.VISIBLE));
+        tracking.lvBranch.performItemClick(null, 1, 0);
+        tracking.lvBranch.performItemClick(null, 2, 0);
+        tracking.btnDone.performClick();
+        assertTrue(TestBackend.await(() -> vehicleMarkers().isEmpty()));
+        assertEquals(main.getString(R.string.nodata_available), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -167,8 +183,16 @@ public class LiveTrackingTest {
         assertTrue(tracking.skipBackHandling);
     }
 
+    /** The main screen's map, read from the maps stand-in. */
+    private GoogleMap mainMap() {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) main.getSupportFragmentManager().findFragmentById(R.id.map_main)).getMapAsync(m -> map[0] = m);
+        assertTrue(TestBackend.await(() -> map[0] != null));
+        return map[0];
+    }
+
     @Test
-    public void geofencesAreDrawnAndHiddenFromTheSettings() {
+    public void theMapSettingHidesGeofencesAndChoosesTheMapTypeOfBothMaps() {
         open();
         assertEquals(2, tracking.circles.size());
         assertEquals(1, tracking.polygons.size());
@@ -177,10 +201,42 @@ public class LiveTrackingTest {
 
         click(main.findViewById(R.id.img_setting));
         AlertDialog settings = (AlertDialog) ShadowDialog.getLatestDialog();
-        settings.getListView().performItemClick(null, 0, 0);
+        settings.findViewById(R.id.chk_geofence).performClick();
         assertFalse(new AppPreferences(main).isGeofenceVisible());
         assertFalse(tracking.circles.get(1).isVisible() || tracking.polygons.get(0).isVisible()
                 || tracking.polylines.get(0).isVisible() || tracking.markerList.get(0).isVisible());
+
+        RadioGroup types = settings.findViewById(R.id.rg_map_type);
+        assertTrue(((RadioButton) types.getChildAt(0)).isChecked());
+        types.getChildAt(2).performClick();
+        assertEquals(2, new AppPreferences(main).getMapType());
+        assertEquals(GoogleMap.MAP_TYPE_SATELLITE, tracking.googleMap.getMapType());
+        assertTrue(TestBackend.await(() -> mainMap().getMapType() == GoogleMap.MAP_TYPE_SATELLITE));
+    }
+
+    @Test
+    public void theTrafficSettingIsAppliedToBothMaps() {
+        new AppPreferences(main).setTrafficEnabled(true);
+        main = MainActivityTest.launchAs("admin", "admin@123", null);
+        open();
+        assertTrue(tracking.googleMap.isTrafficEnabled());
+        assertTrue(mainMap().isTrafficEnabled());
+    }
+
+    @Test
+    public void theTooltipShowsThePortsInTheSavedOrder() {
+        new AppPreferences(main).setPortSettings("power,gps,seatbelt,ignition,door,ac,fuel");
+        open();
+        Marker truck = vehicleMarkers().stream().filter(m -> m.getTitle().equals("MH12AB1234")).findFirst().get();
+        tracking.googleMap.performMarkerClick(truck);
+        List<String> ports = new ArrayList<>();
+        ViewGroup panel = main.findViewById(R.id.panel_ports);
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            TooltipPortView port = (TooltipPortView) panel.getChildAt(i);
+            int icon = shadowOf(((ImageView) port.findViewById(R.id.img_port)).getDrawable()).getCreatedFromResId();
+            ports.add(((TextView) port.findViewById(R.id.tv_port_name)).getText() + (icon == R.drawable.port_on ? " on" : " off"));
+        }
+        assertEquals(Arrays.asList("Power on", "GPS on", "Seat Belt on", "Ignition on", "Door off", "AC off", "Fuel on"), ports);
     }
 
     @Test
@@ -216,5 +272,6 @@ public class LiveTrackingTest {
                 .findFragmentById(R.id.frame_container) instanceof StoppageSummaryReport));
         assertEquals("1001", main.getSupportFragmentManager().findFragmentById(R.id.frame_container)
                 .getArguments().getString("vehicleId"));
+        main.findViewById(R.id.iv_close).performClick(); // the floating window took the vehicle: stop its refresh
     }
 }

@@ -74,5 +74,9 @@ public class ReportsHomeTest {
         assertEquals(View.GONE, home.cvStoppageSummary.getVisibility());
         assertEquals(View.GONE, home.cvAlertReport.getVisibility());
         assertEquals(View.VISIBLE, home.cvDriverInfo.getVisibility());
+        home.cvDriverInfo.performClick();
+        RoutInfoReportsActivity driver = Robolectric.buildActivity(RoutInfoReportsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("Driver Info", driver.getSupportActionBar().getTitle().toString());
     }
 }

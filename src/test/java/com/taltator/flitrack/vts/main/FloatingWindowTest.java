@@ -2,6 +2,7 @@ package com.taltator.flitrack.vts.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.fragments.LiveTracking;
@@ -23,6 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
+import stubserver.StubServer;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -64,11 +73,13 @@ public class FloatingWindowTest {
                 clock.triggerActions();
                 return main.vehicleList.size() == 2;
             }));
+            LiveTrackingModel signal = main.selectedVehicle;
             clock.advanceTimeBy(29, TimeUnit.SECONDS);
             idleFor(500);
-            assertEquals(2, main.vehicleList.size());
+            assertSame(signal, main.selectedVehicle);
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
-            assertTrue(TestBackend.await(() -> main.vehicleList.size() == 3));
+            assertTrue(TestBackend.await(() -> main.selectedVehicle != signal));
+            assertEquals(2, main.vehicleList.size()); // the vehicle stood still: no new point
             main.ivClose.performClick();
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
@@ -95,6 +106,70 @@ public class FloatingWindowTest {
         assertNull(main.getSupportFragmentManager().findFragmentByTag(AppConstants.LIVE_TRACKING));
         assertEquals(View.VISIBLE, window.getVisibility());
         main.ivClose.performClick();
+    }
+
+    private static Marker marker(GoogleMap map, String title) {
+        return map.getMarkers().stream().filter(m -> title.equals(m.getTitle())).findFirst().orElse(null);
+    }
+
+    private static String text(MainActivity main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Leaving live tracking (drawer) while following a vehicle hands it to the window, which follows
+     * it on the server; a tap opens tracking of it again, with its real status.
+     */
+    @Test
+    public void leavingLiveTrackingHandsTheFollowedVehicleToTheWindow() throws Exception {
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        StubServer server = OwnBackend.start();
+        try {
+            MainActivity main = MainActivityTest.launchAs("admin", "admin@123", null);
+            assertTrue(TestBackend.await(() -> main.googleMap != null));
+            main.showFragment(AppConstants.LIVE_TRACKING, null, false); // as the drawer's Live Tracking (right 1475, which no user here has)
+            TestBackend.await(() -> true);
+            LiveTracking tracking = (LiveTracking) main.getSupportFragmentManager().findFragmentByTag(AppConstants.LIVE_TRACKING);
+            GoogleMap[] map = new GoogleMap[1];
+            ((SupportMapFragment) tracking.getChildFragmentManager().findFragmentById(R.id.live_map_container)).getMapAsync(m -> map[0] = m);
+            assertTrue(TestBackend.await(() -> map[0] != null && marker(map[0], "MH12AB1234") != null));
+            map[0].performMarkerClick(marker(map[0], "MH12AB1234"));
+            main.onBackPressed(); // closes its tooltip: all vehicles again
+            assertTrue(TestBackend.await(() -> marker(map[0], "MH04EF9012") != null));
+            map[0].performMarkerClick(marker(map[0], "MH04EF9012"));
+
+            MainActivityTest.clickDrawerItem(main, "Dashboard");
+            assertEquals(View.VISIBLE, main.frameLeft.getVisibility());
+            assertEquals("MH04EF9012", main.tvVehicleNo.getText().toString());
+            assertEquals("0 km/h", main.tvVehicleSpeed.getText().toString());
+            main.tvVehicleSpeed.setText("");
+            assertTrue(TestBackend.await(() -> { // the first refresh, subscribed on another thread
+                clock.triggerActions();
+                return main.tvVehicleSpeed.length() > 0;
+            }));
+
+            Field db = StubServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            JsonObject truck = ((JsonObject) db.get(server)).getAsJsonArray("vehicles").get(2).getAsJsonObject();
+            truck.addProperty("lat", 19.04); // MH04EF9012 moves south on the server
+            LatLng dadar = new LatLng(19.076, 72.8777);
+            clock.advanceTimeBy(30, TimeUnit.SECONDS);
+            assertTrue(TestBackend.await(() -> {
+                clock.advanceTimeBy(1, TimeUnit.SECONDS);
+                return Math.abs(main.vehicleMarker.getPosition().latitude - 19.04) < 1e-9;
+            }));
+            assertTrue(main.googleMap.getPolylines().stream().anyMatch(p -> p.getPoints().get(0).equals(dadar)
+                    && p.getPoints().get(p.getPoints().size() - 1).equals(new LatLng(19.04, 72.8777))));
+
+            touch(main.findViewById(R.id.iv_move_frame), MotionEvent.ACTION_DOWN, 50, 300);
+            touch(main.findViewById(R.id.iv_move_frame), MotionEvent.ACTION_UP, 50, 300);
+            assertTrue(TestBackend.await(() -> text(main, R.id.tv_tooltip_vehicle_no).equals("MH04EF9012")));
+            assertEquals("STOP", text(main, R.id.tv_tooltip_status));
+        } finally {
+            RxJavaPlugins.setComputationSchedulerHandler(null);
+            OwnBackend.stop(server);
+        }
     }
 
     /** A tap opens live tracking of the window's vehicle and closes the window. */

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.taltator.flitrack.vts.TestBackend;
+import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.fragments.DashboardFragment2;
@@ -95,6 +96,19 @@ public class MainActivityTest {
         assertTrue(temperature instanceof MasterTemperatureSummary);
         assertTrue(temperature.getArguments().getBoolean("isTempReport"));
         assertEquals("TOTAL", temperature.getArguments().getString("status"));
+    }
+
+    /** Machine Summary, the first screen of this user, opens its activity; the drawer lists and opens it too. */
+    @Test
+    public void machineSummaryOpensAsFirstScreenAndFromTheDrawer() {
+        MainActivity main = launchAs("metro", "metro@123", null);
+        assertEquals(MachineSummary.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickDrawerItem(main, "Machine Summary");
+        assertEquals(MachineSummary.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        clickDrawerItem(main, "Dashboard");
+        main.showFragment(AppConstants.MACHINE_SUMMARY, null, false); // leaves the shown screen as it is
+        assertEquals(MachineSummary.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(shownFragment(main) instanceof DashboardFragment2);
     }
 
     @Test

@@ -36,6 +36,7 @@ public class ReportScreensTest {
             MainActivityTest.clickDrawerItem(main, label);
             TextView title = MainActivityTest.shownFragment(main).getView().findViewById(R.id.txtReportTitle);
             assertEquals(label, title.getText().toString());
+            assertEquals(label, main.getSupportActionBar().getTitle().toString());
         }
         assertTrue(MainActivityTest.drawerLabels(main).contains("Temperature Report"));
     }
@@ -52,6 +53,7 @@ public class ReportScreensTest {
     public void temperatureTableShowsTheServersRows() {
         MainActivity main = MainActivityTest.launchAs("cold", "cold@123", null);
         MasterTemperatureSummary report = (MasterTemperatureSummary) MainActivityTest.shownFragment(main);
+        assertEquals("Temperature Report", main.getSupportActionBar().getTitle().toString());
         LinearLayout table = report.getView().findViewById(R.id.tableTemperature);
         assertTrue(TestBackend.await(() -> table.getChildCount() == 2));
         assertEquals(Arrays.asList("Object", "Avg. Temperature", "Min. Temperature", "Max. Temperature", "Distance",

@@ -52,6 +52,18 @@ public class SettingRowsTest {
         Locale.setDefault(locale);
     }
 
+    /** The support contact row shows for a user whose login answer gives contact mode 2 and opens the contact screen. */
+    @Test
+    public void supportContactRowForModeTwo() {
+        assertEquals(View.GONE, settings.findViewById(R.id.panelSupportContact).getVisibility());
+        MainActivityTest.launchAs("metro", "metro@123", null);
+        SettingActivity metro = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        View row = metro.findViewById(R.id.panelSupportContact);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        row.performClick();
+        assertEquals(SupportContactActivity.class.getName(), shadowOf(metro).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** A language picked and applied becomes the app's locale; the screens close and login opens. */
     @Test
     public void languageIsAppliedAndLoginOpens() {

@@ -59,6 +59,8 @@ class ParkingVehicleAdapter extends RecyclerView.Adapter<ParkingVehicleAdapter.V
         boolean parked = parkedIds.contains(objectId);
         holder.tvVehicleNumber.setText(vehicle.get("VEHICLE_NUMBER").getAsString());
         holder.btnPark.setText(parked ? R.string.unpark : R.string.park);
+        // a vehicle that never sent a position has no place to be parked at
+        holder.btnPark.setEnabled(parked || vehicle.has("LAT"));
         holder.btnPark.setOnClickListener(v -> {
             if (parked) {
                 viewModel.unpark(objectId);

@@ -37,6 +37,7 @@ public class MasterTemperatureSummary extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.master_temperature_summary, container, false);
         ((TextView) view.findViewById(R.id.txtReportTitle)).setText(R.string.TEMPERATURE_REPORT);
+        setActionBarTitle(getString(R.string.TEMPERATURE_REPORT));
         table = view.findViewById(R.id.tableTemperature);
         Bundle args = getArguments() == null ? new Bundle() : getArguments();
         if (isNetworkAvailable()) {

@@ -9,9 +9,13 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppPreferences;
+import com.taltator.flitrack.vts.main.MainActivityTest;
 import com.taltator.flitrack.vts.roomdatabase.AppDatabase;
 import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
@@ -42,5 +46,19 @@ public class ParkingServiceTest {
         assertEquals(app.getString(R.string.parking_violation), shadowOf(violation).getContentTitle().toString());
         assertEquals(app.getString(R.string.parked_vehicle_moved, "MH12CD5678"), shadowOf(violation).getContentText().toString());
         assertNull(shadowOf(manager).getNotification(ParkingService.VIOLATION_TAG, 1001));
+    }
+
+    /** A vehicle that never sent a position can't be parked; one with a position can. */
+    @Test
+    public void vehicleWithoutPositionCannotBeParked() {
+        TestBackend.start();
+        MainActivityTest.launchAs("metro", "metro@123", null);
+        RecyclerView list = Robolectric.buildActivity(ParkingMapActivity.class).setup().get().findViewById(R.id.rv_parking);
+        assertTrue(TestBackend.await(() -> list.getChildCount() == 2));
+        for (int i = 0; i < 2; i++) {
+            View row = list.getChildAt(i);
+            String number = ((TextView) row.findViewById(R.id.tv_vehicle_number)).getText().toString();
+            assertEquals(!number.equals("DL01LM2345"), row.findViewById(R.id.btn_park).isEnabled());
+        }
     }
 }

@@ -46,5 +46,9 @@ public class FuelOverviewFragmentTest {
         ListView readings = graph.findViewById(R.id.lv_TravelDetailList);
         assertTrue(TestBackend.await(() -> readings.getAdapter().getCount() == 3));
         assertEquals("15-12-2026 08:45:00   74.5 L   55 km/h", readings.getAdapter().getItem(1));
+
+        // A reload lists every vehicle again: the box is cleared while no rows are there to search.
+        fragment.onRefresh();
+        assertTrue(TestBackend.await(() -> fragment.adapter.getCount() == 2));
     }
 }
