@@ -70,7 +70,7 @@ public class LiveTrackingTest {
     }
 
     private LiveTracking open() {
-        main.showFragment(AppConstants.LIVE_TRACKING, null, false);
+        MainActivityTest.clickDrawerItem(main, "Live Tracking");
         main.getSupportFragmentManager().executePendingTransactions();
         tracking = (LiveTracking) main.getSupportFragmentManager().findFragmentByTag(AppConstants.LIVE_TRACKING);
         assertTrue(TestBackend.await(() -> tracking.googleMap != null && vehicleMarkers().size() == 5

@@ -47,7 +47,7 @@ public class ReportsHomeTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(TestBackend.await(() -> AppConstants.userRights.contains("1243")));
         ReportsHome home = show(main);
-        assertEquals(View.GONE, home.cvPlaybackReport.getVisibility());
+        assertEquals(View.VISIBLE, home.cvPlaybackReport.getVisibility()); // right 1475
         assertEquals(View.VISIBLE, home.cvDistanceSummary.getVisibility());
 
         home.cvAlertReport.performClick();
@@ -78,5 +78,8 @@ public class ReportsHomeTest {
         RoutInfoReportsActivity driver = Robolectric.buildActivity(RoutInfoReportsActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Driver Info", driver.getSupportActionBar().getTitle().toString());
+
+        AppConstants.userRights = Arrays.asList("1243");
+        assertEquals(View.GONE, show(main).cvPlaybackReport.getVisibility());
     }
 }

@@ -128,7 +128,7 @@ public class FloatingWindowTest {
         try {
             MainActivity main = MainActivityTest.launchAs("admin", "admin@123", null);
             assertTrue(TestBackend.await(() -> main.googleMap != null));
-            main.showFragment(AppConstants.LIVE_TRACKING, null, false); // as the drawer's Live Tracking (right 1475, which no user here has)
+            MainActivityTest.clickDrawerItem(main, "Live Tracking");
             TestBackend.await(() -> true);
             LiveTracking tracking = (LiveTracking) main.getSupportFragmentManager().findFragmentByTag(AppConstants.LIVE_TRACKING);
             GoogleMap[] map = new GoogleMap[1];

@@ -70,7 +70,7 @@ public class MainActivityTest {
         return labels;
     }
 
-    static void clickDrawerItem(MainActivity main, String label) {
+    public static void clickDrawerItem(MainActivity main, String label) {
         main.onDrawerItemClick(drawerLabels(main).indexOf(label));
         TestBackend.await(() -> true);
     }
