@@ -492,7 +492,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
         // A different vehicle id clears the previous route, marker and timer before the new
         // vehicle is drawn. A repeated call for the same vehicle keeps the accumulated lists and
-        // adds to them.
+        // adds to them; only its earlier marker goes.
         if (!lastVehicleId.equalsIgnoreCase(lastReceivedSignal.getVehicleId() + "")) {
             // resetTracking only clears state when a marker exists, so the route is disposed here
             // as well.
@@ -540,6 +540,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Fixed-angle vehicle types are always drawn upright, whatever heading the signal reports.
         if (selectedVehicle != null && AppUtils.isFixedAngleType(selectedVehicle.getVehicleType())) {
             vehicleAngle = 0;
+        }
+        if (vehicleMarker != null) {
+            vehicleMarker.e();
         }
         vehicleMarker = googleMap.addMarker(new MarkerOptions().position(selectedVehicle.getPosition())
                 .a(0.5f, 0.5f)

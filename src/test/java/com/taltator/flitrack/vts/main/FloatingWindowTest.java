@@ -118,7 +118,7 @@ public class FloatingWindowTest {
 
     /**
      * Leaving live tracking (drawer) while following a vehicle hands it to the window, which follows
-     * it on the server; a tap opens tracking of it again, with its real status.
+     * it on the server; a tap opens tracking of it again, with its real status, and leaving again keeps one marker.
      */
     @Test
     public void leavingLiveTrackingHandsTheFollowedVehicleToTheWindow() throws Exception {
@@ -166,6 +166,9 @@ public class FloatingWindowTest {
             touch(main.findViewById(R.id.iv_move_frame), MotionEvent.ACTION_UP, 50, 300);
             assertTrue(TestBackend.await(() -> text(main, R.id.tv_tooltip_vehicle_no).equals("MH04EF9012")));
             assertEquals("STOP", text(main, R.id.tv_tooltip_status));
+            MainActivityTest.clickDrawerItem(main, "Dashboard"); // the same vehicle again: its one marker
+            assertEquals(View.VISIBLE, main.frameLeft.getVisibility());
+            assertEquals(1, main.googleMap.getMarkers().size());
         } finally {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             OwnBackend.stop(server);
