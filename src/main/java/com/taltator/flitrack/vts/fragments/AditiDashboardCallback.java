@@ -74,6 +74,8 @@ class AditiDashboardCallback implements Callback<c_2> {
     @Override
     public void onFailure(Call<c_2> call, Throwable error) {
         Log.e("getDashboardData", error.getMessage() + "");
+        dashboard.firstLoad = false;
+        dashboard.progressBar.setVisibility(View.INVISIBLE);
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
 
     }

@@ -16,7 +16,6 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
-import com.taltator.flitrack.vts.extra.ConnectionUtils;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
@@ -60,8 +59,8 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
 
     // Writes the loaded counts into the dashboard tiles
     static void showCounts(AmbicaDashboard dashboard) {
-        // Needs the text views found in a(). They are only assigned when the device was online at
-        // view creation, and are null before that.
+        // Needs the text views found in onCreateView, which assigns them whether or not the device
+        // was online at view creation.
         dashboard.tvTotal.setText(dashboard.totalCount);
         dashboard.tvRunning.setText(dashboard.runningCount);
         dashboard.tvStop.setText(dashboard.stopCount);
@@ -99,9 +98,9 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
             }
         }
 
-        // Offline, the layout is returned without views, listeners or fragmentManager being set,
-        // so the tiles don't respond.
-        if (ConnectionUtils.isConnected(getActivity())) {
+        // Views, listeners and fragmentManager are set offline too, so a resume after the
+        // connection returns loads into them and the tiles respond.
+        if (getActivity() != null) {
 
             fragmentManager = getActivity().getSupportFragmentManager();
             getHelper().clearMapData();

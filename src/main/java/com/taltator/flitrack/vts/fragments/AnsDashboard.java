@@ -353,9 +353,9 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
                     e.printStackTrace();
                 }
             }
-            else {
-                showNetworkError();
-            }
+        }
+        else {
+            showNetworkError();
         }
     }
 

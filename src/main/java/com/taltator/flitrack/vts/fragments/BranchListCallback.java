@@ -47,8 +47,8 @@ class BranchListCallback implements Callback<c_2> {
                                                 // time.
                                                 tracking.lvCompany.setVisibility(View.GONE);
                                                 tracking.lvGroup.setVisibility(View.GONE);
-                                                if (tracking.branchNames.contains(branchName)) {
-                                                      // Duplicate branch names get one trailing space so
+                                                while (tracking.branchNames.contains(branchName)) {
+                                                      // Duplicate branch names get trailing spaces until
                                                       // the entries differ.
                                                       branchName = branchName + " ";
                                                 }
@@ -63,9 +63,9 @@ class BranchListCallback implements Callback<c_2> {
                                           tracking.lvBranch.setAdapter(tracking.branchAdapter);
                                           String selectedItems = tracking.branchLabel;
                                           // The earlier branch selection is restored only when a
-                                          // company label is set. Otherwise every branch starts
+                                          // branch label is set. Otherwise every branch starts
                                           // unchecked.
-                                          if (tracking.companyLabel != null) {
+                                          if (tracking.branchLabel != null) {
                                                 tracking.restoreCompanySelection(selectedItems, tracking.lvBranch);
                                           }
                                           // "All" is checked only when every branch entry is
@@ -75,12 +75,15 @@ class BranchListCallback implements Callback<c_2> {
                                     } else {
                                           // An empty reply clears both branch lists and resets the
                                           // arrow. Any existing adapter keeps wrapping the same,
-                                          // now empty, lists.
+                                          // now empty, lists. It is told so, and its checked rows
+                                          // are cleared with them.
                                           Toast noData = Toast.makeText(tracking.activity2, tracking.activity2.getString(R.string.no_branch_available), Toast.LENGTH_SHORT);
                                           noData.setGravity(Gravity.END, 50, 0);
                                           noData.show();
                                           tracking.branchIds.clear();
                                           tracking.branchNames.clear();
+                                          tracking.lvBranch.clearChoices();
+                                          if (tracking.branchAdapter != null) tracking.branchAdapter.notifyDataSetChanged();
                                           tracking.btnBranch.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                                     }
                               } else {

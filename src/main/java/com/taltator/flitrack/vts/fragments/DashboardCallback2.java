@@ -40,12 +40,14 @@ class DashboardCallback2 implements Callback<c_2> {
                     fragment.tvNoData.setVisibility(View.GONE);
 
                     if (responseBody.b.size() > 0) {
-                        String IGNITION = "", AC = "", PWR = "", GPS = "", FUEL = "", TANK = "",
-                                DOOR = "", TEMPRATURE = "", BatteryStatus = "", SPEED_FLD = "",
-                                IMMOBILIZE = "", SECUIRTY = "", Driver_Number = "", Temperature = "", temperatureUnit = "C",
-                                duration = "", internalBatteryPercentage = "", LAT = "0.0", LON = "0.0";
-
                         for (int x = 0; x < responseBody.b.size(); x++) {
+                            // Each row starts from these defaults, so a field a row lacks is not
+                            // taken from the row before it.
+                            String IGNITION = "", AC = "", PWR = "", GPS = "", FUEL = "", TANK = "",
+                                    DOOR = "", TEMPRATURE = "", BatteryStatus = "", SPEED_FLD = "",
+                                    IMMOBILIZE = "", SECUIRTY = "", Driver_Number = "", Temperature = "", temperatureUnit = "C",
+                                    duration = "", internalBatteryPercentage = "", LAT = "0.0", LON = "0.0", IMEINO = "";
+
                             JsonObject entry = responseBody.b.get(x);
                             // Any exception while reading an entry falls to the catch below, which
                             // shows "error". Items added before it stay in fragment.items, but the
@@ -67,7 +69,7 @@ class DashboardCallback2 implements Callback<c_2> {
                                 LON = entry.get("LON").getAsString();
                             }
                             if (entry.has("IMEINO")) {
-                                LON = entry.get("IMEINO").getAsString();
+                                IMEINO = entry.get("IMEINO").getAsString();
                             }
                             if (entry.has("IGNITION")) {
                                 IGNITION = entry.get("IGNITION").getAsString();
@@ -134,9 +136,9 @@ class DashboardCallback2 implements Callback<c_2> {
                                 internalBatteryPercentage = entry.get("INTERNALBATTERYPERCENTAGE").getAsString();
                             }
 
-                            // The ninth argument is always an empty string here.
+                            // The ninth argument is the IMEI number, or "" when the row has none.
                             DashboardDetailItem item = new DashboardDetailItem(VEHICLE_ID, VEHICLE_NUMBER, VEHICLESTATUS, LOCATION, VEHICLETYPE,
-                                    Driver_Number, LAT, LON, "", IGNITION, AC, FUEL, PWR, TANK, DOOR, TEMPRATURE, GPS, IMMOBILIZE, SECUIRTY,
+                                    Driver_Number, LAT, LON, IMEINO, IGNITION, AC, FUEL, PWR, TANK, DOOR, TEMPRATURE, GPS, IMMOBILIZE, SECUIRTY,
                                     DATA_RECEIVED_TIME, BatteryStatus, SPEED_FLD, Temperature, temperatureUnit, duration, internalBatteryPercentage);
                             // Rows are appended; fragment.items is never cleared here.
                             fragment.items.add(item);

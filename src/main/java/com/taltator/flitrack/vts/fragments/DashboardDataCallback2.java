@@ -64,11 +64,13 @@ class DashboardDataCallback2 implements Callback<ApiResponse> {
     }
 
     /**
-     * On failure only a toast is shown; firstLoad and the progress bar are left as they were.
+     * As on a response, firstLoad is cleared and the progress bar hidden; then a toast is shown.
      */
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
         Log.e("getDashboardData", "" + t.getMessage());
+        dashboard.firstLoad = false;
+        dashboard.progressBar.setVisibility(View.INVISIBLE);
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
     }
 }

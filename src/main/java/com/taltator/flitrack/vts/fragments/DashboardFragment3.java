@@ -227,6 +227,11 @@ public class DashboardFragment3 extends BaseFragment implements View.OnClickList
             idleText.setOnClickListener(null);
             inactiveText.setOnClickListener(null);
             stopText.setOnClickListener(null);
+            totalCard.setOnClickListener(null);
+            runningCard.setOnClickListener(null);
+            idleCard.setOnClickListener(null);
+            inactiveCard.setOnClickListener(null);
+            stopCard.setOnClickListener(null);
 
         }
         // Without code "1212" only the alert card stops responding.

@@ -172,9 +172,9 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
                 actionBar.setTitle(R.string.DASHBOARD);
             }
         }
-        // When offline, none of the views below are bound and no listeners or refresh handler are
-        // set.
-        if (ConnectionUtils.isConnected(getActivity())) {
+        // The views below are bound and their listeners and refresh handler set offline too, so a
+        // resume after the connection returns loads into them.
+        if (getActivity() != null) {
             getDialogHelper().reset();
 
             ViewGroup backgroundLayout = (ViewGroup) rootView.findViewById(R.id.img_bg);

@@ -88,9 +88,11 @@ class GpsDeviceOverviewCallback implements Callback<c_2> {
                 gpsDeviceOverview.showToast(gpsDeviceOverview.getHostActivity().getString(R.string.oops_something_wrong_server));
             }
         } catch (Exception e) {
-            // Parse errors are only printed. The list can keep the rows that were added before the
-            // failure.
+            // Parse errors are printed. The list can keep the rows that were added before the
+            // failure; the adapter is given them and the server error is shown.
             e.printStackTrace();
+            gpsDeviceOverview.adapter.setData(gpsDeviceOverview.deviceList);
+            gpsDeviceOverview.showToast(gpsDeviceOverview.getHostActivity().getString(R.string.oops_something_wrong_server));
         }
     }
 

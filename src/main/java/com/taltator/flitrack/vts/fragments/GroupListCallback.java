@@ -47,7 +47,7 @@ class GroupListCallback implements Callback<c_2> {
                                                 // least one group. Repeating them per item gives the
                                                 // same result.
                                                 tracking.lvCompany.setVisibility(View.GONE);
-                                                if (tracking.groupNames.contains(groupName)) {
+                                                while (tracking.groupNames.contains(groupName)) {
                                                       groupName = groupName + " ";
                                                 }
                                                 tracking.groupNames.add(groupName);
@@ -64,11 +64,11 @@ class GroupListCallback implements Callback<c_2> {
                                           tracking.lvGroup.setAdapter(tracking.groupAdapter);
                                           String selectedItems = tracking.groupLabel;
                                           // Both branches make the same call, so the previous
-                                          // selection is restored whenever a company label is set,
-                                          // with or without a branch label.
+                                          // selection is restored whenever a group label is set,
+                                          // with or without a company or branch label.
                                           if (tracking.companyLabel != null && tracking.branchLabel != null) {
                                                 tracking.restoreBranchSelection(selectedItems, tracking.lvGroup);
-                                          } else if (tracking.companyLabel != null) {
+                                          } else if (tracking.groupLabel != null) {
                                                 tracking.restoreBranchSelection(selectedItems, tracking.lvGroup);
                                           }
                                           // "All" at index 0 is checked only when allItemsChecked
@@ -81,6 +81,8 @@ class GroupListCallback implements Callback<c_2> {
                                           noData.show();
                                           tracking.groupIds.clear();
                                           tracking.groupNames.clear();
+                                          tracking.lvGroup.clearChoices();
+                                          if (tracking.groupAdapter != null) tracking.groupAdapter.notifyDataSetChanged();
                                           tracking.btnGroup.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                                     }
                               } else {

@@ -17,7 +17,6 @@ import butterknife.Unbinder;
 
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
-import com.taltator.flitrack.vts.extra.ConnectionUtils;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.radar.vts.R;
 
@@ -71,11 +70,11 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
             if (toolbar != null)
                 toolbar.setTitle(R.string.DASHBOARD);
         }
-        // Views, listeners and fragmentManager are set up only when connected. Without a
-        // connection those fields keep their null defaults.
-        if (ConnectionUtils.isConnected(getActivity())) {
+        // Views, listeners and fragmentManager are set up offline too, so a resume after the
+        // connection returns loads into them.
+        if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
-            // Filters are reset each time the view is created while connected.
+            // Filters are reset each time the view is created.
             getDialogHelper().resetFilters();
 
             progressBar = rootView.findViewById(R.id.progress_bar);

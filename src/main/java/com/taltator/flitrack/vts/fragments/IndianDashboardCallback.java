@@ -155,6 +155,8 @@ class IndianDashboardCallback implements Callback<c_2> {
     @Override
     public void onFailure(Call<c_2> call, Throwable error) {
         Log.e("getDashboardData", error.getMessage() + "");
+        dashboard.initialLoad = false;
+        dashboard.progressBar.setVisibility(View.INVISIBLE);
         dashboard.showToast(dashboard.getHostActivity().getString(R.string.oops_something_wrong_server));
 
     }

@@ -81,7 +81,7 @@ class LiveTrackingBranchCallback implements Callback<ApiResult> {
                             return;
                         } else if ((tracking.companyLabel != null && tracking.groupLabel != null)) {
                             tracking.restoreVehicleSelection(currentVehicleLabel, tracking.lvVehicle);
-                        } else if (tracking.companyLabel != null) {
+                        } else if (tracking.vehicleLabel != null) {
                             tracking.restoreVehicleSelection(currentVehicleLabel, tracking.lvVehicle);
                         }
 

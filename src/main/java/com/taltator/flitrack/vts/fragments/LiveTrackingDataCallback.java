@@ -52,6 +52,9 @@ class LiveTrackingDataCallback implements Callback<c> {
                 } else {
                     liveTracking.showToast(liveTracking.getString(R.string.try_again));
                 }
+            } else {
+                liveTracking.showProgress(false);
+                liveTracking.showToast(liveTracking.getString(R.string.oops_something_wrong_server));
             }
         } catch (Exception e) {
             // Any exception here, such as a failed number parse, hides progress and shows a plain

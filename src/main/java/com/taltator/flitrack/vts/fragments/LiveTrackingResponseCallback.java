@@ -43,6 +43,9 @@ class LiveTrackingResponseCallback implements Callback<c_2> {
                 } else {
                     tracking.showToast(tracking.getString(R.string.try_again));
                 }
+            } else {
+                tracking.showProgress(false);
+                tracking.showToast(tracking.getString(R.string.oops_something_wrong_server));
             }
         } catch (Exception ex) {
             tracking.showProgress(false);

@@ -46,9 +46,9 @@ class VehicleCompanyCallback implements Callback<c_2> {
                                                 String companyId = items.get("COMPANYID").getAsString();
                                                 String companyName = items.get("COMPANYNAME").getAsString();
                                                 // Suffix duplicate names so the list entries stay distinct.
-                                                if (tracking.companyNames.contains(companyName)) {
-                                                      // Only one space is added, so a third copy matches
-                                                      // the second: "X", "X ", "X ".
+                                                while (tracking.companyNames.contains(companyName)) {
+                                                      // A space is added until the name is new, so a
+                                                      // third copy differs too: "X", "X ", "X  ".
                                                       companyName = companyName + " ";
                                                 }
                                                 tracking.companyNames.add(companyName);

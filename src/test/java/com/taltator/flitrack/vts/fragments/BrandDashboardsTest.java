@@ -5,7 +5,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.TextView;
@@ -20,10 +24,15 @@ import com.taltator.flitrack.vts.main.MainActivityTest;
 import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.radar.vts.R;
 
+import app.network.api.data.model.ApiClient;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.io.IOException;
@@ -208,6 +217,59 @@ public class BrandDashboardsTest {
         assertEquals(count("TOTAL") + "\n" + main.getString(R.string.total), text(d.totalText));
         click(d, R.id.view_running);
         assertListOpened("RUNNING");
+    }
+
+    /** Without the status right no card opens the status list. */
+    @Test
+    public void cardsNeedTheStatusRight() {
+        main = MainActivityTest.launchAs("cold", "cold@123", null);
+        // the user's first screen, the temperature summary, has drawn its table
+        assertTrue(TestBackend.await(() -> ((android.view.ViewGroup) main.findViewById(R.id.tableTemperature)).getChildCount() > 0));
+        DashboardFragment3 d = show(new DashboardFragment3());
+        assertTrue(TestBackend.await(() -> !d.needsLoad));
+        click(d, R.id.view_running);
+        assertSame(d, main.getSupportFragmentManager().findFragmentById(R.id.frame_container));
+    }
+
+    /** Opened offline a dashboard says so; resumed once back online it loads its counts. */
+    @Test
+    public void openedOfflineLoadsWhenResumedOnline() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        ConnectivityManager cm = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        show(new AnsDashboard());
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        AmbicaDashboard ambica = resumedOnline(screen, cm, online, new AmbicaDashboard());
+        assertTrue(TestBackend.await(() -> count("TOTAL").equals(text(ambica.tvTotal))));
+        IndianDashboard indian = resumedOnline(screen, cm, online, new IndianDashboard());
+        assertTrue(TestBackend.await(() -> count("TOTAL").equals(text(indian.tvTotal))));
+        DashboardFragment4 tiles = resumedOnline(screen, cm, online, new DashboardFragment4());
+        assertTrue(TestBackend.await(() -> !tiles.initialLoad));
+        assertEquals(count("IDLE") + " " + main.getString(R.string.idle), text(tiles.idleText));
+    }
+
+    /** Shows the dashboard offline, then resumes the main screen with the connection back. */
+    private <T extends Fragment> T resumedOnline(ActivityController<MainActivity> screen, ConnectivityManager cm,
+                                                 NetworkInfo online, T dashboard) {
+        shadowOf(cm).setActiveNetworkInfo(null);
+        show(dashboard);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        screen.pause().resume();
+        return dashboard;
+    }
+
+    /** A dashboard whose server can't be reached hides its spinner. */
+    @Test
+    public void anUnreachableServerEndsTheSpinner() {
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString(ApiClient.BASE_URL_KEY, "http://127.0.0.1:1/").commit();
+        AditiDashboard aditi = show(new AditiDashboard());
+        assertTrue(TestBackend.await(() -> aditi.progressBar.getVisibility() == View.INVISIBLE));
+        AmbicaDashboard ambica = show(new AmbicaDashboard());
+        assertTrue(TestBackend.await(() -> ambica.progressBar.getVisibility() == View.INVISIBLE));
+        IndianDashboard indian = show(new IndianDashboard());
+        assertTrue(TestBackend.await(() -> indian.progressBar.getVisibility() == View.INVISIBLE));
     }
 
     @Test

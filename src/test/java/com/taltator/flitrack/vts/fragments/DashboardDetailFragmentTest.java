@@ -57,6 +57,20 @@ public class DashboardDetailFragmentTest {
         assertEquals("RUNNING", item(1).getVehicleStatus());
     }
 
+    /** A vehicle without a temperature shows none, not that of the vehicle listed before it. */
+    @Test
+    public void aRowKeepsNoReadingOfTheRowBefore() {
+        Bundle args = new Bundle();
+        args.putString("status", "TOTAL");
+        args.putBoolean(AppConstants.KEY_FROM_DASHBOARD, true);
+        list = MainScreen.open(main, AppConstants.VEHICLE_STATUS, args);
+        assertTrue(TestBackend.await(() -> list.adapter != null && list.adapter.getCount() == 6));
+        assertEquals("DL01JK7890", item(4).getVehicleNumber());
+        assertEquals("24", item(4).getTemperature());
+        assertEquals("DL01LM2345", item(5).getVehicleNumber());
+        assertEquals("", item(5).getTemperature());
+    }
+
     /** Typing narrows the list; symbols are not typed; a query matching nothing says so. */
     @Test
     public void searchNarrowsTheListOrSaysNothingMatches() {

@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import app.network.api.data.model.ApiClient;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -32,6 +36,7 @@ import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.flitrack.vts.reports.StoppageSummaryReport;
 import com.taltator.flitrack.vts.widgets.TooltipPortView;
 import com.taltator.radar.vts.R;
+import com.sun.net.httpserver.HttpServer;
 
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
@@ -46,6 +51,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -129,6 +137,61 @@ public class LiveTrackingTest {
         tracking.btnDone.performClick();
         assertTrue(TestBackend.await(() -> vehicleMarkers().isEmpty()));
         assertEquals(main.getString(R.string.nodata_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Branches chosen with no company are chosen again when the branch list is asked for again. */
+    @Test
+    public void branchesChosenWithoutACompanyStayChosen() {
+        open();
+        main.findViewById(R.id.img_filter).performClick();
+        assertTrue(TestBackend.await(() -> tracking.filterPanel.getVisibility() == View.VISIBLE));
+        tracking.btnBranch.performClick();
+        assertTrue(TestBackend.await(() -> tracking.lvBranch.getVisibility() == View.VISIBLE));
+        tracking.lvBranch.performItemClick(null, 2, 0);
+        tracking.btnDone.performClick();
+        assertEquals(null, tracking.companyLabel);
+        assertEquals(tracking.branchNames.get(2), tracking.branchLabel);
+        main.findViewById(R.id.img_filter).performClick();
+        assertTrue(TestBackend.await(() -> tracking.filterPanel.getVisibility() == View.VISIBLE));
+        tracking.btnBranch.performClick(); // closes the list
+        tracking.btnBranch.performClick(); // asks for it again
+        assertTrue(TestBackend.await(() -> tracking.lvBranch.getVisibility() == View.VISIBLE && tracking.lvBranch.isItemChecked(2)));
+    }
+
+    /** A server error while asking for or saving a trip ends the progress and says so. */
+    @Test
+    public void aServerErrorOnATripEndsTheProgress() throws IOException {
+        open();
+        Marker truck = vehicleMarkers().stream().filter(m -> m.getTitle().equals("MH12AB1234")).findFirst().get();
+        tracking.googleMap.performMarkerClick(truck);
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(main);
+        String server = prefs.getString(ApiClient.BASE_URL_KEY, null);
+        String failingUrl = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        try {
+            prefs.edit().putString(ApiClient.BASE_URL_KEY, failingUrl).commit();
+            click(tracking.ivAddTrip);
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(TestBackend.await(() -> !progress.isShowing()));
+            assertEquals(main.getString(R.string.oops_something_wrong_server), ShadowToast.getTextOfLatestToast());
+
+            prefs.edit().putString(ApiClient.BASE_URL_KEY, server).commit();
+            click(tracking.ivAddTrip);
+            assertTrue(TestBackend.await(() -> tracking.addTripDialog != null && tracking.addTripDialog.isShowing()));
+            prefs.edit().putString(ApiClient.BASE_URL_KEY, failingUrl).commit();
+            ShadowToast.reset();
+            tracking.addTripDialog.findViewById(R.id.btn_save_trip).performClick();
+            assertTrue(TestBackend.await(() -> !progress.isShowing()));
+            assertEquals(main.getString(R.string.oops_something_wrong_server), ShadowToast.getTextOfLatestToast());
+            assertTrue(tracking.addTripDialog.isShowing());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test
