@@ -81,30 +81,30 @@ public class Activation extends BaseActivity implements View.OnClickListener {
                 // ApiClient is initialized before any server check, including the preset ones.
                 ApiClient.init(instance);
                 // Builds with a preset server connect to it right away.
-                if(AppUtils.isFirstPresetBuild("com.taltator.radar.vts")){
+                if(AppUtils.isFirstPresetBuild(packageName)){
                     serverName = "goyo";
                     activationKey.setText(serverName);
                     checkServerStatus(serverName);
-                }else if(AppUtils.isSecondPresetBuild("com.taltator.radar.vts")){
+                }else if(AppUtils.isSecondPresetBuild(packageName)){
                     serverName = "natural";
                     activationKey.setText(serverName);
                     checkServerStatus(serverName);
 
                 }
-                else if(AppUtils.isThirdPresetBuild("com.taltator.radar.vts")){
+                else if(AppUtils.isThirdPresetBuild(packageName)){
                     serverName = "starline";
                     activationKey.setText(serverName);
                     checkServerStatus(serverName);
                 }
 
-                else if(AppUtils.isFourthPresetBuild("com.taltator.radar.vts")||AppUtils.isFifthPresetBuild("com.taltator.radar.vts"))
+                else if(AppUtils.isFourthPresetBuild(packageName)||AppUtils.isFifthPresetBuild(packageName))
                 {
                     // The fourth and fifth preset builds share one server name.
                     serverName = "prosoftek";
                     activationKey.setText(serverName);
                     checkServerStatus(serverName);
                 }
-                else if(AppUtils.isSixthPresetBuild("com.taltator.radar.vts")){
+                else if(AppUtils.isSixthPresetBuild(packageName)){
                     serverName = "Maruti";
                     activationKey.setText(serverName);
                     checkServerStatus(serverName);

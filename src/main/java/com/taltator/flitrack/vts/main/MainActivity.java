@@ -230,9 +230,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * Turning refresh on ticks once immediately and then every 30 seconds. Turning it off disposes
      * timerDisposable if it is still live and hides the frame.
+     * Turning it on again replaces the running refresh, so one timer ticks at a time.
      */
     public void setLiveRefresh(boolean enabled) {
         if (enabled) {
+            if (timerDisposable != null && !timerDisposable.isDisposed()) {
+                timerDisposable.dispose();
+            }
             frameLeft.setVisibility(View.VISIBLE);
             try {
                 Observable.interval(0, 30, TimeUnit.SECONDS)
@@ -823,12 +827,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 elements.add(getString(R.string.reports));
             }
 
-            if (temperatureIndex != -1) {
+            if (temperatureIndex != -1 && temperatureIndex < elements.size()) {
                 // Moves the entry for key 1780 one place later. temperatureIndex is the list size
                 // right after that entry was added, so it points at the element that follows it.
                 // With [A, T] and then the reports label, positions 2 and 1 are swapped and the
                 // list becomes [A, Reports, T]. Some element must follow the entry for both
                 // indices to be in range.
+                // When none follows, the entry is already last and stays where it is.
                 Collections.swap(elements, temperatureIndex, temperatureIndex - 1);
             }
 
@@ -1305,7 +1310,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             actionBar.setSubtitle((CharSequence) null);
         }
 
-        if (item.equals("2.6.13")) {
+        if (item.contains("2.6.13")) {
             drawerLayout.closeDrawers();
         }
     }
@@ -1402,6 +1407,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         if (refreshTimer != null) {
             refreshTimer.cancel();
         }
+        // the window's refresh and route animation end with the screen
+        if (timerDisposable != null) {
+            timerDisposable.dispose();
+        }
+        disposeRoute();
     }
 
     @Override

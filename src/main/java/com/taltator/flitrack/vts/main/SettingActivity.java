@@ -497,9 +497,6 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             // below, since all of them read AppConstants.userRights.
             AppConstants.userRights = new ArrayList<>(getAppPreference().getUserRights());
             findViewById(R.id.vg_map_Setting).setOnClickListener(this);
-            if (getAppPreference().getAppPackage().equalsIgnoreCase("com.taltator.tracknovate.vts") && getAppPreference().getAppCode() == 100) {
-                statusRadio.setVisibility(View.GONE);
-            }
             // The dialogs are built here once; the click handlers only show them. showAlertDialog
             // and showStartUpDialog must run before their handlers and before
             // applyFeatureVisibility, which use the views they assign.
@@ -507,6 +504,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             showAlertDialog();
             showMapSettingDialog();
             showStartUpDialog();
+            // statusRadio exists from here on
+            if (getAppPreference().getAppPackage().equalsIgnoreCase("com.taltator.tracknovate.vts") && getAppPreference().getAppCode() == 100) {
+                statusRadio.setVisibility(View.GONE);
+            }
             // Change password needs right 1824 in addition to not being hidden by preference;
             // either one hides it.
             if (!AppConstants.userRights.contains("1824"))

@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -27,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import io.reactivex.disposables.Disposable;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
@@ -173,6 +175,30 @@ public class FloatingWindowTest {
             RxJavaPlugins.setComputationSchedulerHandler(null);
             OwnBackend.stop(server);
         }
+    }
+
+    /** Following the same vehicle again from live tracking (drawer) keeps one refresh, which ends with the screen. */
+    @Test
+    public void followingAgainKeepsOneRefreshThatEndsWithTheScreen() {
+        TestBackend.start();
+        MainActivity main = MainActivityTest.launchAs("admin", "admin@123", null);
+        assertTrue(TestBackend.await(() -> main.googleMap != null));
+        Disposable first = null;
+        for (int i = 0; i < 2; i++) {
+            MainActivityTest.clickDrawerItem(main, "Live Tracking");
+            LiveTracking tracking = (LiveTracking) main.getSupportFragmentManager().findFragmentByTag(AppConstants.LIVE_TRACKING);
+            GoogleMap[] map = new GoogleMap[1];
+            ((SupportMapFragment) tracking.getChildFragmentManager().findFragmentById(R.id.live_map_container)).getMapAsync(m -> map[0] = m);
+            assertTrue(TestBackend.await(() -> map[0] != null && marker(map[0], "MH12AB1234") != null));
+            map[0].performMarkerClick(marker(map[0], "MH12AB1234"));
+            MainActivityTest.clickDrawerItem(main, "Dashboard");
+            assertEquals("MH12AB1234", main.tvVehicleNo.getText().toString());
+            if (first == null) first = main.timerDisposable;
+        }
+        assertTrue(first.isDisposed());
+        assertFalse(main.timerDisposable.isDisposed());
+        MainActivityTest.controller.pause().stop().destroy();
+        assertTrue(main.timerDisposable.isDisposed());
     }
 
     /** A tap opens live tracking of the window's vehicle and closes the window. */

@@ -13,6 +13,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
@@ -24,6 +27,7 @@ import com.taltator.flitrack.vts.reports.AlertReport;
 import com.taltator.radar.vts.R;
 
 import app.network.api.data.model.ApiClient;
+import stubserver.StubServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -86,6 +91,26 @@ public class MainActivityTest {
                 "Stoppage Summary", "Alert", "Distance Summary", "Settings", "Privacy Policy"), drawerLabels(main));
         clickDrawerItem(main, "Alert");
         assertEquals(AlertReport.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** In the build whose drawer moves the temperature entry, a last temperature entry keeps the closing entries. */
+    @Test
+    public void temperatureEntryLastKeepsTheClosingEntries() throws Exception {
+        StubServer server = OwnBackend.start();
+        try {
+            Field db = StubServer.class.getDeclaredField("db");
+            db.setAccessible(true);
+            for (JsonElement user : ((JsonObject) db.get(server)).getAsJsonArray("users")) {
+                if (user.getAsJsonObject().get("userName").getAsString().equals("cold")) {
+                    user.getAsJsonObject().add("rights", new Gson().toJsonTree(Arrays.asList("1258", "1780")));
+                }
+            }
+            new AppPreferences(RuntimeEnvironment.getApplication()).savePackageName("com.taltator.routeinfotechtrackingsolution.vts");
+            MainActivity main = launchAs("cold", "cold@123", null);
+            assertEquals(Arrays.asList("Dashboard", "Temperature Report", "Settings", "Privacy Policy", "Logout"), drawerLabels(main));
+        } finally {
+            OwnBackend.stop(server);
+        }
     }
 
     @Test

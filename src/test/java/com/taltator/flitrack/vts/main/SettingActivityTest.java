@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.EditText;
 
 import com.taltator.flitrack.vts.TestBackend;
@@ -109,6 +110,19 @@ public class SettingActivityTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(TestBackend.await(() -> !dialog.isShowing()));
         assertEquals(1243, prefs.getStartupScreen());
+    }
+
+    /** The build that hides the status choice from group 100 opens the startup dialog without it. */
+    @Test
+    public void startupDialogOfGroup100HidesStatus() {
+        prefs.savePackageName("com.taltator.tracknovate.vts");
+        prefs.setUserGroup(100);
+        SettingActivity settings = open();
+        settings.findViewById(R.id.tvStartUp).performClick();
+        TestBackend.await(() -> true);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.GONE, dialog.findViewById(R.id.rbStatus).getVisibility());
     }
 
     /** Parking a vehicle turns parking mode on and starts the service; unparking it turns both off. */
