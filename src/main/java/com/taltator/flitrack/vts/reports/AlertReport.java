@@ -183,6 +183,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         // "1212" closes it.
         if (getSession().getPermissions() != null) {
             if (getSession().getPermissions().size() > 0 && !getSession().getPermissions().contains("1212")) {
+                loadingDialog.dismiss();
                 finish();
                 if (openedFromNotification)
                     startActivity(new Intent(getApplicationContext(), MainActivity.class).putExtra("openFromNotificationBar", true));
@@ -218,8 +219,11 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
             } else {
                 loadAlerts(null, null, null, 0, null);
             }
-        } else
+        } else {
+            // No request starts, so nothing else would dismiss the dialog shown in onCreate.
+            loadingDialog.dismiss();
             showNoConnection();
+        }
 
         try {
             NotificationManager nManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
@@ -392,6 +396,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                showError(getString(R.string.oops_something_wrong_server));
             }
         }
 

@@ -52,8 +52,9 @@ class DailyTravelCallback implements Callback<ApiResponse> {
         fragment.showToast(fragment.activity4.getString(R.string.oops_something_wrong_server));
       }
     } catch (Exception e) {
-      // Exceptions are only printed here, and no message reaches the user.
+      // A row that cannot be read leaves the list empty, so the user is told, as on a bad reply.
       e.printStackTrace();
+      fragment.showToast(fragment.activity4.getString(R.string.oops_something_wrong_server));
     }
   }
 

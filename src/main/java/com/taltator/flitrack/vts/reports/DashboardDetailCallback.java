@@ -16,6 +16,7 @@ import retrofit2.Response;
 /**
  * Appends response rows to fragment.items. loadDashboardData clears that list before a new request
  * only when it is non-empty.
+ * A reply with rows empties the list first, so a refresh made while a load runs shows each row once.
  */
 class DashboardDetailCallback implements Callback<ApiResponse> {
   final DashboardDetailFragment fragment;
@@ -35,6 +36,7 @@ class DashboardDetailCallback implements Callback<ApiResponse> {
           // rows.
           fragment.noDataView.setVisibility(View.GONE);
           if (data.rows.size() > 0) {
+            fragment.items.clear();
             for (int i = 0; i < data.rows.size(); i++) {
               com.google.gson.JsonObject vehicle = data.rows.get(i);
               int vernementId = vehicle.get("VEHICLE_ID").getAsInt();
@@ -45,7 +47,7 @@ class DashboardDetailCallback implements Callback<ApiResponse> {
               DashboardDetailItem vernement = new DashboardDetailItem(vernementId, vernementNumber, status, vernementTrackedAt, vernementType);
               fragment.items.add(vernement);
             }
-            // Passes the whole accumulated list, not only this response's rows.
+            // Passes the whole list, which now holds this response's rows only.
             fragment.adapter.setItems(fragment.items);
           } else {
             fragment.noDataView.setText(fragment.getHostActivity().getString(R.string.no_data));

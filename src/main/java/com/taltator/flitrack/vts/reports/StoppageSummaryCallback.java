@@ -97,6 +97,7 @@ class StoppageSummaryCallback implements Callback<c_2> {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            report.showError(report.getAppContext().getString(R.string.oops_something_wrong_server));
         }
     }
 

@@ -268,7 +268,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                     lvBranch.setVisibility(View.GONE);
                     groupButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.down_arrow,0);
                     companyButton.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.rotatedrawable,0);
-                    btnBranch.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.rotatedrawable,0);
+                    btnBranch.setCompoundDrawablesWithIntrinsicBounds(0,0,R.drawable.down_arrow,0);
                     return;
                 }
                 // Branches are fetched again on each opening, and BranchCallback receives the

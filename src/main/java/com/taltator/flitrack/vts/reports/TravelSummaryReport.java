@@ -315,7 +315,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                         lvBranch.setVisibility(View.GONE);
                         btnGroup.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                         btnCompany.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.rotatedrawable, 0);
-                        btnBranch.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.rotatedrawable, 0);
+                        btnBranch.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.down_arrow, 0);
                     }
                 }
 
@@ -357,6 +357,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
             case R.id.btnFilterApply:
                 // Reloads with the current filter selection, then closes the panel the same way
                 // the overlay tap does.
+                if (!validateDateRange()) break; // a range btnApply refuses: nothing sent, panel stays open
                 loadTravelSummary("Filter");
                 if (travelAdapter != null)
                     travelAdapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.reports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -152,5 +153,14 @@ public class PlaybackListTest {
         search.setText("zz");
         assertTrue(TestBackend.await(() -> list.noDataView.getVisibility() == View.VISIBLE));
         assertEquals(host.getString(R.string.no_match_found_for) + " zz", list.noDataView.getText().toString());
+    }
+
+    /** A pull while the list is still loading, so still empty: each vehicle is listed once. */
+    @Test
+    public void pullDuringALoadListsEachVehicleOnce() {
+        list.onRefresh();
+        list.onRefresh();
+        assertFalse(TestBackend.await(() -> list.adapter.getCount() > 6));
+        assertEquals(6, list.adapter.getCount());
     }
 }
