@@ -48,7 +48,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
     String totalCount = "0", runningCount = "0", stopCount = "0", idleCount = "0", inactiveCount = "0", noDataCount = "0", alertCount = "0";
     Unbinder unbinder;
     /**
-     * While true, V() asks for "Open" with the helper's unit and project ids. Otherwise every
+     * While true, onResume() asks for "Open" with the helper's unit and project ids. Otherwise every
      * optional request field is sent as null.
      */
     boolean firstLoad = true;
@@ -150,7 +150,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
             }
         }
 
-        // unbinder is assigned on both branches, so S() can release it even after an offline
+        // unbinder is assigned on both branches, so onDestroyView() can release it even after an offline
         // start.
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -279,7 +279,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Releasing the same binding twice throws IllegalStateException, as the binding's a()
+        // Releasing the same binding twice throws IllegalStateException, as the binding's unbind()
         // shows.
         unbinder.unbind();
     }

@@ -19,7 +19,7 @@ public class AmbicaDashboard_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    // A null target marks the bindings as cleared, so a second a() throws instead of passing
+    // A null target marks the bindings as cleared, so a second unbind() throws instead of passing
     // silently.
     if (this.target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -76,7 +76,7 @@ public class DashboardDetailFragment extends BaseFragment
         // Replaces any filters set in the layout with searchFilter alone.
         searchBox.setFilters(new InputFilter[] {searchFilter});
 
-        // Only a launch carrying IS_FROM_DASHBOARD turns the back arrow on. S() turns it off again
+        // Only a launch carrying IS_FROM_DASHBOARD turns the back arrow on. onDestroyView() turns it off again
         // under the same flag.
         fromVehicleStatus = getArguments() != null && getArguments().getBoolean(AppConstants.IS_FROM_DASHBOARD, false);
         if (fromVehicleStatus) {
@@ -119,8 +119,8 @@ public class DashboardDetailFragment extends BaseFragment
         if (fragmentActivity != null) {
             android.support.v7.app.ActionBar actionBar = ((android.support.v7.app.AppCompatActivity) fragmentActivity).getSupportActionBar();
             if (actionBar != null) {
-                // reportId is set only when an action bar exists. Otherwise it stays "" and V()
-                // and b() send it as the group id.
+                // reportId is set only when an action bar exists. Otherwise it stays "" and onResume()
+                // and onRefresh() send it as the group id.
                 if (tempReport) {
                     actionBar.setTitle(R.string.TEMPERATURE_REPORT);
                     reportId = "1611";
@@ -229,7 +229,7 @@ public class DashboardDetailFragment extends BaseFragment
     }
 
     /**
-     * Undoes the back arrow set during view creation before handing on to super.S().
+     * Undoes the back arrow set during view creation before handing on to super.onDestroyView().
      */
     @Override
     public void onDestroyView() {

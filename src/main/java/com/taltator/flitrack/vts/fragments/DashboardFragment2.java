@@ -58,7 +58,7 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
     String totalCount = "0";
     String alertCountText = "0";
     /**
-     * Decides which request V() sends. When true it sends an "Open" request with the overview
+     * Decides which request onResume() sends. When true it sends an "Open" request with the overview
      * parameters; when false it sends one with every argument null.
      */
     boolean loadPending = true;

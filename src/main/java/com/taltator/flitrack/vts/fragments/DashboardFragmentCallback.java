@@ -22,7 +22,7 @@ class DashboardFragmentCallback implements Callback<c_2> {
 
     @Override
     public void onResponse(Call<c_2> call, retrofit2.Response<c_2> response) {
-        // This is cleared first, so every later load from V() sends null reset, id and overview,
+        // This is cleared first, so every later load from onResume() sends null reset, id and overview,
         // even if this reply fails to parse.
         fragment.needsLoad = false;
         fragment.getDialogHelper().setMessage("");

@@ -16,13 +16,13 @@ import com.github.pengrad.mapscaleview.MapScaleView;
 import com.taltator.radar.vts.R;
 
 /**
- * Binds LiveTracking's fields and click handlers to views found under source. a() releases them.
+ * Binds LiveTracking's fields and click handlers to views found under source. unbind() releases them.
  */
 public class LiveTracking_ViewBinding implements Unbinder {
   private LiveTracking target;
 
   /**
-   * Views that carry click listeners are kept here so that a() can detach the listeners after the
+   * Views that carry click listeners are kept here so that unbind() can detach the listeners after the
    * target's fields have been cleared.
    */
   private View imgSettingView;

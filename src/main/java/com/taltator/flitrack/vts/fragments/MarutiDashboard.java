@@ -83,7 +83,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
     String noDataCount = "0";
     String alertCount = "0";
     /**
-     * Chooses which arguments V() sends; nothing in this class sets it to false.
+     * Chooses which arguments onResume() sends; nothing in this class sets it to false.
      */
     boolean firstLoad = true;
     private Unbinder unbinder;
@@ -246,7 +246,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * After unbinder.a() every bound view field is null, and a second call throws
+     * After unbinder.unbind() every bound view field is null, and a second call throws
      * IllegalStateException, so this must run once per inflated view.
      */
     @Override
@@ -299,7 +299,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
         panelNoData.setOnClickListener(this);
         panelAlert.setOnClickListener(this);
 
-        // This fragment is the swipe listener, and b() handles the pull.
+        // This fragment is the swipe listener, and onRefresh() handles the pull.
         swipeRefresh.setOnRefreshListener(this);
         swipeRefresh.setColorSchemeColors(
                 ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),

@@ -11,8 +11,8 @@ import butterknife.internal.Utils;
 import com.taltator.radar.vts.R;
 
 /**
- * Assigns the dashboard's view fields from the inflated layout and clears them again in a(). A
- * field added here must also be nulled in a().
+ * Assigns the dashboard's view fields from the inflated layout and clears them again in unbind(). A
+ * field added here must also be nulled in unbind().
  */
 public class MarutiDashboard_ViewBinding implements Unbinder {
     private MarutiDashboard target;

@@ -39,7 +39,7 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
     private View rootView;
     private SwipeRefreshLayout swipeRefresh;
     /**
-     * Chooses the request sent by V(). True sends the "Open" filter with the user's service type
+     * Chooses the request sent by onResume(). True sends the "Open" filter with the user's service type
      * and company; false sends null for every filter.
      */
     boolean showOpenOnly = true;
@@ -116,7 +116,7 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
     }
 
     /**
-     * Reloads the counts every time V() runs. With no network, only the keyboard is hidden and no
+     * Reloads the counts every time onResume() runs. With no network, only the keyboard is hidden and no
      * request is sent.
      */
     @Override

@@ -79,7 +79,7 @@ public class CustomViewPager extends ViewPager {
                 return super.dispatchTouchEvent(ev);
             }
         }
-        // For c() of 0 the date picker gets the event, for 1 the time picker. Any other value
+        // For getCurrentItem() of 0 the date picker gets the event, for 1 the time picker. Any other value
         // forwards it to neither.
         switch (getCurrentItem()) {
             case 0:
