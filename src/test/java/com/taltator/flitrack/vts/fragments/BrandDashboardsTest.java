@@ -223,8 +223,6 @@ public class BrandDashboardsTest {
     @Test
     public void cardsNeedTheStatusRight() {
         main = MainActivityTest.launchAs("cold", "cold@123", null);
-        // the user's first screen, the temperature summary, has drawn its table
-        assertTrue(TestBackend.await(() -> ((android.view.ViewGroup) main.findViewById(R.id.tableTemperature)).getChildCount() > 0));
         DashboardFragment3 d = show(new DashboardFragment3());
         assertTrue(TestBackend.await(() -> !d.needsLoad));
         click(d, R.id.view_running);

@@ -41,6 +41,20 @@ public class ReportScreensTest {
         assertTrue(MainActivityTest.drawerLabels(main).contains("Temperature Report"));
     }
 
+    /** A row's readings asked for, then another screen opened from the drawer before they arrive: they are dropped. */
+    @Test
+    public void readingsArrivingAfterLeavingTheReportAreDropped() {
+        MainActivity main = MainActivityTest.launchAs("cold", "cold@123", null);
+        LinearLayout table = main.findViewById(R.id.tableTemperature);
+        assertTrue(TestBackend.await(() -> table.getChildCount() == 2));
+        table.getChildAt(1).performClick();
+        MainActivityTest.clickDrawerItem(main, "RFID Report");
+        long end = System.currentTimeMillis() + 1000;
+        TestBackend.await(() -> System.currentTimeMillis() > end);
+        TextView title = MainActivityTest.shownFragment(main).getView().findViewById(R.id.txtReportTitle);
+        assertEquals("RFID Report", title.getText().toString());
+    }
+
     private static List<String> tableLine(LinearLayout table, int index) {
         LinearLayout line = (LinearLayout) table.getChildAt(index);
         List<String> texts = new ArrayList<>();

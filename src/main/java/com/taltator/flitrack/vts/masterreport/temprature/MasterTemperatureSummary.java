@@ -53,6 +53,7 @@ public class MasterTemperatureSummary extends BaseFragment {
         call.enqueue(new Callback<ApiResponse>() {
             @Override
             public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                if (!isAdded()) return; // the user left the report before the reply
                 showProgress(false);
                 ApiResponse body = response.body();
                 if (body == null || !"SUCCESS".equals(body.status)) {
@@ -64,6 +65,7 @@ public class MasterTemperatureSummary extends BaseFragment {
 
             @Override
             public void onFailure(Call<ApiResponse> call, Throwable t) {
+                if (!isAdded()) return;
                 showProgress(false);
                 showToast(getString(R.string.oops_something_wrong_server));
             }
