@@ -228,15 +228,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * Turning refresh on ticks once immediately and then every 30 seconds. Turning it off disposes
-     * timerDisposable if it is still live and hides the frame.
-     * Turning it on again replaces the running refresh, so one timer ticks at a time.
+     * Either way a still-live timerDisposable is disposed first, so one timer ticks at a time. Turning
+     * refresh on then ticks once immediately and every 30 seconds; turning it off hides the frame.
      */
     public void setLiveRefresh(boolean enabled) {
+        if (timerDisposable != null && !timerDisposable.isDisposed()) {
+            timerDisposable.dispose();
+        }
         if (enabled) {
-            if (timerDisposable != null && !timerDisposable.isDisposed()) {
-                timerDisposable.dispose();
-            }
             frameLeft.setVisibility(View.VISIBLE);
             try {
                 Observable.interval(0, 30, TimeUnit.SECONDS)
@@ -247,9 +246,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 e.printStackTrace();
             }
         } else {
-            if (timerDisposable != null && !timerDisposable.isDisposed()) {
-                timerDisposable.dispose();
-            }
             frameLeft.setVisibility(View.GONE);
         }
     }

@@ -33,7 +33,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 import stubserver.StubServer;
 
-import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -151,9 +150,7 @@ public class FloatingWindowTest {
                 return main.tvVehicleSpeed.length() > 0;
             }));
 
-            Field db = StubServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            JsonObject truck = ((JsonObject) db.get(server)).getAsJsonArray("vehicles").get(2).getAsJsonObject();
+            JsonObject truck = OwnBackend.data(server).getAsJsonArray("vehicles").get(2).getAsJsonObject();
             truck.addProperty("lat", 19.04); // MH04EF9012 moves south on the server
             LatLng dadar = new LatLng(19.076, 72.8777);
             clock.advanceTimeBy(30, TimeUnit.SECONDS);

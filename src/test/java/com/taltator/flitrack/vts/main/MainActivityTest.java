@@ -15,7 +15,6 @@ import android.view.View;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.adapters.DrawerAdapter;
@@ -38,7 +37,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -98,9 +96,7 @@ public class MainActivityTest {
     public void temperatureEntryLastKeepsTheClosingEntries() throws Exception {
         StubServer server = OwnBackend.start();
         try {
-            Field db = StubServer.class.getDeclaredField("db");
-            db.setAccessible(true);
-            for (JsonElement user : ((JsonObject) db.get(server)).getAsJsonArray("users")) {
+            for (JsonElement user : OwnBackend.data(server).getAsJsonArray("users")) {
                 if (user.getAsJsonObject().get("userName").getAsString().equals("cold")) {
                     user.getAsJsonObject().add("rights", new Gson().toJsonTree(Arrays.asList("1258", "1780")));
                 }

@@ -29,6 +29,13 @@ final class OwnBackend {
                 .getGpsDeviceData("getGpsDeviceData", userId, "Open", "1137", "Overview", 0, null).execute().body().b;
     }
 
+    /** The running server's data (data.json as read, with what the app wrote), for a test to change. */
+    static JsonObject data(StubServer server) throws ReflectiveOperationException {
+        java.lang.reflect.Field db = StubServer.class.getDeclaredField("db");
+        db.setAccessible(true);
+        return (JsonObject) db.get(server);
+    }
+
     /** Stops the server and points the app back at the shared one. */
     static void stop(StubServer server) {
         server.stop();
