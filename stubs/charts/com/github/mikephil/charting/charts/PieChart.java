@@ -1,5 +1,5 @@
 // Stand-in for MPAndroidChart's PieChart (com.github.mikephil.charting, not served here): a plain view
-// group that keeps what it is given and draws nothing. Members carry the names the app's callers use.
+// group that keeps what it is given and draws nothing.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -36,74 +36,61 @@ public class PieChart extends ViewGroup {
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
 
-    /** setCenterText */
-    public void a(CharSequence text) {
+    public void setCenterText(CharSequence text) {
         centerText = text;
     }
 
-    /** setData */
-    public void a(PieData pieData) {
+    public void setData(PieData pieData) {
         data = pieData;
     }
 
-    /** animateY */
-    public void a(int durationMillis, Easing.EasingOption option) {
+    public void animateY(int durationMillis, Easing.EasingOption option) {
         animationMillis = durationMillis;
         easing = option;
     }
 
-    /** setDrawEntryLabels */
-    public void a(boolean enabled) {
+    public void setDrawEntryLabels(boolean enabled) {
         drawEntryLabels = enabled;
     }
 
-    /** setRotationEnabled */
-    public void b(boolean enabled) {
+    public void setRotationEnabled(boolean enabled) {
         rotationEnabled = enabled;
     }
 
-    /** setTouchEnabled */
-    public void c(boolean enabled) {
+    public void setTouchEnabled(boolean enabled) {
         touchEnabled = enabled;
     }
 
-    /** setDrawHoleEnabled */
-    public void d(boolean enabled) {
+    public void setDrawHoleEnabled(boolean enabled) {
         drawHoleEnabled = enabled;
     }
 
-    /** setUsePercentValues */
-    public void e(boolean enabled) {
+    public void setUsePercentValues(boolean enabled) {
         usePercentValues = enabled;
     }
 
-    /** setHoleColor */
-    public void d(int color) {
+    public void setHoleColor(int color) {
         holeColor = color;
     }
 
-    /** setHoleRadius */
-    public void c(float percent) {
+    public void setHoleRadius(float percent) {
         holeRadius = percent;
     }
 
-    /** setTransparentCircleRadius */
-    public void d(float percent) {
+    public void setTransparentCircleRadius(float percent) {
         transparentCircleRadius = percent;
     }
 
-    /** getDescription */
-    public Description o() {
+    public Description getDescription() {
         return description;
     }
 
-    /** getLegend */
-    public Legend v() {
+    public Legend getLegend() {
         return legend;
     }
 
-    /** notifyDataSetChanged: nothing is cached, so nothing to recompute */
-    public void aa() {
+    /** Nothing is cached, so nothing to recompute. */
+    public void notifyDataSetChanged() {
     }
 
     public PieData getData() {

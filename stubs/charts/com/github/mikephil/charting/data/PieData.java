@@ -11,28 +11,23 @@ public class PieData {
     private boolean drawValues = true;
     private IValueFormatter valueFormatter;
 
-    /** setDataSet */
-    public void a(PieDataSet set) {
+    public void setDataSet(PieDataSet set) {
         dataSet = set;
     }
 
-    /** setValueTextColor */
-    public void b(int color) {
+    public void setValueTextColor(int color) {
         valueTextColor = color;
     }
 
-    /** setValueTextSize */
-    public void a(float size) {
+    public void setValueTextSize(float size) {
         valueTextSize = size;
     }
 
-    /** setDrawValues */
-    public void a(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
-    /** setValueFormatter */
-    public void a(IValueFormatter formatter) {
+    public void setValueFormatter(IValueFormatter formatter) {
         valueFormatter = formatter;
     }
 

@@ -16,13 +16,11 @@ public class PieDataSet {
         this.label = label;
     }
 
-    /** setColors */
-    public void a(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         this.colors = colors;
     }
 
-    /** setSliceSpace */
-    public void d(float space) {
+    public void setSliceSpace(float space) {
         sliceSpace = space;
     }
 

@@ -133,10 +133,10 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         centerText.setSpan(new AbsoluteSizeSpan(50), totalText.length(), centerText.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         centerText.setSpan(new UnderlineSpan(), 0, centerText.length(), 0);
-        dashboard.pieChart.a(centerText);
-        dashboard.pieChart.d(Color.parseColor("#454444"));
-        dashboard.pieChart.o().a(false);
-        dashboard.pieChart.v().a(false);
+        dashboard.pieChart.setCenterText(centerText);
+        dashboard.pieChart.setHoleColor(Color.parseColor("#454444"));
+        dashboard.pieChart.getDescription().setEnabled(false);
+        dashboard.pieChart.getLegend().setEnabled(false);
 
         // Same order as the entries above: moving, stop, idle, inactive, no data.
         List<Integer> colors = new ArrayList<>();
@@ -147,18 +147,18 @@ public class AnsDashboard extends BaseFragment implements SwipeRefreshLayout.OnR
         colors.add(ContextCompat.getColor(dashboard.getActivityContext(), R.color.cNoData));
 
         PieDataSet dataSet = new PieDataSet(entries, null);
-        dashboard.pieChart.a(false);
-        dataSet.a(colors);
-        dashboard.pieChart.d(true);
-        dashboard.pieChart.c(84.0F);
+        dashboard.pieChart.setDrawEntryLabels(false);
+        dataSet.setColors(colors);
+        dashboard.pieChart.setDrawHoleEnabled(true);
+        dashboard.pieChart.setHoleRadius(84.0F);
         PieData data = new PieData();
-        data.a(dataSet);
-        data.b(-1);
-        data.a(false);
-        dashboard.pieChart.a(data);
-        dashboard.pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        data.setDataSet(dataSet);
+        data.setValueTextColor(-1);
+        data.setDrawValues(false);
+        dashboard.pieChart.setData(data);
+        dashboard.pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         dashboard.pieChart.invalidate();
-        dashboard.pieChart.aa();
+        dashboard.pieChart.notifyDataSetChanged();
     }
 
     /** showDashboardData for this fragment, under the name DashboardDataCallback uses. */

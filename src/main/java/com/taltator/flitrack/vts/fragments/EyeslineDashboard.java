@@ -71,13 +71,13 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
 
         swipeRefresh.setOnRefreshListener(this);
 
-        pieChart.b(false);
-        pieChart.o().a(false);
-        pieChart.c(false);
-        pieChart.v().a(false);
-        pieChart.d(0.0F);
-        pieChart.d(0);
-        pieChart.c(80.0F);
+        pieChart.setRotationEnabled(false);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setTouchEnabled(false);
+        pieChart.getLegend().setEnabled(false);
+        pieChart.setTransparentCircleRadius(0.0F);
+        pieChart.setHoleColor(0);
+        pieChart.setHoleRadius(80.0F);
 
         return view;
     }
@@ -232,7 +232,7 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         // The fixed size applies to the digits only, and exclusive bounds keep text added at
         // either edge from taking it on.
         centerText.setSpan(new AbsoluteSizeSpan(100), 0, count.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        pieChart.a(centerText);
+        pieChart.setCenterText(centerText);
 
         List<Integer> colors = new ArrayList<>();
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.cMoving));
@@ -242,15 +242,15 @@ public class EyeslineDashboard extends BaseFragment implements SwipeRefreshLayou
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.cNoData));
 
         PieDataSet dataSet = new PieDataSet(entries, null);
-        dataSet.a(colors);
+        dataSet.setColors(colors);
 
         PieData pieData = new PieData();
-        pieData.a(dataSet);
-        pieData.b(-1);
-        pieData.a(false);
+        pieData.setDataSet(dataSet);
+        pieData.setValueTextColor(-1);
+        pieData.setDrawValues(false);
 
-        pieChart.a(pieData);
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.setData(pieData);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
     }
 

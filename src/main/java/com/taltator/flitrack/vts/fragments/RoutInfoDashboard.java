@@ -69,26 +69,26 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.r_idle));
         colors.add(ContextCompat.getColor(getHostActivity(), R.color.r_no_data));
         PieDataSet dataSet = new PieDataSet(entries, null);
-        dataSet.d(1.0F);
-        dataSet.a(colors);
+        dataSet.setSliceSpace(1.0F);
+        dataSet.setColors(colors);
         PieData pieData = new PieData();
-        pieData.a(dataSet);
-        pieData.b(-1);
-        pieData.a(12.0F);
-        pieData.a(true);
-        pieChart.e(true);
+        pieData.setDataSet(dataSet);
+        pieData.setValueTextColor(-1);
+        pieData.setValueTextSize(12.0F);
+        pieData.setDrawValues(true);
+        pieChart.setUsePercentValues(true);
         DecimalFormat format = new DecimalFormat();
         format.setMaximumFractionDigits(2);
         // slices with a zero share get no label
-        pieData.a((value, entry, dataSetIndex, viewPortHandler) -> {
+        pieData.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> {
             if (value == 0.0F) {
                 return "";
             }
             // At most two decimals plus a percent sign: 33.3333 prints as "33.33%".
             return format.format(value) + "%";
         });
-        pieChart.a(pieData);
-        pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
+        pieChart.setData(pieData);
+        pieChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
     }
 
@@ -135,11 +135,11 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         setActionBarTitle(getHostActivity().getString(R.string.DASHBOARD));
         unbinder = ButterKnife.bind(this, view);
         swipeRefresh.setOnRefreshListener(this);
-        pieChart.b(false);
-        pieChart.o().a(false);
-        pieChart.c(false);
-        pieChart.v().a(true);
-        pieChart.d(false);
+        pieChart.setRotationEnabled(false);
+        pieChart.getDescription().setEnabled(false);
+        pieChart.setTouchEnabled(false);
+        pieChart.getLegend().setEnabled(true);
+        pieChart.setDrawHoleEnabled(false);
         return view;
     }
 
