@@ -9,13 +9,11 @@ public class SimpleSeriesRenderer {
     private int color;
     private NumberFormat chartValuesFormat;
 
-    /** setColor */
-    public void a(int color) {
+    public void setColor(int color) {
         this.color = color;
     }
 
-    /** setChartValuesFormat */
-    public void a(NumberFormat format) {
+    public void setChartValuesFormat(NumberFormat format) {
         chartValuesFormat = format;
     }
 }

@@ -110,7 +110,7 @@ class IndianDashboardCallback implements Callback<c_2> {
 
                         for (int i = 0; i < dataset.a(); i++) {
                             SimpleSeriesRenderer r = new SimpleSeriesRenderer();
-                            r.a(colors.get(i));
+                            r.setColor(colors.get(i));
                             renderer.c(false);
                             renderer.a(true);
                             renderer.b(Color.WHITE);
@@ -118,7 +118,7 @@ class IndianDashboardCallback implements Callback<c_2> {
                             renderer.d(false);
                             renderer.b(false);
                             renderer.e(false);
-                            r.a(NumberFormat.getPercentInstance());
+                            r.setChartValuesFormat(NumberFormat.getPercentInstance());
 
                             renderer.a(r);
                         }
