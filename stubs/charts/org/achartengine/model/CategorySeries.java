@@ -1,5 +1,5 @@
 // Stand-in for AChartEngine's CategorySeries (org.achartengine, not served here): a titled list of
-// category values. Members carry the names the app's callers use.
+// category values.
 package org.achartengine.model;
 
 import java.util.ArrayList;
@@ -21,8 +21,7 @@ public class CategorySeries {
         values.add(value);
     }
 
-    /** getItemCount */
-    public int a() {
+    public int getItemCount() {
         return values.size();
     }
 }

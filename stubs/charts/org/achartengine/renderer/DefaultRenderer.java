@@ -21,8 +21,7 @@ public class DefaultRenderer {
         renderers.add(renderer);
     }
 
-    /** getSeriesRendererCount */
-    public int k() {
+    public int getSeriesRendererCount() {
         return renderers.size();
     }
 

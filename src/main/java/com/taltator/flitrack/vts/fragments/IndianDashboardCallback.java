@@ -108,7 +108,7 @@ class IndianDashboardCallback implements Callback<c_2> {
 
                         DefaultRenderer renderer = new DefaultRenderer();
 
-                        for (int i = 0; i < dataset.a(); i++) {
+                        for (int i = 0; i < dataset.getItemCount(); i++) {
                             SimpleSeriesRenderer r = new SimpleSeriesRenderer();
                             r.setColor(colors.get(i));
                             renderer.c(false);
@@ -127,7 +127,7 @@ class IndianDashboardCallback implements Callback<c_2> {
                         relativeLayout.removeAllViews();
                         FragmentActivity activity = dashboard.getActivity();
                         // the pie chart needs one series renderer per dataset item
-                        if (dataset.a() != renderer.k()) {
+                        if (dataset.getItemCount() != renderer.getSeriesRendererCount()) {
                             throw new IllegalArgumentException("Dataset and renderer should be not null and the dataset number of items should be equal to the number of series renderers");
                         }
                         PieChart chart = new PieChart(dataset, renderer);
