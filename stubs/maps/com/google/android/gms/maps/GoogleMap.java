@@ -15,7 +15,6 @@ import com.google.android.gms.maps.model.PolygonOptions;
 import com.google.android.gms.maps.model.Polyline;
 import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.android.gms.maps.model.VisibleRegion;
-import com.google.android.gms.maps.model.l;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +25,7 @@ import java.util.List;
  * them with getMarkers(), getPolylines(), getCircles(), getPolygons(), getCameraPosition(),
  * getMapType(), isTrafficEnabled()).
  * Members the code calls under other names: a() = clear, a(int) = setMapType,
- * a(PolylineOptions) = addPolyline, a(CameraUpdate[, callback]) = animateCamera,
+ * a(CameraUpdate[, callback]) = animateCamera,
  * b(CameraUpdate) = moveCamera, b() = getCameraPosition, e() = getUiSettings,
  * a(g) = setOnMapClickListener. The camera is a 360x640 dp view; camera moves complete at once and
  * the camera-idle listener is told afterwards on the main looper, as on a device.
@@ -101,11 +100,7 @@ public class GoogleMap {
     }
 
     public Polyline addPolyline(PolylineOptions options) {
-        return Polyline.create(options, polylines);
-    }
-
-    public l a(PolylineOptions options) {
-        return (l) addPolyline(options);
+        return new Polyline(options, polylines);
     }
 
     public Circle addCircle(CircleOptions options) {

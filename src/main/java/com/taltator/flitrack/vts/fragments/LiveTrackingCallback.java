@@ -50,7 +50,7 @@ class LiveTrackingCallback implements Observer<Long> {
 
             if (liveTracking.startPosition != null && liveTracking.markerPosition != null) {
                 if (liveTracking.routePolyline != null) {
-                    liveTracking.routePolyline.d();
+                    liveTracking.routePolyline.remove();
                     liveTracking.routePolyline = null;
                     liveTracking.redrawRoute();
                 }
@@ -59,8 +59,8 @@ class LiveTrackingCallback implements Observer<Long> {
                 GoogleMap map = liveTracking.googleMap;
                 PolylineOptions polylineOptions = new PolylineOptions();
                 polylineOptions.add(liveTracking.markerPosition, liveTracking.startPosition);
-                polylineOptions.a(3.0f);
-                polylineOptions.a(Color.BLUE);
+                polylineOptions.width(3.0f);
+                polylineOptions.color(Color.BLUE);
                 Polyline polyline = map.addPolyline(polylineOptions);
                 liveTracking.routeSegments.add(polyline);
                 liveTracking.trailPoints.add(liveTracking.markerPosition);

@@ -7,8 +7,8 @@ import b.h.a.a.c.c_2;
 
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.l;
-import com.google.android.gms.maps.model.m;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.radar.vts.R;
@@ -75,11 +75,11 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                                                   // position to this one, kept in trailLines.
                                                                   if (tracking.lastLatLng != null) {
                                                                         tracking.setTrailVisible(true);
-                                                                        m trailOptions = new m();
-                                                                        trailOptions.a(tracking.lastLatLng, latLng);
-                                                                        trailOptions.a(5.0f);
-                                                                        trailOptions.a(Color.BLUE);
-                                                                        l shortestPath = tracking.googleMap.a(trailOptions);
+                                                                        PolylineOptions trailOptions = new PolylineOptions();
+                                                                        trailOptions.add(tracking.lastLatLng, latLng);
+                                                                        trailOptions.width(5.0f);
+                                                                        trailOptions.color(Color.BLUE);
+                                                                        Polyline shortestPath = tracking.googleMap.addPolyline(trailOptions);
                                                                         tracking.trailLines.add(shortestPath);
                                                                   }
                                                                   tracking.lastLatLng = latLng;

@@ -556,9 +556,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         routeIndex = 0;
         if (pathPoints.size() > 0) {
             if (collectDataEnabled) {
-                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
             } else {
-                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
                 // The loop leaves previousPosition at the last element, which is where
                 // addRouteSegment starts the next segment.
                 for (LiveTrackingModel model : this.vehicleList) {
@@ -568,7 +568,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (pathPoints.size() > 0) {
-            routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+            routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
 
         }
         googleMap.b(CameraUpdateFactory.newLatLngZoom(selectedVehicle.getPosition(), 15.7F));
@@ -727,10 +727,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void archiveRoute() {
         for (Polyline l : routeLines) {
-            l.d();
+            l.remove();
         }
         routeLines.clear();
-        Polyline route = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+        Polyline route = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
         pathPoints.clear();
         archivedPolylines.add(route);
     }
@@ -748,10 +748,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             routePoints.clear();
             pathPoints.clear();
             for (Polyline l : routeLines) {
-                l.d();
+                l.remove();
             }
             for (Polyline l : archivedPolylines) {
-                l.d();
+                l.remove();
             }
             firstPosition = null;
             startPosition = null;
@@ -1472,7 +1472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Nothing is drawn until previousPosition has been set. After that each call advances it,
         // so the segments join end to end.
         if (selectedVehicle != null && previousPosition != null) {
-            line = googleMap.addPolyline(new PolylineOptions().add(previousPosition, selectedVehicle.getPosition()).a(3.0F).a(Color.BLUE));
+            line = googleMap.addPolyline(new PolylineOptions().add(previousPosition, selectedVehicle.getPosition()).width(3.0F).color(Color.BLUE));
             previousPosition = selectedVehicle.getPosition();
         }
         if (line != null) {

@@ -4,23 +4,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' Polyline: a line kept in its map's list until removed (remove is also
- * called as d()). Every polyline is made as an l, the name VehicleTrackingCallback uses.
+ * Stand-in for Google Maps' Polyline: a line kept in its map's list until removed.
  */
-public class Polyline extends Overlay {
+public final class Polyline extends Overlay {
     private List<LatLng> points;
     private final float width;
     private final int color;
 
-    Polyline(PolylineOptions options, List<Polyline> owner) {
+    public Polyline(PolylineOptions options, List<Polyline> owner) {
         super(owner, true);
         points = new ArrayList<>(options.points);
         width = options.width;
         color = options.color;
-    }
-
-    public static Polyline create(PolylineOptions options, List<Polyline> owner) {
-        return new l(options, owner);
     }
 
     public List<LatLng> getPoints() {
@@ -33,9 +28,5 @@ public class Polyline extends Overlay {
 
     public int getColor() {
         return color;
-    }
-
-    public void d() {
-        remove();
     }
 }

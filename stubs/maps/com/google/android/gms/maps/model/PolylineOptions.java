@@ -5,10 +5,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' PolylineOptions: points, width and colour of a line (width, colour and
- * add are also called as a(float), a(int) and a(LatLng...)).
+ * Stand-in for Google Maps' PolylineOptions: points, width and colour of a line.
  */
-public class PolylineOptions {
+public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     float width = 10f;
     int color = 0xff000000;
@@ -16,10 +15,6 @@ public class PolylineOptions {
     public PolylineOptions add(LatLng... points) {
         Collections.addAll(this.points, points);
         return this;
-    }
-
-    public PolylineOptions a(LatLng... points) {
-        return add(points);
     }
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
@@ -32,16 +27,8 @@ public class PolylineOptions {
         return this;
     }
 
-    public PolylineOptions a(float width) {
-        return width(width);
-    }
-
     public PolylineOptions color(int color) {
         this.color = color;
         return this;
-    }
-
-    public PolylineOptions a(int color) {
-        return color(color);
     }
 }
