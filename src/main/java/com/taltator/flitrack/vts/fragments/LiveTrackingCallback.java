@@ -72,7 +72,7 @@ class LiveTrackingCallback implements Observer<Long> {
                     liveTracking.vehicleAngle = SphericalUtil.computeHeading(liveTracking.markerPosition, liveTracking.startPosition);
                     if (liveTracking.selectedModel != null && AppUtils.isNonRotatingVehicle(liveTracking.selectedModel.getVehicleType()))
                         liveTracking.vehicleAngle = 0.0;
-                    liveTracking.vehicleMarker.a((float) liveTracking.vehicleAngle);
+                    liveTracking.vehicleMarker.setRotation((float) liveTracking.vehicleAngle);
                 }
             }
 
@@ -88,9 +88,9 @@ class LiveTrackingCallback implements Observer<Long> {
                     liveTracking.googleMap.a(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
             }
 
-            liveTracking.vehicleMarker.a(true);
+            liveTracking.vehicleMarker.setVisible(true);
 
-            liveTracking.vehicleMarker.a(liveTracking.routePoints.get(liveTracking.routeStep));
+            liveTracking.vehicleMarker.setPosition(liveTracking.routePoints.get(liveTracking.routeStep));
 
             // routeStep advances only after the marker is placed. Reaching the list size ends the
             // segment.

@@ -54,7 +54,7 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                                 LiveTrackingModel liveTrackingModel = new LiveTrackingModel(vehicleId, tracking.vehicleNumber, vehicleStatus, vehicleType, latLng);
                                                 // Every position is added to the bounds, including
                                                 // those of vehicles that are not followed.
-                                                tracking.boundsBuilder.a(latLng);
+                                                tracking.boundsBuilder.include(latLng);
                                                 if (tracking.isFollowing && tracking.followedVehicleId == vehicleId) {
                                                       tracking.markerModels.put(tracking.createFollowMarker(liveTrackingModel), liveTrackingModel);
                                                 } else {
@@ -87,7 +87,7 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                                       }
                                                 }
                                           }
-                                          LatLngBounds bounds = tracking.boundsBuilder.a();
+                                          LatLngBounds bounds = tracking.boundsBuilder.build();
                                           // Until the bounds are fitted, the camera is fitted to
                                           // all positions with padding 50, and the follow step
                                           // below is skipped for this reply.

@@ -542,11 +542,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             vehicleAngle = 0;
         }
         if (vehicleMarker != null) {
-            vehicleMarker.e();
+            vehicleMarker.remove();
         }
         vehicleMarker = googleMap.addMarker(new MarkerOptions().position(selectedVehicle.getPosition())
-                .a(0.5f, 0.5f)
-                .a((float) vehicleAngle).icon(BitmapDescriptorFactory.fromBitmap(getVehicleIcon(selectedVehicle.getVehicleStatus()))));
+                .anchor(0.5f, 0.5f)
+                .rotation((float) vehicleAngle).icon(BitmapDescriptorFactory.fromBitmap(getVehicleIcon(selectedVehicle.getVehicleStatus()))));
 
         // firstPosition keeps the first position seen until resetTracking sets it back to null.
         if (firstPosition == null) {
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Everything here depends on a marker existing. Without a marker the call leaves lists,
         // ids and positions untouched.
         if (vehicleMarker != null) {
-            vehicleMarker.e();
+            vehicleMarker.remove();
             isFirstUpdate = true;
             vehicleMarker = null;
             disposeRoute();

@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' LatLngBounds: the box spanned by two corners, with its Builder
- * (include/build, also under the names a(LatLng)/a() that callers use).
+ * Stand-in for Google Maps' LatLngBounds: the box spanned by two corners, with its Builder.
  */
 public final class LatLngBounds {
     public final LatLng southwest;
@@ -51,18 +50,10 @@ public final class LatLngBounds {
             return this;
         }
 
-        public Builder a(LatLng point) {
-            return include(point);
-        }
-
         /** Throws, as the real one does, when no point was included. */
         public LatLngBounds build() {
             if (Double.isInfinite(south)) throw new IllegalStateException("no included points");
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
-        }
-
-        public LatLngBounds a() {
-            return build();
         }
     }
 }

@@ -3,8 +3,7 @@ package com.google.android.gms.maps.model;
 import java.util.List;
 
 /**
- * Stand-in for Google Maps' Marker: a marker kept in its map's list until removed (setRotation,
- * setVisible, setPosition and remove are also called as a(float), a(boolean), a(LatLng) and e()).
+ * Stand-in for Google Maps' Marker: a marker kept in its map's list until removed.
  */
 public final class Marker extends Overlay {
     private LatLng position;
@@ -30,20 +29,8 @@ public final class Marker extends Overlay {
         this.position = position;
     }
 
-    public void a(LatLng position) {
-        setPosition(position);
-    }
-
     public void setRotation(float rotation) {
         this.rotation = rotation;
-    }
-
-    public void a(float rotation) {
-        setRotation(rotation);
-    }
-
-    public void a(boolean visible) {
-        setVisible(visible);
     }
 
     public BitmapDescriptor getIcon() {
@@ -68,9 +55,5 @@ public final class Marker extends Overlay {
 
     public void setSnippet(String snippet) {
         this.snippet = snippet;
-    }
-
-    public void e() {
-        remove();
     }
 }

@@ -1,8 +1,7 @@
 package com.google.android.gms.maps.model;
 
 /**
- * Stand-in for Google Maps' MarkerOptions: keeps what a marker is built with (anchor is also called
- * as a(u, v), rotation as a(degrees)).
+ * Stand-in for Google Maps' MarkerOptions: keeps what a marker is built with.
  */
 public final class MarkerOptions {
     LatLng position;
@@ -39,18 +38,10 @@ public final class MarkerOptions {
         return this;
     }
 
-    public MarkerOptions a(float rotation) {
-        return rotation(rotation);
-    }
-
     public MarkerOptions anchor(float u, float v) {
         anchorU = u;
         anchorV = v;
         return this;
-    }
-
-    public MarkerOptions a(float u, float v) {
-        return anchor(u, v);
     }
 
     public MarkerOptions visible(boolean visible) {
