@@ -23,12 +23,8 @@ import java.util.List;
  * Stand-in for Google Maps' GoogleMap: nothing is drawn; the markers, polylines, circles and
  * polygons added, the camera, the map type and the traffic layer switch are kept in memory (read
  * them with getMarkers(), getPolylines(), getCircles(), getPolygons(), getCameraPosition(),
- * getMapType(), isTrafficEnabled()).
- * Members the code calls under other names: a() = clear, a(int) = setMapType,
- * a(CameraUpdate[, callback]) = animateCamera,
- * b(CameraUpdate) = moveCamera, b() = getCameraPosition, e() = getUiSettings,
- * a(g) = setOnMapClickListener. The camera is a 360x640 dp view; camera moves complete at once and
- * the camera-idle listener is told afterwards on the main looper, as on a device.
+ * getMapType(), isTrafficEnabled()). The camera is a 360x640 dp view; camera moves complete at
+ * once and the camera-idle listener is told afterwards on the main looper, as on a device.
  */
 public class GoogleMap {
     public static final int MAP_TYPE_NONE = 0;
@@ -50,17 +46,11 @@ public class GoogleMap {
     private int mapType = MAP_TYPE_NORMAL;
     private boolean trafficEnabled;
     private OnMapClickListener mapClickListener;
-    private g mapClickListenerG;
     private OnMarkerClickListener markerClickListener;
     private OnCameraIdleListener cameraIdleListener;
 
     public interface OnMapClickListener {
         void onMapClick(LatLng point);
-    }
-
-    /** The map-click listener under the name the code uses (a = onMapClick). */
-    public interface g {
-        void a(LatLng point);
     }
 
     public interface OnMarkerClickListener {
@@ -134,10 +124,6 @@ public class GoogleMap {
         polygons.clear();
     }
 
-    public void a() {
-        clear();
-    }
-
     public void moveCamera(CameraUpdate update) {
         if (update.bounds != null) {
             camera = new CameraPosition(update.bounds.getCenter(), zoomToFit(update.bounds, update.padding));
@@ -150,16 +136,8 @@ public class GoogleMap {
         }
     }
 
-    public void b(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
-    }
-
-    public void a(CameraUpdate update) {
-        animateCamera(update);
     }
 
     public void animateCamera(CameraUpdate update, CancelableCallback callback) {
@@ -167,16 +145,8 @@ public class GoogleMap {
         if (callback != null) callback.onFinish();
     }
 
-    public void a(CameraUpdate update, CancelableCallback callback) {
-        animateCamera(update, callback);
-    }
-
     public CameraPosition getCameraPosition() {
         return camera;
-    }
-
-    public CameraPosition b() {
-        return getCameraPosition();
     }
 
     public Projection getProjection() {
@@ -196,10 +166,6 @@ public class GoogleMap {
         this.mapType = mapType;
     }
 
-    public void a(int mapType) {
-        setMapType(mapType);
-    }
-
     public boolean isTrafficEnabled() {
         return trafficEnabled;
     }
@@ -212,16 +178,8 @@ public class GoogleMap {
         return uiSettings;
     }
 
-    public UiSettings e() {
-        return getUiSettings();
-    }
-
     public void setOnMapClickListener(OnMapClickListener listener) {
         mapClickListener = listener;
-    }
-
-    public void a(g listener) {
-        mapClickListenerG = listener;
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
@@ -235,7 +193,6 @@ public class GoogleMap {
     /** Stand-in only: a tap on the map at point, as the user would make it. */
     public void performMapClick(LatLng point) {
         if (mapClickListener != null) mapClickListener.onMapClick(point);
-        if (mapClickListenerG != null) mapClickListenerG.a(point);
     }
 
     /** Stand-in only: a tap on a marker; true when the listener consumed it. */

@@ -83,9 +83,9 @@ class LiveTrackingCallback implements Observer<Long> {
                 liveTracking.trackIndex = 0;
 
                 if (liveTracking.routePoints.size() > 400)
-                    liveTracking.googleMap.b(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
+                    liveTracking.googleMap.moveCamera(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
                 else
-                    liveTracking.googleMap.a(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
+                    liveTracking.googleMap.animateCamera(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
             }
 
             liveTracking.vehicleMarker.setVisible(true);

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Polyline;
@@ -92,13 +93,13 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                           // all positions with padding 50, and the follow step
                                           // below is skipped for this reply.
                                           if (!tracking.boundsFitted) {
-                                                tracking.googleMap.a(com.google.android.gms.maps.b_2.a(bounds, 50), new TrackingBoundsCallback(this));
+                                                tracking.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50), new TrackingBoundsCallback(this));
                                                 return;
                                           }
                                           // lastLatLng is set only when the followed vehicle has
                                           // appeared in a reply.
                                           if (tracking.isFollowing) {
-                                                tracking.googleMap.a(com.google.android.gms.maps.b_2.a(tracking.lastLatLng, tracking.googleMap.b().b_4));
+                                                tracking.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(tracking.lastLatLng, tracking.googleMap.getCameraPosition().zoom));
                                           }
                                     }
                               } else {

@@ -107,7 +107,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, DrawerAdapter.OnDrawerItemClickListener, View.OnDragListener, View.OnTouchListener, OnMapReadyCallback, GoogleMap.g {
+public class MainActivity extends BaseActivity implements View.OnClickListener, DrawerAdapter.OnDrawerItemClickListener, View.OnDragListener, View.OnTouchListener, OnMapReadyCallback, GoogleMap.OnMapClickListener {
     public static MainActivity instance;
     public DrawerLayout drawerLayout;
     @BindView(R.id.frameContainerMaster)
@@ -571,7 +571,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
 
         }
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(selectedVehicle.getPosition(), 15.7F));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedVehicle.getPosition(), 15.7F));
     }
 
     /**
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             vehicleCount = 0;
             lastIndex = 0;
             if (googleMap != null)
-                googleMap.a();
+                googleMap.clear();
         }
     }
 
@@ -1003,16 +1003,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (googleMap != null) {
                 switch (getSessionManager().getMapType()) {
                     case 0:
-                        googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         break;
                     case 1:
-                        googleMap.a(GoogleMap.MAP_TYPE_HYBRID);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         break;
                     case 2:
-                        googleMap.a(GoogleMap.MAP_TYPE_SATELLITE);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;
                     case 3:
-                        googleMap.a(GoogleMap.MAP_TYPE_TERRAIN);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         break;
                 }
             }
@@ -1022,18 +1022,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.e().a(false);
-        googleMap.e().b(false);
+        googleMap.getUiSettings().a(false);
+        googleMap.getUiSettings().b(false);
         googleMap.setTrafficEnabled(getSessionManager().isTrafficEnabled());
         applyMapType();
-        this.googleMap.a(this);
+        this.googleMap.setOnMapClickListener(this);
     }
 
     /**
      * Returns to live tracking with the menu icon and stops the floating vehicle refresh.
      */
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         showFragment(AppConstants.LIVE_TRACKING, null, false);
         setBackArrowMode(false);
         setLiveRefresh(false);

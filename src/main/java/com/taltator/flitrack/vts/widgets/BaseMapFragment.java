@@ -73,7 +73,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
         map = googleMap;
         map.getUiSettings().c(true);
         // Initial camera position and zoom before any data is shown
-        map.b(CameraUpdateFactory.newLatLngZoom(new LatLng(21d, 78d), 4));
+        map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(21d, 78d), 4));
         setupMap();
     }
 
