@@ -50,7 +50,7 @@ class LiveTrackingCallback implements Observer<Long> {
 
             if (liveTracking.startPosition != null && liveTracking.markerPosition != null) {
                 if (liveTracking.routePolyline != null) {
-                    liveTracking.routePolyline.d();
+                    liveTracking.routePolyline.remove();
                     liveTracking.routePolyline = null;
                     liveTracking.redrawRoute();
                 }
@@ -59,8 +59,8 @@ class LiveTrackingCallback implements Observer<Long> {
                 GoogleMap map = liveTracking.googleMap;
                 PolylineOptions polylineOptions = new PolylineOptions();
                 polylineOptions.add(liveTracking.markerPosition, liveTracking.startPosition);
-                polylineOptions.a(3.0f);
-                polylineOptions.a(Color.BLUE);
+                polylineOptions.width(3.0f);
+                polylineOptions.color(Color.BLUE);
                 Polyline polyline = map.addPolyline(polylineOptions);
                 liveTracking.routeSegments.add(polyline);
                 liveTracking.trailPoints.add(liveTracking.markerPosition);
@@ -72,7 +72,7 @@ class LiveTrackingCallback implements Observer<Long> {
                     liveTracking.vehicleAngle = SphericalUtil.computeHeading(liveTracking.markerPosition, liveTracking.startPosition);
                     if (liveTracking.selectedModel != null && AppUtils.isNonRotatingVehicle(liveTracking.selectedModel.getVehicleType()))
                         liveTracking.vehicleAngle = 0.0;
-                    liveTracking.vehicleMarker.a((float) liveTracking.vehicleAngle);
+                    liveTracking.vehicleMarker.setRotation((float) liveTracking.vehicleAngle);
                 }
             }
 
@@ -83,14 +83,14 @@ class LiveTrackingCallback implements Observer<Long> {
                 liveTracking.trackIndex = 0;
 
                 if (liveTracking.routePoints.size() > 400)
-                    liveTracking.googleMap.b(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
+                    liveTracking.googleMap.moveCamera(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
                 else
-                    liveTracking.googleMap.a(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
+                    liveTracking.googleMap.animateCamera(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
             }
 
-            liveTracking.vehicleMarker.a(true);
+            liveTracking.vehicleMarker.setVisible(true);
 
-            liveTracking.vehicleMarker.a(liveTracking.routePoints.get(liveTracking.routeStep));
+            liveTracking.vehicleMarker.setPosition(liveTracking.routePoints.get(liveTracking.routeStep));
 
             // routeStep advances only after the marker is placed. Reaching the list size ends the
             // segment.

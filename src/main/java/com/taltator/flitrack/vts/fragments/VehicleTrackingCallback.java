@@ -5,10 +5,11 @@ import android.graphics.Color;
 import com.google.gson.JsonObject;
 import b.h.a.a.c.c_2;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.google.android.gms.maps.model.l;
-import com.google.android.gms.maps.model.m;
+import com.google.android.gms.maps.model.Polyline;
+import com.google.android.gms.maps.model.PolylineOptions;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.models.LiveTrackingModel;
 import com.taltator.radar.vts.R;
@@ -54,7 +55,7 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                                 LiveTrackingModel liveTrackingModel = new LiveTrackingModel(vehicleId, tracking.vehicleNumber, vehicleStatus, vehicleType, latLng);
                                                 // Every position is added to the bounds, including
                                                 // those of vehicles that are not followed.
-                                                tracking.boundsBuilder.a(latLng);
+                                                tracking.boundsBuilder.include(latLng);
                                                 if (tracking.isFollowing && tracking.followedVehicleId == vehicleId) {
                                                       tracking.markerModels.put(tracking.createFollowMarker(liveTrackingModel), liveTrackingModel);
                                                 } else {
@@ -75,11 +76,11 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                                                   // position to this one, kept in trailLines.
                                                                   if (tracking.lastLatLng != null) {
                                                                         tracking.setTrailVisible(true);
-                                                                        m trailOptions = new m();
-                                                                        trailOptions.a(tracking.lastLatLng, latLng);
-                                                                        trailOptions.a(5.0f);
-                                                                        trailOptions.a(Color.BLUE);
-                                                                        l shortestPath = tracking.googleMap.a(trailOptions);
+                                                                        PolylineOptions trailOptions = new PolylineOptions();
+                                                                        trailOptions.add(tracking.lastLatLng, latLng);
+                                                                        trailOptions.width(5.0f);
+                                                                        trailOptions.color(Color.BLUE);
+                                                                        Polyline shortestPath = tracking.googleMap.addPolyline(trailOptions);
                                                                         tracking.trailLines.add(shortestPath);
                                                                   }
                                                                   tracking.lastLatLng = latLng;
@@ -87,18 +88,18 @@ class VehicleTrackingCallback implements Callback<c_2> {
                                                       }
                                                 }
                                           }
-                                          LatLngBounds bounds = tracking.boundsBuilder.a();
+                                          LatLngBounds bounds = tracking.boundsBuilder.build();
                                           // Until the bounds are fitted, the camera is fitted to
                                           // all positions with padding 50, and the follow step
                                           // below is skipped for this reply.
                                           if (!tracking.boundsFitted) {
-                                                tracking.googleMap.a(com.google.android.gms.maps.b_2.a(bounds, 50), new TrackingBoundsCallback(this));
+                                                tracking.googleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50), new TrackingBoundsCallback(this));
                                                 return;
                                           }
                                           // lastLatLng is set only when the followed vehicle has
                                           // appeared in a reply.
                                           if (tracking.isFollowing) {
-                                                tracking.googleMap.a(com.google.android.gms.maps.b_2.a(tracking.lastLatLng, tracking.googleMap.b().b_4));
+                                                tracking.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(tracking.lastLatLng, tracking.googleMap.getCameraPosition().zoom));
                                           }
                                     }
                               } else {

@@ -107,7 +107,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivity extends BaseActivity implements View.OnClickListener, DrawerAdapter.OnDrawerItemClickListener, View.OnDragListener, View.OnTouchListener, OnMapReadyCallback, GoogleMap.g {
+public class MainActivity extends BaseActivity implements View.OnClickListener, DrawerAdapter.OnDrawerItemClickListener, View.OnDragListener, View.OnTouchListener, OnMapReadyCallback, GoogleMap.OnMapClickListener {
     public static MainActivity instance;
     public DrawerLayout drawerLayout;
     @BindView(R.id.frameContainerMaster)
@@ -542,11 +542,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             vehicleAngle = 0;
         }
         if (vehicleMarker != null) {
-            vehicleMarker.e();
+            vehicleMarker.remove();
         }
         vehicleMarker = googleMap.addMarker(new MarkerOptions().position(selectedVehicle.getPosition())
-                .a(0.5f, 0.5f)
-                .a((float) vehicleAngle).icon(BitmapDescriptorFactory.fromBitmap(getVehicleIcon(selectedVehicle.getVehicleStatus()))));
+                .anchor(0.5f, 0.5f)
+                .rotation((float) vehicleAngle).icon(BitmapDescriptorFactory.fromBitmap(getVehicleIcon(selectedVehicle.getVehicleStatus()))));
 
         // firstPosition keeps the first position seen until resetTracking sets it back to null.
         if (firstPosition == null) {
@@ -556,9 +556,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         routeIndex = 0;
         if (pathPoints.size() > 0) {
             if (collectDataEnabled) {
-                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
             } else {
-                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+                routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
                 // The loop leaves previousPosition at the last element, which is where
                 // addRouteSegment starts the next segment.
                 for (LiveTrackingModel model : this.vehicleList) {
@@ -568,10 +568,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (pathPoints.size() > 0) {
-            routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+            routeLine = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
 
         }
-        googleMap.b(CameraUpdateFactory.newLatLngZoom(selectedVehicle.getPosition(), 15.7F));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(selectedVehicle.getPosition(), 15.7F));
     }
 
     /**
@@ -727,10 +727,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      */
     public void archiveRoute() {
         for (Polyline l : routeLines) {
-            l.d();
+            l.remove();
         }
         routeLines.clear();
-        Polyline route = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).a(3.0F).a(Color.BLUE));
+        Polyline route = googleMap.addPolyline(new PolylineOptions().addAll(pathPoints).width(3.0F).color(Color.BLUE));
         pathPoints.clear();
         archivedPolylines.add(route);
     }
@@ -739,7 +739,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Everything here depends on a marker existing. Without a marker the call leaves lists,
         // ids and positions untouched.
         if (vehicleMarker != null) {
-            vehicleMarker.e();
+            vehicleMarker.remove();
             isFirstUpdate = true;
             vehicleMarker = null;
             disposeRoute();
@@ -748,10 +748,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             routePoints.clear();
             pathPoints.clear();
             for (Polyline l : routeLines) {
-                l.d();
+                l.remove();
             }
             for (Polyline l : archivedPolylines) {
-                l.d();
+                l.remove();
             }
             firstPosition = null;
             startPosition = null;
@@ -764,7 +764,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             vehicleCount = 0;
             lastIndex = 0;
             if (googleMap != null)
-                googleMap.a();
+                googleMap.clear();
         }
     }
 
@@ -1003,16 +1003,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (googleMap != null) {
                 switch (getSessionManager().getMapType()) {
                     case 0:
-                        googleMap.a(GoogleMap.MAP_TYPE_NORMAL);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
                         break;
                     case 1:
-                        googleMap.a(GoogleMap.MAP_TYPE_HYBRID);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_HYBRID);
                         break;
                     case 2:
-                        googleMap.a(GoogleMap.MAP_TYPE_SATELLITE);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_SATELLITE);
                         break;
                     case 3:
-                        googleMap.a(GoogleMap.MAP_TYPE_TERRAIN);
+                        googleMap.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
                         break;
                 }
             }
@@ -1022,18 +1022,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        googleMap.e().a(false);
-        googleMap.e().b(false);
+        googleMap.getUiSettings().a(false);
+        googleMap.getUiSettings().b(false);
         googleMap.setTrafficEnabled(getSessionManager().isTrafficEnabled());
         applyMapType();
-        this.googleMap.a(this);
+        this.googleMap.setOnMapClickListener(this);
     }
 
     /**
      * Returns to live tracking with the menu icon and stops the floating vehicle refresh.
      */
     @Override
-    public void a(LatLng latLng) {
+    public void onMapClick(LatLng latLng) {
         showFragment(AppConstants.LIVE_TRACKING, null, false);
         setBackArrowMode(false);
         setLiveRefresh(false);
@@ -1472,7 +1472,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         // Nothing is drawn until previousPosition has been set. After that each call advances it,
         // so the segments join end to end.
         if (selectedVehicle != null && previousPosition != null) {
-            line = googleMap.addPolyline(new PolylineOptions().add(previousPosition, selectedVehicle.getPosition()).a(3.0F).a(Color.BLUE));
+            line = googleMap.addPolyline(new PolylineOptions().add(previousPosition, selectedVehicle.getPosition()).width(3.0F).color(Color.BLUE));
             previousPosition = selectedVehicle.getPosition();
         }
         if (line != null) {
