@@ -92,12 +92,10 @@ public class AppConstants {
         menuMap.put("1137", GPS_DEVICE);
         menuMap.put("1453", FUEL_GRAPH);
         menuMap.put("1780", TEMPERATURE_REPORT);
-        // right ids of the screens issue 13 brings in; no first-commit line names them
         menuMap.put("1811", RF_ID_REPORT);
         menuMap.put("1812", DIGITAL_PORT_SUMMARY);
         menuMap.put("1813", PETROL_MAN_REPORT);
         menuMap.put("1814", RAILWAY_EMPLOYEE_REPORT);
-        // right id of Machine Summary (issue 19); no first-commit line names it
         menuMap.put("1815", MACHINE_SUMMARY);
     }
 }
