@@ -221,10 +221,6 @@ public class AppPreferences {
         return prefs.getInt(KEY_USER_GROUP, 0);
     }
 
-    public int getAppCode() {
-        return getUserGroup();
-    }
-
     public void setUserGroup(int userGroup) {
         prefs.edit().putInt(KEY_USER_GROUP, userGroup).apply();
     }

@@ -104,10 +104,6 @@ public class AppUtils {
         return android.text.format.DateFormat.is24HourFormat(context);
     }
 
-    public static boolean getClockFormat(Context context) {
-        return is24HourFormat(context);
-    }
-
     /**
      * Comma-joined texts of the checked rows, row 0 ("All") left out; null when none is checked.
      */

@@ -505,7 +505,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             showMapSettingDialog();
             showStartUpDialog();
             // statusRadio exists from here on
-            if (getAppPreference().getAppPackage().equalsIgnoreCase("com.taltator.tracknovate.vts") && getAppPreference().getAppCode() == 100) {
+            if (getAppPreference().getAppPackage().equalsIgnoreCase("com.taltator.tracknovate.vts") && getAppPreference().getUserGroup() == 100) {
                 statusRadio.setVisibility(View.GONE);
             }
             // Change password needs right 1824 in addition to not being hidden by preference;

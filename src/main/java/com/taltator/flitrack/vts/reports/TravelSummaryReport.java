@@ -246,7 +246,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 fromPicker.setListener(fromDateListener);
                 fromPicker.setInitialDate(fromCalendar.getTime());
                 fromPicker.setTheme(1);
-                fromPicker.setClockFormat(AppUtils.getClockFormat(getActivity()));
+                fromPicker.setIs24HourTime(AppUtils.is24HourFormat(getActivity()));
                 // Both pickers cap the date at the current moment, so neither end can lie in the
                 // future.
                 fromPicker.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
@@ -258,7 +258,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 toPicker.setListener(toDateListener);
                 toPicker.setInitialDate(toCalendar.getTime());
                 toPicker.setTheme(1);
-                toPicker.setClockFormat(AppUtils.getClockFormat(getActivity()));
+                toPicker.setIs24HourTime(AppUtils.is24HourFormat(getActivity()));
                 toPicker.setMaxDate(AppUtils.getCalendar(getHostActivity()).getTime());
                 toPicker.setIndicatorColor(Color.parseColor("#1B9FCF"));
                 toPicker.build().show();

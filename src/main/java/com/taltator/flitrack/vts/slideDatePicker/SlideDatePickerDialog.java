@@ -157,10 +157,6 @@ public class SlideDatePickerDialog extends DialogFragment {
             return this;
         }
 
-        public SlideDatePickerBuilder setClockFormat(boolean is24HourTime) {
-            return setIs24HourTime(is24HourTime);
-        }
-
         public SlideDatePickerBuilder setTheme(int theme) {
             dialog.theme = theme;
             return this;
