@@ -112,11 +112,11 @@ public class AdvancePlayBack extends BaseActivity implements View.OnClickListene
         Calendar calendar;
         switch (v.getId()) {
             case R.id.btnFromDate:
-                builder = new SlideDatePickerBuilder(getActivityContext()).setListener(fromDateListener);
+                builder = new SlideDatePickerBuilder(getSupportFragmentManager()).setListener(fromDateListener);
                 calendar = fromCalendar;
                 break;
             case R.id.btnToDate:
-                builder = new SlideDatePickerBuilder(getActivityContext()).setListener(toDateListener);
+                builder = new SlideDatePickerBuilder(getSupportFragmentManager()).setListener(toDateListener);
                 calendar = toCalendar;
                 break;
             case R.id.btnApply:

@@ -300,13 +300,13 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
 
         switch (v.getId()) {
             case R.id.btnFromDate:
-                builder = new SlideDatePickerBuilder(getActivityContext());
+                builder = new SlideDatePickerBuilder(getSupportFragmentManager());
                 builder.setListener(fromDateListener);
                 calendar = fromCalendar;
                 break;
 
             case R.id.btnToDate:
-                builder = new SlideDatePickerBuilder(getActivityContext());
+                builder = new SlideDatePickerBuilder(getSupportFragmentManager());
                 builder.setListener(toDateListener);
                 calendar = toCalendar;
                 break;

@@ -2,7 +2,6 @@ package com.taltator.flitrack.vts.widgets;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -123,11 +122,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void openActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
-    }
-
-    /** The fragment manager the date pickers are shown with. */
-    public FragmentManager getActivityContext() {
-        return getSupportFragmentManager();
     }
 
     public void initToolbar() {
