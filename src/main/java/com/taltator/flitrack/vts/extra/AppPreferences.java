@@ -497,10 +497,6 @@ public class AppPreferences {
         setNavigationSource(source);
     }
 
-    public void showMessage(String source) {
-        setNavigationSource(source);
-    }
-
     public void setLastMessage(String source) {
         setNavigationSource(source);
     }
@@ -525,15 +521,7 @@ public class AppPreferences {
         setNavigationSource(source);
     }
 
-    public void setStatusFilter(String source) {
-        setNavigationSource(source);
-    }
-
     public void setFilterText(String source) {
-        setNavigationSource(source);
-    }
-
-    public void setVehicleId(String source) {
         setNavigationSource(source);
     }
 
@@ -555,14 +543,6 @@ public class AppPreferences {
     }
 
     public void reset() {
-        onDashboardShown();
-    }
-
-    public void resetFilters() {
-        onDashboardShown();
-    }
-
-    public void clearMapData() {
         onDashboardShown();
     }
 

@@ -103,7 +103,7 @@ public class AmbicaDashboard extends BaseFragment implements View.OnClickListene
         if (getActivity() != null) {
 
             fragmentManager = getActivity().getSupportFragmentManager();
-            getHelper().clearMapData();
+            getHelper().onDashboardShown();
 
 
             progressBar = rootView.findViewById(R.id.progress_bar);

@@ -29,7 +29,7 @@ class DashboardCallback2 implements Callback<c_2> {
         try {
             // These resets run for every reply, failed ones included, before the body is checked.
             fragment.firstLoad = false;
-            fragment.getDialogHelper().setStatusFilter("");
+            fragment.getDialogHelper().setNavigationSource("");
             fragment.progressBar.setVisibility(View.INVISIBLE);
 
             // A null body, or a status other than "SUCCESS", shows the server-error toast and

@@ -74,8 +74,8 @@ public class IndianDashboard extends BaseFragment implements View.OnClickListene
         // connection returns loads into them.
         if (getActivity() != null) {
             fragmentManager = getActivity().getSupportFragmentManager();
-            // Filters are reset each time the view is created.
-            getDialogHelper().resetFilters();
+            // The navigation source is cleared each time the view is created.
+            getDialogHelper().onDashboardShown();
 
             progressBar = rootView.findViewById(R.id.progress_bar);
             tvTotal = rootView.findViewById(R.id.tv_total);

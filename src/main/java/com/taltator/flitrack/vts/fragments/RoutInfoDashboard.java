@@ -151,7 +151,7 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         if (isNetworkAvailable()) {
             if (AppConstants.userRights.contains("1243")) {
                 DashboardDetailFragment dFragment = new DashboardDetailFragment();
-                getDialogHelper().setVehicleId("");
+                getDialogHelper().setNavigationSource("");
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean(AppConstants.FROM_DASHBOARD, true);

@@ -51,7 +51,7 @@ public class FuelOverviewFragment extends BaseFragment implements TextWatcher, A
             int vehicleID = item.getVehicleId();
             String vehicleNmae = item.getVehicleNumber();
             String speedUnit = item.getSpeedUnit();
-            getDialogHelper().showMessage("");
+            getDialogHelper().setNavigationSource("");
             Intent i = new Intent(activity3, FuelGraphActivity.class);
             i.putExtra("vehicleId", vehicleID);
             i.putExtra("vehicleNo", vehicleNmae);
