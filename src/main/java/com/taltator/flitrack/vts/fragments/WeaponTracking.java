@@ -114,7 +114,7 @@ public class WeaponTracking extends BaseMapFragment {
     private MarkerOptions markerOptions(LiveTrackingModel model) {
         return new MarkerOptions().position(model.getPosition()).anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromBitmap(BitmapFactory.decodeResource(
-                        getResources(), getSessionHelper().getIconResource(model.getVehicleType(), model.getVehicleStatus()))));
+                        getResources(), getIconHelper().getIconResource(model.getVehicleType(), model.getVehicleStatus()))));
     }
 
     void setTrailVisible(boolean visible) {

@@ -90,7 +90,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
     /**
      * Created on first call and reused afterwards.
      */
-    public VehicleIconHelper getSessionHelper() {
+    public VehicleIconHelper getIconHelper() {
         if (sessionHelper == null) {
             sessionHelper = new VehicleIconHelper(getActivity());
         }
