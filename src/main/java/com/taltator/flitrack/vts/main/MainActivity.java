@@ -84,7 +84,7 @@ import com.taltator.flitrack.vts.reports.RfIdReport;
 import com.taltator.flitrack.vts.reports.StoppageSummaryReport;
 import com.taltator.flitrack.vts.reports.TravelSummaryReport;
 import com.taltator.flitrack.vts.reports.fuel.FuelOverviewFragment;
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
+import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.radar.vts.R;
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setupDrawerItems();
             loadInitialFragment();
         }
-        ((LocationViewModel) getDatabase().getParkingDao()).getParkedVehicles().observe(this, obj -> {
+        getDatabase().getParkingDao().getParkedVehicles().observe(this, obj -> {
             if (obj != null && obj.size() > 0) {
                 ArrayList<String> vehicleIdList = new ArrayList<>();
                 JSONArray vehicleListArray = new JSONArray();

@@ -43,7 +43,7 @@ import com.taltator.flitrack.vts.extra.AppConstants;
 import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.main.parkingmode.ParkingMapActivity;
 import com.taltator.flitrack.vts.main.parkingmode.ParkingService;
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
+import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.flitrack.vts.widgets.PasswordEditText;
@@ -531,10 +531,10 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         tvAppVersion.setText(("V" + " " + "2.6.13"));
 
         Log.e("setting", savedInstanceState + "\nsize="+AppConstants.userRights.size());
-        LocationViewModel viewModel = ((LocationViewModel) getDataProvider().getLocationViewModel());
+        ParkingDao parkingDao = getDatabase().getParkingDao();
         // Mirrors the parked-vehicle list into preferences and keeps the parking service running
         // to match.
-        viewModel.getParkedVehicles().observe(this, vehicles ->
+        parkingDao.getParkedVehicles().observe(this, vehicles ->
         {
             if (vehicles != null && vehicles.size() > 0) {
                 ArrayList<String> ids = new ArrayList<>();

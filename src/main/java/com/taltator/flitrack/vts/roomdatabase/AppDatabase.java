@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
+import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 
 /**
  * The app's local database; it holds the vehicles in parking mode. One instance per application,
@@ -19,12 +19,12 @@ public class AppDatabase extends SQLiteOpenHelper {
 
     private static AppDatabase instance;
     private final Context appContext;
-    private final LocationViewModel locationViewModel;
+    private final ParkingDao parkingDao;
 
     private AppDatabase(Context appContext) {
         super(appContext, "vts_database.db", null, 1);
         this.appContext = appContext;
-        locationViewModel = new LocationViewModel(this);
+        parkingDao = new ParkingDao(this);
     }
 
     public static synchronized AppDatabase getInstance(Context context) {
@@ -45,11 +45,7 @@ public class AppDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public LocationViewModel getParkingDao() {
-        return locationViewModel;
-    }
-
-    public LocationViewModel getLocationViewModel() {
-        return locationViewModel;
+    public ParkingDao getParkingDao() {
+        return parkingDao;
     }
 }

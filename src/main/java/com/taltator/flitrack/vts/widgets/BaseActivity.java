@@ -47,13 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getAppPreference();
     }
 
-    /** The local database (parked vehicles); getDataProvider is the same. */
+    /** The local database (parked vehicles). */
     public com.taltator.flitrack.vts.roomdatabase.AppDatabase getDatabase() {
         return com.taltator.flitrack.vts.roomdatabase.AppDatabase.getInstance(this);
-    }
-
-    public com.taltator.flitrack.vts.roomdatabase.AppDatabase getDataProvider() {
-        return getDatabase();
     }
 
     public ApiService getApiService() {

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import app.network.api.data.model.ApiResponse;
 
 import com.taltator.flitrack.vts.extra.AppPreferences;
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
+import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.radar.vts.R;
 
@@ -29,10 +29,10 @@ public class ParkingMapActivity extends BaseActivity {
         initToolbar();
         showBackButton();
         setToolbarTitle(getString(R.string.parking_mode));
-        LocationViewModel viewModel = getDatabase().getParkingDao();
-        adapter = new ParkingVehicleAdapter(this, viewModel);
+        ParkingDao parkingDao = getDatabase().getParkingDao();
+        adapter = new ParkingVehicleAdapter(this, parkingDao);
         ((RecyclerView) findViewById(R.id.rv_parking)).setAdapter(adapter);
-        viewModel.getParkedVehicles().observe(this, adapter::setParkedVehicles);
+        parkingDao.getParkedVehicles().observe(this, adapter::setParkedVehicles);
         if (isInternetAvailable()) {
             loadVehicles();
         } else {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
+import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
 import com.taltator.radar.vts.R;
 
@@ -24,13 +24,13 @@ import java.util.Set;
  */
 class ParkingVehicleAdapter extends RecyclerView.Adapter<ParkingVehicleAdapter.VehicleViewHolder> {
     private final Context context;
-    private final LocationViewModel viewModel;
+    private final ParkingDao parkingDao;
     private final List<JsonObject> vehicles = new ArrayList<>();
     private final Set<Integer> parkedIds = new HashSet<>();
 
-    ParkingVehicleAdapter(Context context, LocationViewModel viewModel) {
+    ParkingVehicleAdapter(Context context, ParkingDao parkingDao) {
         this.context = context;
-        this.viewModel = viewModel;
+        this.parkingDao = parkingDao;
     }
 
     void setVehicles(List<JsonObject> rows) {
@@ -63,9 +63,9 @@ class ParkingVehicleAdapter extends RecyclerView.Adapter<ParkingVehicleAdapter.V
         holder.btnPark.setEnabled(parked || vehicle.has("LAT"));
         holder.btnPark.setOnClickListener(v -> {
             if (parked) {
-                viewModel.unpark(objectId);
+                parkingDao.unpark(objectId);
             } else {
-                viewModel.park(new ParkedVehicle(objectId, vehicle.get("LAT").getAsDouble(), vehicle.get("LON").getAsDouble(),
+                parkingDao.park(new ParkedVehicle(objectId, vehicle.get("LAT").getAsDouble(), vehicle.get("LON").getAsDouble(),
                         vehicle.has("IMEINO") ? vehicle.get("IMEINO").getAsString() : ""));
             }
         });

@@ -15,11 +15,11 @@ import java.util.List;
  * Reads and writes the parked vehicles. Every write reloads the list, so observers of
  * getParkedVehicles() see each change.
  */
-public class LocationViewModel {
+public class ParkingDao {
     private final AppDatabase database;
     private MutableLiveData<List<ParkedVehicle>> parkedVehicles;
 
-    public LocationViewModel(AppDatabase database) {
+    public ParkingDao(AppDatabase database) {
         this.database = database;
     }
 

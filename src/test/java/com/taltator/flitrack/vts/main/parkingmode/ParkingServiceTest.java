@@ -17,7 +17,7 @@ import com.taltator.flitrack.vts.TestBackend;
 import com.taltator.flitrack.vts.extra.AppPreferences;
 import com.taltator.flitrack.vts.main.MainActivityTest;
 import com.taltator.flitrack.vts.roomdatabase.AppDatabase;
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
+import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
 import com.taltator.radar.vts.R;
 
@@ -36,7 +36,7 @@ public class ParkingServiceTest {
         TestBackend.start();
         Application app = RuntimeEnvironment.getApplication();
         new AppPreferences(app).setAuthToken("c157a79031e1c40f85931829bc5fc552");
-        LocationViewModel parking = AppDatabase.getInstance(app).getParkingDao();
+        ParkingDao parking = AppDatabase.getInstance(app).getParkingDao();
         parking.park(new ParkedVehicle(1001, 18.552, 73.89, "356307042441013"));
         parking.park(new ParkedVehicle(1002, 18.52, 73.8077, "356307042441021"));
         Robolectric.buildService(ParkingService.class).create().startCommand(0, 1);
