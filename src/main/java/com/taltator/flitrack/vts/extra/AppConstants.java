@@ -50,7 +50,6 @@ public class AppConstants {
 
     // Travel summary hands the speed unit to the travel detail.
     public static final String SPEED_UNIT = "speed_unit";
-    public static final String VEHICLE_NAME = SPEED_UNIT;
 
     /** Right ids of the logged-in user, copied from the preferences after login. */
     public static List<String> userRights = new ArrayList<>();
@@ -92,12 +91,10 @@ public class AppConstants {
         menuMap.put("1137", GPS_DEVICE);
         menuMap.put("1453", FUEL_GRAPH);
         menuMap.put("1780", TEMPERATURE_REPORT);
-        // right ids of the screens issue 13 brings in; no first-commit line names them
         menuMap.put("1811", RF_ID_REPORT);
         menuMap.put("1812", DIGITAL_PORT_SUMMARY);
         menuMap.put("1813", PETROL_MAN_REPORT);
         menuMap.put("1814", RAILWAY_EMPLOYEE_REPORT);
-        // right id of Machine Summary (issue 19); no first-commit line names it
         menuMap.put("1815", MACHINE_SUMMARY);
     }
 }

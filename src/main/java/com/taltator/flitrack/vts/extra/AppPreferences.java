@@ -221,10 +221,6 @@ public class AppPreferences {
         return prefs.getInt(KEY_USER_GROUP, 0);
     }
 
-    public int getAppCode() {
-        return getUserGroup();
-    }
-
     public void setUserGroup(int userGroup) {
         prefs.edit().putInt(KEY_USER_GROUP, userGroup).apply();
     }
@@ -501,10 +497,6 @@ public class AppPreferences {
         setNavigationSource(source);
     }
 
-    public void showMessage(String source) {
-        setNavigationSource(source);
-    }
-
     public void setLastMessage(String source) {
         setNavigationSource(source);
     }
@@ -529,15 +521,7 @@ public class AppPreferences {
         setNavigationSource(source);
     }
 
-    public void setStatusFilter(String source) {
-        setNavigationSource(source);
-    }
-
     public void setFilterText(String source) {
-        setNavigationSource(source);
-    }
-
-    public void setVehicleId(String source) {
         setNavigationSource(source);
     }
 
@@ -559,14 +543,6 @@ public class AppPreferences {
     }
 
     public void reset() {
-        onDashboardShown();
-    }
-
-    public void resetFilters() {
-        onDashboardShown();
-    }
-
-    public void clearMapData() {
         onDashboardShown();
     }
 

@@ -2,7 +2,6 @@ package com.taltator.flitrack.vts.widgets;
 
 import android.arch.lifecycle.ViewModelProviders;
 import android.content.Intent;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -48,13 +47,9 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getAppPreference();
     }
 
-    /** The local database (parked vehicles); getDataProvider is the same. */
+    /** The local database (parked vehicles). */
     public com.taltator.flitrack.vts.roomdatabase.AppDatabase getDatabase() {
         return com.taltator.flitrack.vts.roomdatabase.AppDatabase.getInstance(this);
-    }
-
-    public com.taltator.flitrack.vts.roomdatabase.AppDatabase getDataProvider() {
-        return getDatabase();
     }
 
     public ApiService getApiService() {
@@ -123,11 +118,6 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void openActivity(Class<?> activityClass) {
         startActivity(new Intent(this, activityClass));
-    }
-
-    /** The fragment manager the date pickers are shown with. */
-    public FragmentManager getActivityContext() {
-        return getSupportFragmentManager();
     }
 
     public void initToolbar() {
