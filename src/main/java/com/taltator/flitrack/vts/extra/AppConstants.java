@@ -50,7 +50,6 @@ public class AppConstants {
 
     // Travel summary hands the speed unit to the travel detail.
     public static final String SPEED_UNIT = "speed_unit";
-    public static final String VEHICLE_NAME = SPEED_UNIT;
 
     /** Right ids of the logged-in user, copied from the preferences after login. */
     public static List<String> userRights = new ArrayList<>();

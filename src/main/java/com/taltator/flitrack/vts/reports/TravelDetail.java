@@ -29,7 +29,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
     TextView noDataView;
     private String fromDate="", toDate="";
     private int vehicleId;
-    String  vehicleName;
+    String speedUnit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,7 +55,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
             fromDate = getIntent().getStringExtra("fromdate");
             toDate = getIntent().getStringExtra("todate");
             String vehicleNo = getIntent().getStringExtra("vehicleNo");
-            vehicleName = getIntent().getStringExtra(AppConstants.VEHICLE_NAME);
+            speedUnit = getIntent().getStringExtra(AppConstants.SPEED_UNIT);
             actionBar.setTitle(vehicleNo);
 
         }

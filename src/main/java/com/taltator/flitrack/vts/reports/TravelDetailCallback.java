@@ -34,7 +34,7 @@ class TravelDetailCallback implements Callback<c_2> {
             for (JsonObject row : body.b) {
                 detail.travelItems.add(new TravelItem(row.get("DATETIME").getAsString(), row.get("LOCATION").getAsString(),
                         row.get("IGNITION").getAsString(), row.get("SPEED").getAsString(),
-                        row.get("DISTANCE").getAsString(), detail.vehicleName));
+                        row.get("DISTANCE").getAsString(), detail.speedUnit));
             }
             detail.travelAdapter.setItems(detail.travelItems);
         } else {
