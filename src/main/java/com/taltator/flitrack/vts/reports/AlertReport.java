@@ -68,7 +68,6 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
     Button fromDateButton;
     Button toDateButton;
     TextView noDataText;
-    TextView noMatchView; // the same view, under the name AlertSearchFilterListener uses
     LinearLayout panelDateFromTo; // hidden when a vehicle id is passed in
     EditText edSearch; // text search over the alert list
 
@@ -137,7 +136,6 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
         alertAdapter = new AlertListAdapter(this);
         alertList.setOnItemClickListener(this);
         noDataText = (TextView) findViewById(R.id.txtNodata);
-        noMatchView = noDataText;
         noDataText.setVisibility(View.GONE);
         alertList.setAdapter(alertAdapter);
 
@@ -257,7 +255,7 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
      * Puts data into the empty-state text with start to end styled. The range includes start and
      * excludes end.
      */
-    final void highlightRange(String data, final int start, final int end) {
+    final void highlightText(String data, final int start, final int end) {
         final Spannable text = Spannable.Factory.getInstance().newSpannable(data);
         final StyleSpan style = new StyleSpan(Typeface.BOLD);
         b.a.a.a.a_2.a(Color.RED, text, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -268,11 +266,6 @@ public class AlertReport extends BaseActivity implements View.OnClickListener, A
     /** The toolbar's back arrow; Home is handled in onOptionsItemSelected. */
     void setupViews() {
         showBackButton();
-    }
-
-    /** The name AlertSearchFilterListener calls highlightRange by. */
-    final void highlightText(String data, int start, int end) {
-        highlightRange(data, start, end);
     }
 
 

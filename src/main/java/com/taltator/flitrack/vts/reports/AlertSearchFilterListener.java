@@ -24,7 +24,7 @@ class AlertSearchFilterListener implements Filter.FilterListener {
     // The no-match message shows only when nothing matched and the query is non-empty. An empty
     // query always hides it.
     if (count == 0 && !query.toString().equals("")) {
-      textView = report.noMatchView;
+      textView = report.noDataText;
       String message = report.getString(R.string.no_match_found_for);
       textView.setText(message + " ");
       // Need to highlight here what we searched for in the above message.
@@ -37,6 +37,6 @@ class AlertSearchFilterListener implements Filter.FilterListener {
     } else {
       visible = View.GONE;
     }
-    report.noMatchView.setVisibility(visible);
+    report.noDataText.setVisibility(visible);
   }
 }
