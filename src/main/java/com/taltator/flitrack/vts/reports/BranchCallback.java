@@ -19,7 +19,7 @@ class BranchCallback extends FilterListReply {
 
     @Override
     void show(c_2 body) {
-        FilterListReply.fill(body, "branch_id", "branch_name", report.branchNames, report.selectedBranchLabels,
+        FilterListReply.fill(body, "branch_id", "branch_name", report.branchIds, report.selectedBranchLabels,
                 report.lvBranch);
         report.companyList.setVisibility(View.GONE);
         report.groupList.setVisibility(View.GONE);

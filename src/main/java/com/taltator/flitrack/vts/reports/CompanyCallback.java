@@ -27,7 +27,7 @@ class CompanyCallback extends FilterListReply {
 
     @Override
     void show(c_2 body) {
-        FilterListReply.fill(body, "COMPANYID", "COMPANYNAME", report.companyNames, report.selectedCompanyLabels,
+        FilterListReply.fill(body, "COMPANYID", "COMPANYNAME", report.companyIds, report.selectedCompanyLabels,
                 report.companyList);
         report.restoreCompanyChecks(report.companyNameFilter, report.companyList);
         report.companyList.setItemChecked(0, report.areAllItemsChecked(report.companyList, report.selectedCompanyLabels));

@@ -19,7 +19,7 @@ class GroupCallback extends FilterListReply {
 
     @Override
     void show(c_2 body) {
-        FilterListReply.fill(body, "GROUPID", "GROUPNAME", report.groupLabels, report.selectedGroupLabels,
+        FilterListReply.fill(body, "GROUPID", "GROUPNAME", report.groupIds, report.selectedGroupLabels,
                 report.groupList);
         report.companyList.setVisibility(View.GONE);
         report.lvBranch.setVisibility(View.GONE);

@@ -81,8 +81,8 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
     SecondaryLoadingDialog loadingDialog3;
     ArrayList<StopReportItem> filteredItems;
     // All String Array
-    ArrayList<String> companyNames,groupLabels,selectedCompanyLabels,
-            selectedGroupLabels,branchNames,selectedBranchLabels;
+    ArrayList<String> companyIds,groupIds,selectedCompanyLabels,
+            selectedGroupLabels,branchIds,selectedBranchLabels;
 
     // Date variable
     SimpleDateFormat dateFormat;
@@ -110,12 +110,12 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
 
         android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
         activity.getSupportActionBar().setTitle(R.string.STOPPAGE_SUMMARY);
-        companyNames = new ArrayList<>();
+        companyIds = new ArrayList<>();
         selectedCompanyLabels = new ArrayList<>();
-        groupLabels = new ArrayList<>();
+        groupIds = new ArrayList<>();
         selectedGroupLabels = new ArrayList<>();
         checkedBranchNames = new ArrayList<>();
-        branchNames = new ArrayList<>();
+        branchIds = new ArrayList<>();
         selectedBranchLabels = new ArrayList<>();
         lvBranch.setOnItemClickListener(this);
         btnBranch.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                     // Apply is disabled only while no companies are loaded. The company and group
                     // buttons are always disabled here, and the company list is requested again on
                     // every opening.
-                    if (companyNames.size() == 0) {
+                    if (companyIds.size() == 0) {
                         applyButton.setClickable(false);
                     }
                     companyButton.setClickable(false);
@@ -292,7 +292,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
 
                 // Companies are requested when none are loaded, but the list is toggled at once
                 // without waiting for the reply.
-                if (companyNames.size() == 0) {
+                if (companyIds.size() == 0) {
                     qa();
                 }
 
@@ -483,7 +483,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
                 }
                 if (lvBranch.getCheckedItemPositions() != null){
                     branchNameFilter = AppUtils.getCheckedLabels(lvBranch);
-                    branchIdFilter = AppUtils.getCheckedIds(lvBranch,branchNames);
+                    branchIdFilter = AppUtils.getCheckedIds(lvBranch,branchIds);
                 }
                 // How many rows to test comes from selectedBranchLabels, not from the adapter.
                 lvBranch.setItemChecked(0,areAllItemsChecked(lvBranch,selectedBranchLabels));
@@ -516,13 +516,13 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
 
                 if (groupList.getVisibility() ==View.VISIBLE){
                     groupList.setVisibility(View.GONE);
-                    groupLabels.clear();
+                    groupIds.clear();
                     selectedGroupLabels.clear();
                 }
 
                 if (companyList.getCheckedItemPositions() != null) {
                     companyNameFilter = AppUtils.getCheckedLabels(companyList);
-                    companyIdFilter = AppUtils.getCheckedIds(companyList, companyNames);
+                    companyIdFilter = AppUtils.getCheckedIds(companyList, companyIds);
                 }
                 companyList.setItemChecked(0,areAllItemsChecked(companyList,selectedCompanyLabels));
                 break;
@@ -542,7 +542,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
 
                 if (groupList.getCheckedItemPositions() != null){
                     groupNameFilter = AppUtils.getCheckedLabels(groupList);
-                    groupIdFilter = AppUtils.getCheckedIds(groupList,groupLabels);
+                    groupIdFilter = AppUtils.getCheckedIds(groupList,groupIds);
 
                 }
                 groupList.setItemChecked(0,areAllItemsChecked(groupList,selectedGroupLabels));
