@@ -7,8 +7,8 @@ import b.h.a.a.c.c_2;
 import com.taltator.radar.vts.R;
 
 /**
- * Fills and opens the travel report's group list. The screen keeps the group ids in companyList and
- * the group labels in groupList.
+ * Fills and opens the travel report's group list: the group ids go into groupIdList, the labels
+ * into groupList.
  */
 class GroupResponseListener extends FilterListReply {
     final TravelSummaryReport report;
@@ -20,7 +20,7 @@ class GroupResponseListener extends FilterListReply {
 
     @Override
     void show(c_2 body) {
-        FilterListReply.fill(body, "GROUPID", "GROUPNAME", report.companyList, report.groupList, report.lvGroup);
+        FilterListReply.fill(body, "GROUPID", "GROUPNAME", report.groupIdList, report.groupList, report.lvGroup);
         report.lvCompany.setVisibility(View.GONE);
         report.lvBranch.setVisibility(View.GONE);
         report.lvGroup.setVisibility(View.VISIBLE);

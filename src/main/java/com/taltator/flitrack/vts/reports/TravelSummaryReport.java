@@ -54,7 +54,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
     Button btnBranch;
     Button btnCompany,btnGroup, btnFilterApply;
     io.reactivex.disposables.Disposable disposable;
-    ArrayList<String> companyList,groupList, branchList,branchItems,companyItems,companyChecked;
+    ArrayList<String> groupIdList,groupList, branchList,branchItems,companyItems,companyChecked;
     ViewGroup filterPanel;
     ArrayAdapter arrayAdapter;
     ArrayAdapter<String> branchAdapter;
@@ -95,7 +95,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         filterPanel = rootView.findViewById(R.id.filterPanel);
         companyItems = new ArrayList<>();
         companyChecked = new ArrayList<>();
-        companyList = new ArrayList<>();
+        groupIdList = new ArrayList<>();
         groupList = new ArrayList<>();
 
         txtNoData = rootView.findViewById(R.id.txtNoDataAvalable);
@@ -465,7 +465,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 if (lvGroup.getVisibility() == View.VISIBLE) {
                     lvGroup.setVisibility(View.GONE);
 
-                    companyList.clear();
+                    groupIdList.clear();
                     groupList.clear();
                 }
                 companyCheckedPositions = lvCompany.getCheckedItemPositions();
@@ -496,7 +496,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 groupCheckedPositions = lvGroup.getCheckedItemPositions();
                 if (groupCheckedPositions != null) {
                     groupIds = AppUtils.getCheckedItems(lvGroup);
-                    groupNames = AppUtils.getCheckedValues(lvGroup, companyList);
+                    groupNames = AppUtils.getCheckedValues(lvGroup, groupIdList);
                 }
                 lvGroup.setItemChecked(0, areAllItemsChecked(lvGroup, groupList));
                 break;
