@@ -39,13 +39,13 @@ class DashboardDetailCallback implements Callback<ApiResponse> {
             fragment.items.clear();
             for (int i = 0; i < data.rows.size(); i++) {
               com.google.gson.JsonObject vehicle = data.rows.get(i);
-              int vernementId = vehicle.get("VEHICLE_ID").getAsInt();
-              String vernementNumber = vehicle.get("VEHICLE_NUMBER").getAsString();
+              int vehicleId = vehicle.get("VEHICLE_ID").getAsInt();
+              String vehicleNumber = vehicle.get("VEHICLE_NUMBER").getAsString();
               String status = vehicle.get("VEHICLESTATUS").getAsString();
-              String vernementTrackedAt = vehicle.get("LOCATION").getAsString();
-              String vernementType = vehicle.get("VEHICLETYPE").getAsString();
-              DashboardDetailItem vernement = new DashboardDetailItem(vernementId, vernementNumber, status, vernementTrackedAt, vernementType);
-              fragment.items.add(vernement);
+              String location = vehicle.get("LOCATION").getAsString();
+              String vehicleType = vehicle.get("VEHICLETYPE").getAsString();
+              DashboardDetailItem item = new DashboardDetailItem(vehicleId, vehicleNumber, status, location, vehicleType);
+              fragment.items.add(item);
             }
             // Passes the whole list, which now holds this response's rows only.
             fragment.adapter.setItems(fragment.items);
