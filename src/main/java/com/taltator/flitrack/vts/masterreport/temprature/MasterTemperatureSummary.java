@@ -1,5 +1,6 @@
 package com.taltator.flitrack.vts.masterreport.temprature;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -103,7 +104,7 @@ public class MasterTemperatureSummary extends BaseFragment {
             cell.setText(texts[i]);
             if (header) {
                 cell.setBackgroundResource(R.color.drawerText);
-                cell.setTextColor(0xffffffff);
+                cell.setTextColor(Color.WHITE);
             }
             line.addView(cell);
         }
