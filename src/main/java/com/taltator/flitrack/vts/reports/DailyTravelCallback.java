@@ -2,6 +2,7 @@ package com.taltator.flitrack.vts.reports;
 
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.models.DailyTravelItem;
 import com.taltator.radar.vts.R;
 
@@ -37,7 +38,7 @@ class DailyTravelCallback implements Callback<ApiResponse> {
             fragment.noDataView.setVisibility(View.GONE);
             ArrayList<DailyTravelItem> items = new ArrayList<>();
             for (int i = 0; i < data.rows.size(); i++) {
-              com.google.gson.JsonObject vehicle = data.rows.get(i);
+              JsonObject vehicle = data.rows.get(i);
               int vehicleId = vehicle.get("VEHICLEID").getAsInt();
               String vehicleNumber = vehicle.get("VEHICLENO").getAsString();
               String vehicleType = vehicle.get("VEHICLETYPE").getAsString();

@@ -3,6 +3,7 @@ package com.taltator.flitrack.vts.reports;
 import android.view.View;
 
 import com.google.android.gms.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.models.DailyTravelItem;
 import com.taltator.radar.vts.R;
 
@@ -38,7 +39,7 @@ class DailyTravelDetailCallback implements Callback<ApiResponse> {
             detail.noDataView.setVisibility(View.GONE);
             ArrayList<DailyTravelItem> items = new ArrayList<>();
             for (int i = 0; i < data.rows.size(); i++) {
-              com.google.gson.JsonObject vehicle = data.rows.get(i);
+              JsonObject vehicle = data.rows.get(i);
               int vehicleId = vehicle.get("VEHICLE_ID").getAsInt();
               String company = vehicle.get("COMPANY").getAsString();
               String vehicleType = vehicle.get("VEHICLETYPE").getAsString();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import shared.outline.support.helper.OutlineHelper;
 
+import com.google.gson.JsonObject;
 import com.taltator.flitrack.vts.models.DashboardDetailItem;
 import com.taltator.radar.vts.R;
 
@@ -38,7 +39,7 @@ class DashboardDetailCallback implements Callback<ApiResponse> {
           if (data.rows.size() > 0) {
             fragment.items.clear();
             for (int i = 0; i < data.rows.size(); i++) {
-              com.google.gson.JsonObject vehicle = data.rows.get(i);
+              JsonObject vehicle = data.rows.get(i);
               int vehicleId = vehicle.get("VEHICLE_ID").getAsInt();
               String vehicleNumber = vehicle.get("VEHICLE_NUMBER").getAsString();
               String status = vehicle.get("VEHICLESTATUS").getAsString();

@@ -38,6 +38,10 @@ import com.taltator.flitrack.vts.widgets.SecondaryLoadingDialog;
 import com.taltator.flitrack.vts.widgets.WaitDialog;
 import com.taltator.radar.vts.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,7 +57,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
 
     Button btnBranch;
     Button btnCompany,btnGroup, btnFilterApply;
-    io.reactivex.disposables.Disposable disposable;
+    Disposable disposable;
     ArrayList<String> groupIdList,groupList, branchList,branchItems,companyItems,companyChecked;
     ViewGroup filterPanel;
     ArrayAdapter arrayAdapter;
@@ -394,8 +398,8 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         getViewModel().requestTravelSummary("getTravelSummary", getDialogHelper().getUserId(),fromDate,toDate,
                 companyNames,branchNames,groupNames,module,"1228",
                 "Overview",0,getDialogHelper().getExtraParam())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TravelSummaryResponseListener(this));
     }
 

@@ -20,6 +20,10 @@ import com.taltator.flitrack.vts.extra.AppUtils;
 import com.taltator.flitrack.vts.widgets.BaseFragment;
 import com.taltator.radar.vts.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Vehicle service list with pull-to-refresh and text search.
  */
@@ -31,7 +35,7 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
     ProgressBar progressBar;
     TextView tvNoData;
     Unbinder unbinder;
-    io.reactivex.disposables.Disposable disposable;
+    Disposable disposable;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -67,8 +71,8 @@ public class VehicleServiceInfo extends BaseFragment implements SwipeRefreshLayo
             vehicleServiceAdapter.clearData();
             progressBar.setVisibility(View.VISIBLE);
             getViewModel().requestVehicleService("getVehicleService", getDialogHelper().getUserId())
-                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new VehicleServiceResponseListener(this));
         } else hideKeyboard();
     }
