@@ -5,8 +5,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.Spannable;
 import android.text.TextWatcher;
@@ -34,7 +36,7 @@ import shared.outline.support.helper.OutlineHelper;
  */
 public class DailyTravelFragment extends BaseFragment implements TextWatcher, AdapterView.OnItemClickListener, SwipeRefreshLayout.OnRefreshListener {
   DailyTravelAdapter travelAdapter;
-  android.support.v4.app.FragmentActivity activity4;
+  FragmentActivity activity4;
   EditText searchEdit;
   TextView noDataView;
   ProgressBar progressBar;
@@ -112,7 +114,7 @@ public class DailyTravelFragment extends BaseFragment implements TextWatcher, Ad
     } else {
       hideKeyboard();
     }
-    ((android.support.v7.app.AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activity4.getString(R.string.DAILY_TRAVEL_DETAIL));
+    ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle(activity4.getString(R.string.DAILY_TRAVEL_DETAIL));
     return view;
   }
 
@@ -120,7 +122,7 @@ public class DailyTravelFragment extends BaseFragment implements TextWatcher, Ad
   public void onAttach(Context context) {
     // The host context must be an android.support.v4.app.m, or this cast throws
     // ClassCastException.
-    activity4 = (android.support.v4.app.FragmentActivity) context;
+    activity4 = (FragmentActivity) context;
     super.onAttach(context);
   }
 

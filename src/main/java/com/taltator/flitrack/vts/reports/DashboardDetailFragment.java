@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.Editable;
 import android.text.InputFilter;
@@ -69,8 +70,8 @@ public class DashboardDetailFragment extends BaseFragment implements TextWatcher
 
     swipeRefresh = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefresh);
     if (swipeRefresh != null) {
-      swipeRefresh.setColorSchemeColors(android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
-        android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapGreen, null), android.support.v4.content.res.ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
+      swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
+        ResourcesCompat.getColor(getResources(), R.color.mapGreen, null), ResourcesCompat.getColor(getResources(), R.color.mapYellow, null));
       swipeRefresh.setOnRefreshListener(this);
     }
     // Without either right, rows are not clickable at all.

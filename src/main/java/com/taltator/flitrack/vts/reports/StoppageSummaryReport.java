@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
@@ -108,7 +109,7 @@ public class StoppageSummaryReport extends BaseFragment implements View.OnClickL
         // fills those two fields. Every other view is looked up by id here.
         ButterKnife.bind(this,rootView);
 
-        android.support.v7.app.AppCompatActivity activity = (android.support.v7.app.AppCompatActivity) getActivity();
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
         activity.getSupportActionBar().setTitle(R.string.STOPPAGE_SUMMARY);
         companyIds = new ArrayList<>();
         selectedCompanyLabels = new ArrayList<>();

@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.reports;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -40,7 +41,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         ListView listView = findViewById(R.id.lv_TravelDetailList);

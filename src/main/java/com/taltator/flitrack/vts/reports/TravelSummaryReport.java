@@ -3,6 +3,7 @@ package com.taltator.flitrack.vts.reports;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         selectedGroups = new ArrayList<>();
         selectedBranches = new ArrayList<>();
 
-        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.TRAVEL_SUMMARY);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.TRAVEL_SUMMARY);
         mainLayout = rootView.findViewById(R.id.travelReportMain);
         filterPanel = rootView.findViewById(R.id.filterPanel);
         companyItems = new ArrayList<>();
