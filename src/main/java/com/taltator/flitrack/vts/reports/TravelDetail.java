@@ -1,6 +1,7 @@
 package com.taltator.flitrack.vts.reports;
 
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -29,7 +30,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
     TextView noDataView;
     private String fromDate="", toDate="";
     private int vehicleId;
-    String  distanceUnit;
+    String distanceUnit;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -40,7 +41,7 @@ public class TravelDetail extends BaseActivity  implements AdapterView.OnItemCli
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
 
-        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
 
         ListView listView = findViewById(R.id.lv_TravelDetailList);

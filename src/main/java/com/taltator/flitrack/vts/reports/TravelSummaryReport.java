@@ -3,6 +3,7 @@ package com.taltator.flitrack.vts.reports;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -38,6 +39,10 @@ import com.taltator.flitrack.vts.widgets.SecondaryLoadingDialog;
 import com.taltator.flitrack.vts.widgets.WaitDialog;
 import com.taltator.radar.vts.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,8 +58,8 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
 
     Button btnBranch;
     Button btnCompany,btnGroup, btnFilterApply;
-    io.reactivex.disposables.Disposable disposable;
-    ArrayList<String> companyList,groupList, branchList,branchItems,companyItems,companyChecked;
+    Disposable disposable;
+    ArrayList<String> groupIdList,groupList, branchList,branchItems,companyItems,companyChecked;
     ViewGroup filterPanel;
     ArrayAdapter arrayAdapter;
     ArrayAdapter<String> branchAdapter;
@@ -90,12 +95,12 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         selectedGroups = new ArrayList<>();
         selectedBranches = new ArrayList<>();
 
-        ((android.support.v7.app.AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.TRAVEL_SUMMARY);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle(R.string.TRAVEL_SUMMARY);
         mainLayout = rootView.findViewById(R.id.travelReportMain);
         filterPanel = rootView.findViewById(R.id.filterPanel);
         companyItems = new ArrayList<>();
         companyChecked = new ArrayList<>();
-        companyList = new ArrayList<>();
+        groupIdList = new ArrayList<>();
         groupList = new ArrayList<>();
 
         txtNoData = rootView.findViewById(R.id.txtNoDataAvalable);
@@ -394,8 +399,8 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
         getViewModel().requestTravelSummary("getTravelSummary", getDialogHelper().getUserId(),fromDate,toDate,
                 companyNames,branchNames,groupNames,module,"1228",
                 "Overview",0,getDialogHelper().getExtraParam())
-                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .observeOn( io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new TravelSummaryResponseListener(this));
     }
 
@@ -465,7 +470,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 if (lvGroup.getVisibility() == View.VISIBLE) {
                     lvGroup.setVisibility(View.GONE);
 
-                    companyList.clear();
+                    groupIdList.clear();
                     groupList.clear();
                 }
                 companyCheckedPositions = lvCompany.getCheckedItemPositions();
@@ -496,7 +501,7 @@ public class TravelSummaryReport extends BaseFragment implements View.OnClickLis
                 groupCheckedPositions = lvGroup.getCheckedItemPositions();
                 if (groupCheckedPositions != null) {
                     groupIds = AppUtils.getCheckedItems(lvGroup);
-                    groupNames = AppUtils.getCheckedValues(lvGroup, companyList);
+                    groupNames = AppUtils.getCheckedValues(lvGroup, groupIdList);
                 }
                 lvGroup.setItemChecked(0, areAllItemsChecked(lvGroup, groupList));
                 break;
