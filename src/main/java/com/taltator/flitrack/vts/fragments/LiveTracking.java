@@ -730,12 +730,12 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     }
 
     private void requestVehicles() {
-        // the reply (LiveTrackingBranchCallback) makes them clickable again; Done waits for it in one build only
+        // the reply (VehicleListCallback) makes them clickable again; Done waits for it in one build only
         for (Button button : new Button[]{btnCompany, btnGroup, btnBranch, btnVehicle}) button.setClickable(false);
         if (getDialogHelper().getAppPackageName().equals("com.taltator.gpsdeskretail.vts")) btnDone.setClickable(false);
         getApiService().requestVehicleList("getVehicleList", getDialogHelper().getUserId(),
                 AppUtils.getCheckedIds(lvCompany, companyIds), AppUtils.getCheckedIds(lvBranch, branchIds),
-                AppUtils.getCheckedIds(lvGroup, groupIds)).enqueue(new LiveTrackingBranchCallback(this));
+                AppUtils.getCheckedIds(lvGroup, groupIds)).enqueue(new VehicleListCallback(this));
     }
 
     /** Keeps the checked rows of each list and shows the vehicles they narrow to. */

@@ -11,11 +11,15 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class LiveTrackingBranchCallback implements Callback<ApiResult> {
+/**
+ * Rebuilds LiveTracking's vehicle filter list from the getVehicleList reply, with "All"/"0" at
+ * index 0, and makes the filter buttons clickable again.
+ */
+class VehicleListCallback implements Callback<ApiResult> {
 
     private final LiveTracking tracking;
 
-    LiveTrackingBranchCallback(LiveTracking tracking) {
+    VehicleListCallback(LiveTracking tracking) {
         this.tracking = tracking;
     }
 
