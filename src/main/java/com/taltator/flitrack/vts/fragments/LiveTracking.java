@@ -685,7 +685,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         isFilterShown = true;
         pbFilter.setVisibility(View.VISIBLE);
         getApiService().requestCompanies("getCompany", getDialogHelper().getUserId(), getDialogHelper().getResellerId())
-                .enqueue(new VehicleCompanyCallback(this));
+                .enqueue(new CompanyListCallback(this));
     }
 
     private void closeFilter() {

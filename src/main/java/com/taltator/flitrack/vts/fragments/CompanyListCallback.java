@@ -14,11 +14,11 @@ import retrofit2.Callback;
  * Rebuilds the company filter lists of LiveTracking from the server reply. Names and ids are
  * parallel lists: entry 0 is "All" with id "0", and entry i + 1 holds reply item i.
  */
-class VehicleCompanyCallback implements Callback<c_2> {
+class CompanyListCallback implements Callback<c_2> {
 
             final LiveTracking tracking;
 
-            VehicleCompanyCallback(LiveTracking tracking) {
+            CompanyListCallback(LiveTracking tracking) {
                   this.tracking = tracking;
             }
 
