@@ -193,7 +193,8 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     List<JSONObject> driverInfoList = new ArrayList<>();
     int routeStartIndex;
     int routeEndIndex;
-    boolean animateRoute;
+    // true while the animation waits for a next track point; resumeRoute then starts its segment
+    boolean routeStopped;
     private boolean driverPanelClosed;
     private TextView tvTooltipVehicleNo;
     private TextView tvTooltipStatus;
@@ -441,14 +442,14 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(first.getPosition(), 15.7f));
         routeStartIndex = 0;
         routeEndIndex = 1;
-        animateRoute = true;
+        routeStopped = true;
         resumeRoute();
     }
 
     /** Starts the segment up to routeEndIndex once that track point exists and no segment runs. */
     private void resumeRoute() {
-        if (!animateRoute || trackPoints.size() <= routeEndIndex) return;
-        animateRoute = false;
+        if (!routeStopped || trackPoints.size() <= routeEndIndex) return;
+        routeStopped = false;
         routePoints = AppUtils.getPointsBetween(trackPoints.get(routeStartIndex).getPosition(),
                 trackPoints.get(routeEndIndex).getPosition());
         routeStep = 0;

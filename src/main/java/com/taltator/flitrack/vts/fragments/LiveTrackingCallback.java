@@ -132,10 +132,10 @@ class LiveTrackingCallback implements Observer<Long> {
                     liveTracking.routeStepDelay = 30000 / liveTracking.routePoints.size();
                     liveTracking.scheduleRefresh(liveTracking.routeStepDelay);
                 } else {
-                    // No later track point: animateRoute is set and the indices still advance, so
+                    // No later track point: routeStopped is set and the indices still advance, so
                     // routeEndIndex now sits one past the last point. The timer stops.
-                    Log.d("start", "" + new StringBuilder("isStop").append(liveTracking.animateRoute).toString());
-                    liveTracking.animateRoute = true;
+                    Log.d("start", "" + new StringBuilder("isStop").append(liveTracking.routeStopped).toString());
+                    liveTracking.routeStopped = true;
                     liveTracking.routeStartIndex = liveTracking.routeEndIndex;
                     liveTracking.routeEndIndex = liveTracking.routeEndIndex + 1;
                     liveTracking.changeVehicleIcon(liveTracking.trackPoints.get(liveTracking.trackPoints.size() - 1).getVehicleStatus());

@@ -216,7 +216,7 @@ public class LiveTrackingTest {
         tracking.showVehicle(first, 1001, new ArrayList<>(Arrays.asList(first, second)),
                 new ArrayList<>(Arrays.asList(info, new JSONObject(info.toString()).put("LOCATION", "University Road"))));
         clock.advanceTimeBy(31, TimeUnit.SECONDS);
-        assertTrue(TestBackend.await(() -> tracking.vehicleMarker.getPosition().equals(to) && tracking.animateRoute));
+        assertTrue(TestBackend.await(() -> tracking.vehicleMarker.getPosition().equals(to) && tracking.routeStopped));
         assertEquals("University Road", ((TextView) main.findViewById(R.id.tv_tooltip_location)).getText().toString());
         // one blue piece per step after the first, from the start towards the end point
         assertEquals(29, tracking.routeSegments.size());
