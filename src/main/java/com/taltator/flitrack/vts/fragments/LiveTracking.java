@@ -210,8 +210,9 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     final List<Marker> markerList = new ArrayList<>();
 
     // Add trip
-    String tripDescription;
-    String tripDescriptionDefault;
+    // the vehicle's last trip from getTripData: its time in epoch ms ("" or "--" for none) and its text
+    String lastTripDateTime;
+    String lastTripInformation;
     String dateFormatPattern = "dd-MM-yyyy";
     private SimpleDateFormat tripDateFormat;
     Calendar calendar = Calendar.getInstance();
@@ -664,8 +665,8 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     void showAddTripDialog() {
         View view = View.inflate(activity2, R.layout.dialog_add_trip, null);
         edTripDescription = view.findViewById(R.id.ed_trip_description);
-        if (tripDescriptionDefault != null && !tripDescriptionDefault.isEmpty()) {
-            edTripDescription.setHint(tripDescriptionDefault);
+        if (lastTripInformation != null && !lastTripInformation.isEmpty()) {
+            edTripDescription.setHint(lastTripInformation);
         }
         if (tripDateFormat == null) setDateFormat("HH:mm:ss");
         ((TextView) view.findViewById(R.id.tv_trip_date)).setText(tripDateFormat.format(calendar.getTime()));

@@ -31,17 +31,17 @@ class LiveTrackingDataCallback implements Callback<c> {
                 if (responsePojo.a.equals("SUCCESS")) {
                     if (responsePojo.b.size() > 0) {
                         JsonObject data = responsePojo.b.get(0);
-                        liveTracking.tripDescription = data.get("DATETIME").getAsString();
-                        liveTracking.tripDescriptionDefault = data.get("INFORMATION").getAsString();
+                        liveTracking.lastTripDateTime = data.get("DATETIME").getAsString();
+                        liveTracking.lastTripInformation = data.get("INFORMATION").getAsString();
                         liveTracking.dateFormatPattern = data.get("DATEFORMAT").getAsString();
                         liveTracking.setDateFormat(data.get("TIMEFORMAT").getAsString());
                         // An empty or "--" DATETIME falls back to now; any other value is read as
                         // epoch milliseconds, and a non-numeric one lands in the catch below.
-                        if (liveTracking.tripDescription.equalsIgnoreCase("") ||
-                                liveTracking.tripDescription.equalsIgnoreCase("--")) {
+                        if (liveTracking.lastTripDateTime.equalsIgnoreCase("") ||
+                                liveTracking.lastTripDateTime.equalsIgnoreCase("--")) {
                             liveTracking.calendar.setTime(new Date(System.currentTimeMillis()));
                         } else {
-                            liveTracking.calendar.setTime(new Date(Long.valueOf(liveTracking.tripDescription)));
+                            liveTracking.calendar.setTime(new Date(Long.valueOf(liveTracking.lastTripDateTime)));
                         }
                     } else {
                         // An empty result list also starts the calendar at now, and the dialog
