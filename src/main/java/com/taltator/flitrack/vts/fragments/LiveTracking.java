@@ -456,10 +456,11 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         routeStep = 0;
         changeVehicleIcon("RUNNING");
         routeStepDelay = 30000 / routePoints.size();
-        scheduleRefresh(routeStepDelay);
+        scheduleRouteSteps(routeStepDelay);
     }
 
-    void scheduleRefresh(int milliseconds) {
+    /** Moves the followed vehicle one route point every given milliseconds (LiveTrackingCallback). */
+    void scheduleRouteSteps(int milliseconds) {
         Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

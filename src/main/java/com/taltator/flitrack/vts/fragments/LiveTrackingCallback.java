@@ -130,7 +130,7 @@ class LiveTrackingCallback implements Observer<Long> {
                     liveTracking.routeStep = 0;
                     // spread the animation of one segment over 30 seconds
                     liveTracking.routeStepDelay = 30000 / liveTracking.routePoints.size();
-                    liveTracking.scheduleRefresh(liveTracking.routeStepDelay);
+                    liveTracking.scheduleRouteSteps(liveTracking.routeStepDelay);
                 } else {
                     // No later track point: routeStopped is set and the indices still advance, so
                     // routeEndIndex now sits one past the last point. The timer stops.
