@@ -84,7 +84,7 @@ import java.util.concurrent.TimeUnit;
  * Live tracking: the user's vehicles on the map from getLiveTrackingData, refreshed every 30 s,
  * narrowed by the company/branch/group/vehicle filter. A tapped vehicle (or the one named in the
  * arguments) is followed: its tooltip and driver panel are shown and its route is animated point by
- * point (LiveTrackingCallback); its tooltip shows its ports in the saved port order. Leaving while
+ * point (RouteStepObserver); its tooltip shows its ports in the saved port order. Leaving while
  * a vehicle is followed hands it to MainActivity's floating window. Geofences are drawn; the map
  * setting dialog hides them and chooses the map type. Back closes the detail and filter overlays
  * first (MainActivity.onBackPressed).
@@ -459,12 +459,12 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         scheduleRouteSteps(routeStepDelay);
     }
 
-    /** Moves the followed vehicle one route point every given milliseconds (LiveTrackingCallback). */
+    /** Moves the followed vehicle one route point every given milliseconds (RouteStepObserver). */
     void scheduleRouteSteps(int milliseconds) {
         Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveTrackingCallback(this));
+                .subscribe(new RouteStepObserver(this));
     }
 
     void cancelSubscription() {

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
  * Timer observer that moves the vehicle marker one interpolated point per tick along routePoints.
  * When a segment ends, it starts the next segment between consecutive trackPoints.
  */
-class LiveTrackingCallback implements Observer<Long> {
+class RouteStepObserver implements Observer<Long> {
 
     final LiveTracking liveTracking;
 
@@ -27,7 +27,7 @@ class LiveTrackingCallback implements Observer<Long> {
         liveTracking.subscription = d;
     }
 
-    LiveTrackingCallback(LiveTracking liveTracking) {
+    RouteStepObserver(LiveTracking liveTracking) {
         this.liveTracking = liveTracking;
     }
 
