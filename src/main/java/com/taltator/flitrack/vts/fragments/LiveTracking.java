@@ -601,7 +601,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         if (selectedModel == null) return;
         showProgress(true);
         getApiService().getVehicleAddress("getVehicleAddress", getDialogHelper().getUserId(),
-                String.valueOf(selectedModel.getVehicleId())).enqueue(new LiveTrackingCallback2(this));
+                String.valueOf(selectedModel.getVehicleId())).enqueue(new VehicleAddressCallback(this));
     }
 
     /** Shows the first address of the reply in the tooltip. */

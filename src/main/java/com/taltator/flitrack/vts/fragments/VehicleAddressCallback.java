@@ -11,10 +11,10 @@ import retrofit2.Callback;
  * Handles an address-list response for LiveTracking. Progress is hidden first, and the list is
  * parsed only on SUCCESS with at least one row.
  */
-class LiveTrackingCallback2 implements Callback<c_2> {
+class VehicleAddressCallback implements Callback<c_2> {
     final LiveTracking tracking;
 
-    LiveTrackingCallback2(LiveTracking tracking) {
+    VehicleAddressCallback(LiveTracking tracking) {
         this.tracking = tracking;
     }
 
