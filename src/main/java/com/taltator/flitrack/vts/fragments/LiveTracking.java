@@ -330,7 +330,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         pbLiveTracking.setVisibility(View.VISIBLE);
         String vehicle = followedVehicleId != 0 ? String.valueOf(followedVehicleId) : vehicleFilter;
         getApiService().requestLiveTracking("getLiveTrackingData", getDialogHelper().getAuthToken(), companyFilter,
-                branchFilter, groupFilter, vehicle).enqueue(new LiveTrackingCallback3(this));
+                branchFilter, groupFilter, vehicle).enqueue(new LiveDataCallback(this));
     }
 
     /**

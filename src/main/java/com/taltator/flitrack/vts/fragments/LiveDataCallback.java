@@ -8,11 +8,12 @@ import retrofit2.Response;
 import retrofit2.Call;
 import retrofit2.Callback;
 
-class LiveTrackingCallback3 implements Callback<ApiResponse> {
+/** Hands the getLiveTrackingData reply to LiveTracking.handleLiveTrackingResponse. */
+class LiveDataCallback implements Callback<ApiResponse> {
 
     final LiveTracking tracking;
 
-    LiveTrackingCallback3(LiveTracking tracking) {
+    LiveDataCallback(LiveTracking tracking) {
         this.tracking = tracking;
     }
 
