@@ -182,7 +182,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     List<LatLng> routePoints = new ArrayList<>();
     int routeStep;
     int routeStepDelay;
-    int trackIndex;
+    int stepsSinceCameraMove;
     LatLng markerPosition;
     LatLng startPosition;
     Polyline routePolyline;
@@ -491,7 +491,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         markerPosition = null;
         startPosition = null;
         routeStep = 0;
-        trackIndex = 0;
+        stepsSinceCameraMove = 0;
         if (vehicleMarker != null) vehicleMarker.remove();
         vehicleMarker = null;
     }

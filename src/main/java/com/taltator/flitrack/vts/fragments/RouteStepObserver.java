@@ -76,11 +76,11 @@ class RouteStepObserver implements Observer<Long> {
                 }
             }
 
-            liveTracking.trackIndex = liveTracking.trackIndex + 1;
+            liveTracking.stepsSinceCameraMove = liveTracking.stepsSinceCameraMove + 1;
 
             // every 20 steps the camera follows the marker
-            if (liveTracking.trackIndex == 20) {
-                liveTracking.trackIndex = 0;
+            if (liveTracking.stepsSinceCameraMove == 20) {
+                liveTracking.stepsSinceCameraMove = 0;
 
                 if (liveTracking.routePoints.size() > 400)
                     liveTracking.googleMap.b(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
