@@ -21,7 +21,7 @@ class VehicleDashboardCallback extends CountsReplyCallback<ApiResponse> {
     @Override
     void loadEnded(boolean replied) {
         if (replied) {
-            dashboard.showOpenOnly = false;
+            dashboard.firstLoad = false;
         }
         dashboard.progressBar.setVisibility(View.INVISIBLE);
     }

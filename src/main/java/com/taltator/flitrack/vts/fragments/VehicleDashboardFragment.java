@@ -42,7 +42,7 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
      * Chooses the request sent by onResume(). True sends the "Open" filter with the user's service type
      * and company; false sends null for every filter.
      */
-    boolean showOpenOnly = true;
+    boolean firstLoad = true;
 
 
     private FragmentManager fragmentManager;
@@ -124,7 +124,7 @@ public class VehicleDashboardFragment extends BaseFragment implements View.OnCli
         super.onResume();
         try {
             if (isNetworkAvailable()) {
-                if (showOpenOnly) {
+                if (firstLoad) {
                     fetchDashboardData("Open", getDialogHelper().getServiceType(), "Overview", 0, getDialogHelper().getCompanyName());
                 } else {
                     fetchDashboardData(null, null, null, 0, null);

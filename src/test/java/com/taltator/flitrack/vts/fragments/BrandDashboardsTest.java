@@ -282,7 +282,7 @@ public class BrandDashboardsTest {
     @Test
     public void vehicleDashboard() {
         VehicleDashboardFragment d = show(new VehicleDashboard());
-        assertTrue(TestBackend.await(() -> !d.showOpenOnly));
+        assertTrue(TestBackend.await(() -> !d.firstLoad));
         assertEquals(count("RUNNING"), text(d.runningView));
         click(d, R.id.vgIdle);
         assertListOpened("IDLE");
