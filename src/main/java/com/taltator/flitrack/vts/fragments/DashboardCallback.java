@@ -36,7 +36,7 @@ class DashboardCallback implements Callback<c_2> {
             if (body != null) {
                 if (body.a.equals("SUCCESS")) {
 
-                    // When the result list is empty, the previous counts are kept but the chart is
+                    // When the result list is empty, the previous counts are kept and are
                     // still redrawn.
                     if (body.b.size() > 0) {
                         com.google.gson.JsonObject asJsonObject = body.b.get(0);
@@ -50,7 +50,7 @@ class DashboardCallback implements Callback<c_2> {
                         fragment.alertCountText = asJsonObject.get("ALERTS").getAsString();
 
                     }
-                    fragment.drawPieChart();
+                    fragment.showDashboardCounts();
 
                 } else {
                     BaseFragment baseFragment=fragment;

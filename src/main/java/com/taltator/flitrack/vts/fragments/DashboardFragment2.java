@@ -85,11 +85,6 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
         setCountText(noDataView, noDataCount, getHostActivity().getString(R.string.no_data));
     }
 
-    // DashboardCallback redraws the dashboard under this name once a reply has been read.
-    void drawPieChart() {
-        showDashboardCounts();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.dashboard, container, false);
