@@ -50,8 +50,8 @@ class RoutInfoDashboardCallback implements Callback<c_2> {
                         routInfoDashboard.running = jobj.get("RUNNING").getAsInt();
                         routInfoDashboard.stop = jobj.get("STOP").getAsInt();
                         routInfoDashboard.idle = jobj.get("IDLE").getAsInt();
-                        routInfoDashboard.noDataCount = jobj.get("INACTIVE").getAsInt();
-                        routInfoDashboard.inactiveCount = jobj.get("NODATA").getAsInt();
+                        routInfoDashboard.inactiveCount = jobj.get("INACTIVE").getAsInt();
+                        routInfoDashboard.noDataCount = jobj.get("NODATA").getAsInt();
                         routInfoDashboard.otherCount = jobj.get("TOTAL").getAsInt();
                         routInfoDashboard.alertCount = jobj.get("ALERTS").getAsInt();
                     }
