@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.github.mikephil.charting.animation.Easing;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
-import com.github.mikephil.charting.data.PieEntry;
 import b.h.a.a.c.c;
 
 import butterknife.ButterKnife;
@@ -90,11 +89,6 @@ public class RoutInfoDashboard extends BaseFragment implements SwipeRefreshLayou
         pieChart.a(pieData);
         pieChart.a(1400, Easing.EasingOption.EaseInOutQuad);
         pieChart.invalidate();
-    }
-
-    /** setPieChartData under the name RoutInfoDashboardCallback uses. */
-    void totalCount(List<PieEntry> entries, int entryCount) {
-        setPieChartData(new ArrayList<>(entries), entryCount);
     }
 
     void setCountLabels() {

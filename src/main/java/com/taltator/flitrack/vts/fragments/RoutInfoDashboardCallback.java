@@ -74,7 +74,7 @@ class RoutInfoDashboardCallback implements Callback<c_2> {
                     arcDataList.add(new PieEntry(routInfoDashboard.getPercentage(routInfoDashboard.noDataCount + routInfoDashboard.inactiveCount,routInfoDashboard.otherCount), routInfoDashboard.getString(R.string.no_data),
                             (routInfoDashboard.noDataCount + routInfoDashboard.inactiveCount)));
 
-                    routInfoDashboard.totalCount(arcDataList,routInfoDashboard.otherCount);
+                    routInfoDashboard.setPieChartData(new ArrayList<>(arcDataList), routInfoDashboard.otherCount);
 
                 }
 
