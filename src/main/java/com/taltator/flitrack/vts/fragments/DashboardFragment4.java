@@ -54,7 +54,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
     String idleCount = "0";
     String noDataCount = "0";
     String totalCount = "0";
-    String alertText = "0";
+    String alertCount = "0";
     boolean initialLoad = true;
 
     // Shows the counters once the dashboard data has been received.
@@ -77,7 +77,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
         inactiveText.setText("" + inactiveCount + " " + getHostActivity().getString(R.string.inactive));
         noDataText.setText("" + noDataCount + " " + getHostActivity().getString(R.string.no_data));
         stopText.setText("" + stopCount + " " + getHostActivity().getString(R.string.stop));
-        dasAlertText.setText(alertText);
+        dasAlertText.setText(alertCount);
     }
 
     /** setDashboardDataAfterResponse under the name YbDashboardCallback uses. */
@@ -144,7 +144,7 @@ public class DashboardFragment4 extends BaseFragment implements View.OnClickList
                 }
                 MainActivity.instance.showFragment(AppConstants.VEHICLE_LIST, bundle, true);
                 break;
-            // The alert check reads the shown text, trimmed, not the alertText field. The report
+            // The alert check reads the shown text, trimmed, not the alertCount field. The report
             // opens only with a connection.
             case R.id.txtDasAlert:
             case R.id.imgAlert:

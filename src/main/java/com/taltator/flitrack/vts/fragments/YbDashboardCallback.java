@@ -42,8 +42,7 @@ class YbDashboardCallback implements Callback<c_2> {
                         dashboard.idleCount = jsonObject.get("IDLE").getAsString();
                         dashboard.noDataCount = jsonObject.get("NODATA").getAsString();
                         dashboard.totalCount = jsonObject.get("TOTAL").getAsString();
-                        // ALERTS goes into the field named alertText.
-                        dashboard.alertText = jsonObject.get("ALERTS").getAsString();
+                        dashboard.alertCount = jsonObject.get("ALERTS").getAsString();
 
                     }
 
