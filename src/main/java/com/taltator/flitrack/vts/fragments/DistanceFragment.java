@@ -31,7 +31,7 @@ import shared.outline.support.helper.OutlineHelper;
 
 /**
  * Distance each vehicle ran, with search and pull to refresh. Typing
- * filters through SearchAdapter; the keyboard's search key filters through SearchQueryListener.
+ * filters through SearchTextWatcher; the keyboard's search key filters through SearchQueryListener.
  */
 public class DistanceFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener {
     ProgressBar progressBar;
@@ -51,7 +51,7 @@ public class DistanceFragment extends BaseFragment implements SwipeRefreshLayout
         progressBar = view.findViewById(R.id.pbDD);
         tvNoData = view.findViewById(R.id.txtNoDataAvalable);
         edSearch = view.findViewById(R.id.edSearch);
-        edSearch.addTextChangedListener(new SearchAdapter(this));
+        edSearch.addTextChangedListener(new SearchTextWatcher(this));
         edSearch.setOnEditorActionListener(new SearchQueryListener(this));
         swipeRefresh = view.findViewById(R.id.swipeRefresh);
         swipeRefresh.setColorSchemeColors(ResourcesCompat.getColor(getResources(), R.color.mapBlue, null),
@@ -102,17 +102,17 @@ public class DistanceFragment extends BaseFragment implements SwipeRefreshLayout
     }
 
     /** Filters the list as the search text changes. */
-    static class SearchAdapter implements TextWatcher {
+    static class SearchTextWatcher implements TextWatcher {
         final DistanceFragment fragment;
 
-        SearchAdapter(DistanceFragment fragment) {
+        SearchTextWatcher(DistanceFragment fragment) {
             this.fragment = fragment;
         }
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             fragment.query = s.toString();
-            fragment.adapter.getFilter().filter(fragment.query, new SearchFilterListener2(this, fragment.query));
+            fragment.adapter.getFilter().filter(fragment.query, new SearchTextFilterListener(this, fragment.query));
         }
 
         @Override

@@ -8,12 +8,12 @@ import com.taltator.radar.vts.R;
 /**
  * After filtering, shows a "no match" message with the query marked, or hides it.
  */
-class SearchFilterListener2 implements Filter.FilterListener {
-    final DistanceFragment.SearchAdapter outer;
+class SearchTextFilterListener implements Filter.FilterListener {
+    final DistanceFragment.SearchTextWatcher outer;
     final String temp;
 
-    SearchFilterListener2(DistanceFragment.SearchAdapter searchAdapter, String temp) {
-        this.outer = searchAdapter;
+    SearchTextFilterListener(DistanceFragment.SearchTextWatcher watcher, String temp) {
+        this.outer = watcher;
         this.temp = temp;
     }
 
