@@ -102,7 +102,7 @@ public class DashboardDetailFragment extends BaseFragment
 
         try {
             // "TOTAL" is used only when there are no arguments at all. Arguments without "status"
-            // leave it null, and loadData then skips the request. If k() returns null, the next
+            // leave it null, and loadData then skips the request. If getArguments() returns null, the next
             // line throws inside this try and tempReport stays false.
             status = getArguments() != null ? getArguments().getString("status") : "TOTAL";
             tempReport = getArguments().getBoolean("isTempReport", false);

@@ -285,8 +285,8 @@ public class DashboardFragment2 extends BaseFragment implements View.OnClickList
 
     @Override
     public void onAttach(Context context) {
-        // The context must be of type m, or this cast throws ClassCastException. It is stored
-        // before super.a runs.
+        // The context must be a FragmentActivity, or this cast throws ClassCastException. It is
+        // stored before super.onAttach runs.
         this.activity = (FragmentActivity) context;
         super.onAttach(context);
     }

@@ -80,7 +80,7 @@ class DistanceResponseCallback implements Callback<c_2> {
     }
 
     /**
-     * The progress bar and the message change only when fragment.I() is true and call.i() is
+     * The progress bar and the message change only when fragment.isAdded() is true and call.isCanceled() is
      * false.
      */
     @Override

@@ -64,7 +64,7 @@ class GpsDeviceOverviewCallback implements Callback<c_2> {
                             String vehicleStatus = jobj.get("STATUS").getAsString();
                             String timeZoneId = jobj.get("TIMEZONE").getAsString();
                             String totalPort = jobj.get("TOTALPORT").getAsString();
-                            // Read with toString(), unlike the other fields, which use g().
+                            // Read with toString(), unlike the other fields, which use getAsString().
                             String portSpecification = jobj.get("PORTSPECIFICATION").toString();
                             String expireDate = "";
                             // expireDate stays "" unless the jobj.c check for "EXPIREDATE" passes.
