@@ -84,7 +84,7 @@ import java.util.concurrent.TimeUnit;
  * Live tracking: the user's vehicles on the map from getLiveTrackingData, refreshed every 30 s,
  * narrowed by the company/branch/group/vehicle filter. A tapped vehicle (or the one named in the
  * arguments) is followed: its tooltip and driver panel are shown and its route is animated point by
- * point (LiveTrackingCallback); its tooltip shows its ports in the saved port order. Leaving while
+ * point (RouteStepObserver); its tooltip shows its ports in the saved port order. Leaving while
  * a vehicle is followed hands it to MainActivity's floating window. Geofences are drawn; the map
  * setting dialog hides them and chooses the map type. Back closes the detail and filter overlays
  * first (MainActivity.onBackPressed).
@@ -182,7 +182,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     List<LatLng> routePoints = new ArrayList<>();
     int routeStep;
     int routeStepDelay;
-    int trackIndex;
+    int stepsSinceCameraMove;
     LatLng markerPosition;
     LatLng startPosition;
     Polyline routePolyline;
@@ -193,7 +193,8 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     List<JSONObject> driverInfoList = new ArrayList<>();
     int routeStartIndex;
     int routeEndIndex;
-    boolean animateRoute;
+    // true while the animation waits for a next track point; resumeRoute then starts its segment
+    boolean routeStopped;
     private boolean driverPanelClosed;
     private TextView tvTooltipVehicleNo;
     private TextView tvTooltipStatus;
@@ -209,8 +210,9 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     final List<Marker> markerList = new ArrayList<>();
 
     // Add trip
-    String tripDescription;
-    String tripDescriptionDefault;
+    // the vehicle's last trip from getTripData: its time in epoch ms ("" or "--" for none) and its text
+    String lastTripDateTime;
+    String lastTripInformation;
     String dateFormatPattern = "dd-MM-yyyy";
     private SimpleDateFormat tripDateFormat;
     Calendar calendar = Calendar.getInstance();
@@ -328,7 +330,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         pbLiveTracking.setVisibility(View.VISIBLE);
         String vehicle = followedVehicleId != 0 ? String.valueOf(followedVehicleId) : vehicleFilter;
         getApiService().requestLiveTracking("getLiveTrackingData", getDialogHelper().getAuthToken(), companyFilter,
-                branchFilter, groupFilter, vehicle).enqueue(new LiveTrackingCallback3(this));
+                branchFilter, groupFilter, vehicle).enqueue(new LiveDataCallback(this));
     }
 
     /**
@@ -441,27 +443,28 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(first.getPosition(), 15.7f));
         routeStartIndex = 0;
         routeEndIndex = 1;
-        animateRoute = true;
+        routeStopped = true;
         resumeRoute();
     }
 
     /** Starts the segment up to routeEndIndex once that track point exists and no segment runs. */
     private void resumeRoute() {
-        if (!animateRoute || trackPoints.size() <= routeEndIndex) return;
-        animateRoute = false;
+        if (!routeStopped || trackPoints.size() <= routeEndIndex) return;
+        routeStopped = false;
         routePoints = AppUtils.getPointsBetween(trackPoints.get(routeStartIndex).getPosition(),
                 trackPoints.get(routeEndIndex).getPosition());
         routeStep = 0;
         changeVehicleIcon("RUNNING");
         routeStepDelay = 30000 / routePoints.size();
-        scheduleRefresh(routeStepDelay);
+        scheduleRouteSteps(routeStepDelay);
     }
 
-    void scheduleRefresh(int milliseconds) {
+    /** Moves the followed vehicle one route point every given milliseconds (RouteStepObserver). */
+    void scheduleRouteSteps(int milliseconds) {
         Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new LiveTrackingCallback(this));
+                .subscribe(new RouteStepObserver(this));
     }
 
     void cancelSubscription() {
@@ -488,7 +491,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         markerPosition = null;
         startPosition = null;
         routeStep = 0;
-        trackIndex = 0;
+        stepsSinceCameraMove = 0;
         if (vehicleMarker != null) vehicleMarker.remove();
         vehicleMarker = null;
     }
@@ -598,7 +601,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         if (selectedModel == null) return;
         showProgress(true);
         getApiService().getVehicleAddress("getVehicleAddress", getDialogHelper().getUserId(),
-                String.valueOf(selectedModel.getVehicleId())).enqueue(new LiveTrackingCallback2(this));
+                String.valueOf(selectedModel.getVehicleId())).enqueue(new VehicleAddressCallback(this));
     }
 
     /** Shows the first address of the reply in the tooltip. */
@@ -663,8 +666,8 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     void showAddTripDialog() {
         View view = View.inflate(activity2, R.layout.dialog_add_trip, null);
         edTripDescription = view.findViewById(R.id.ed_trip_description);
-        if (tripDescriptionDefault != null && !tripDescriptionDefault.isEmpty()) {
-            edTripDescription.setHint(tripDescriptionDefault);
+        if (lastTripInformation != null && !lastTripInformation.isEmpty()) {
+            edTripDescription.setHint(lastTripInformation);
         }
         if (tripDateFormat == null) setDateFormat("HH:mm:ss");
         ((TextView) view.findViewById(R.id.tv_trip_date)).setText(tripDateFormat.format(calendar.getTime()));
@@ -685,7 +688,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
         isFilterShown = true;
         pbFilter.setVisibility(View.VISIBLE);
         getApiService().requestCompanies("getCompany", getDialogHelper().getUserId(), getDialogHelper().getResellerId())
-                .enqueue(new VehicleCompanyCallback(this));
+                .enqueue(new CompanyListCallback(this));
     }
 
     private void closeFilter() {
@@ -730,12 +733,12 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
     }
 
     private void requestVehicles() {
-        // the reply (LiveTrackingBranchCallback) makes them clickable again; Done waits for it in one build only
+        // the reply (VehicleListCallback) makes them clickable again; Done waits for it in one build only
         for (Button button : new Button[]{btnCompany, btnGroup, btnBranch, btnVehicle}) button.setClickable(false);
         if (getDialogHelper().getAppPackageName().equals("com.taltator.gpsdeskretail.vts")) btnDone.setClickable(false);
         getApiService().requestVehicleList("getVehicleList", getDialogHelper().getUserId(),
                 AppUtils.getCheckedIds(lvCompany, companyIds), AppUtils.getCheckedIds(lvBranch, branchIds),
-                AppUtils.getCheckedIds(lvGroup, groupIds)).enqueue(new LiveTrackingBranchCallback(this));
+                AppUtils.getCheckedIds(lvGroup, groupIds)).enqueue(new VehicleListCallback(this));
     }
 
     /** Keeps the checked rows of each list and shows the vehicles they narrow to. */

@@ -18,7 +18,7 @@ import io.reactivex.disposables.Disposable;
  * Timer observer that moves the vehicle marker one interpolated point per tick along routePoints.
  * When a segment ends, it starts the next segment between consecutive trackPoints.
  */
-class LiveTrackingCallback implements Observer<Long> {
+class RouteStepObserver implements Observer<Long> {
 
     final LiveTracking liveTracking;
 
@@ -27,7 +27,7 @@ class LiveTrackingCallback implements Observer<Long> {
         liveTracking.subscription = d;
     }
 
-    LiveTrackingCallback(LiveTracking liveTracking) {
+    RouteStepObserver(LiveTracking liveTracking) {
         this.liveTracking = liveTracking;
     }
 
@@ -76,11 +76,11 @@ class LiveTrackingCallback implements Observer<Long> {
                 }
             }
 
-            liveTracking.trackIndex = liveTracking.trackIndex + 1;
+            liveTracking.stepsSinceCameraMove = liveTracking.stepsSinceCameraMove + 1;
 
             // every 20 steps the camera follows the marker
-            if (liveTracking.trackIndex == 20) {
-                liveTracking.trackIndex = 0;
+            if (liveTracking.stepsSinceCameraMove == 20) {
+                liveTracking.stepsSinceCameraMove = 0;
 
                 if (liveTracking.routePoints.size() > 400)
                     liveTracking.googleMap.moveCamera(CameraUpdateFactory.newLatLng(liveTracking.routePoints.get(liveTracking.routeStep)));
@@ -130,12 +130,12 @@ class LiveTrackingCallback implements Observer<Long> {
                     liveTracking.routeStep = 0;
                     // spread the animation of one segment over 30 seconds
                     liveTracking.routeStepDelay = 30000 / liveTracking.routePoints.size();
-                    liveTracking.scheduleRefresh(liveTracking.routeStepDelay);
+                    liveTracking.scheduleRouteSteps(liveTracking.routeStepDelay);
                 } else {
-                    // No later track point: animateRoute is set and the indices still advance, so
+                    // No later track point: routeStopped is set and the indices still advance, so
                     // routeEndIndex now sits one past the last point. The timer stops.
-                    Log.d("start", "" + new StringBuilder("isStop").append(liveTracking.animateRoute).toString());
-                    liveTracking.animateRoute = true;
+                    Log.d("start", "" + new StringBuilder("isStop").append(liveTracking.routeStopped).toString());
+                    liveTracking.routeStopped = true;
                     liveTracking.routeStartIndex = liveTracking.routeEndIndex;
                     liveTracking.routeEndIndex = liveTracking.routeEndIndex + 1;
                     liveTracking.changeVehicleIcon(liveTracking.trackPoints.get(liveTracking.trackPoints.size() - 1).getVehicleStatus());
