@@ -486,7 +486,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    public void showVehicle(LiveTrackingModel lastReceivedSignal, String vehicleNumber, String
+    public void showVehicle(LiveTrackingModel lastReceivedSignal, String speedUnit, String
             vehicleSpeed, ArrayList<LiveTrackingModel> vehicleList, ArrayList<JSONObject>
                                     vehicleJsonList) {
 
@@ -505,7 +505,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setLiveRefresh(true);
         frameIndex = 0;
         selectedVehicle = lastReceivedSignal;
-        speedUnit = vehicleNumber;
+        this.speedUnit = speedUnit;
 
         if (collectDataEnabled) {
             if (lastReceivedSignal.getVehicleStatus().equalsIgnoreCase("running")) {
@@ -534,7 +534,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         vehicleCount = lastIndex + 1;
         tvVehicleNo.setText(selectedVehicle.getVehicleNo());
-        tvVehicleSpeed.setText(vehicleSpeed.concat(" ").concat(vehicleNumber));
+        tvVehicleSpeed.setText(vehicleSpeed.concat(" ").concat(speedUnit));
         startPosition = selectedVehicle.getPosition();
         vehicleAngle = selectedVehicle.getAngle();
         // Fixed-angle vehicle types are always drawn upright, whatever heading the signal reports.
