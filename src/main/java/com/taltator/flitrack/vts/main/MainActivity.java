@@ -367,7 +367,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
             }
         } else {
-            setupSession();
+            loadDrawerLabels();
             setupViews();
             setupDrawerItems();
             loadInitialFragment();
@@ -661,7 +661,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Drawer labels in the app's language. Each equals its AppConstants screen key, so a label, a
      * menuMap entry and a showFragment key name the same screen.
      */
-    final void setupSession() {
+    final void loadDrawerLabels() {
         DASHBOARD = getString(R.string.DASHBOARD);
         LIVE_TRACKING = getString(R.string.LIVE_TRACKING);
         VEHICLE_STATUS = getString(R.string.VEHICLE_STATUS);

@@ -12,7 +12,7 @@ class NotificationLoginObserver extends LoginRefreshObserver {
 
     @Override
     void onSessionRenewed() {
-        activity.setupSession();
+        activity.loadDrawerLabels();
         activity.setupViews();
         activity.setupDrawerItems();
         activity.loadInitialFragment();
