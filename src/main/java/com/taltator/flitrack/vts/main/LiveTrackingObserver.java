@@ -60,7 +60,7 @@ class LiveTrackingObserver implements Observer<ApiResponse> {
             activity.routePoints.clear();
             activity.routePoints.addAll(AppUtils.getPointsBetween(activity.vehicleMarker.getPosition(), signal.getPosition()));
             activity.routeIndex = 0;
-            activity.scheduleRefresh(30000 / activity.routePoints.size());
+            activity.startRouteAnimation(30000 / activity.routePoints.size());
         }
         // as showVehicle does, the segment starts at the last point unless data is being collected
         if (!activity.collectDataEnabled) activity.previousPosition = lastPosition;

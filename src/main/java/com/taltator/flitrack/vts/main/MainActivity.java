@@ -713,7 +713,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * The first tick fires immediately, then one every milliseconds.
      */
-    void scheduleRefresh(int milliseconds) {
+    void startRouteAnimation(int milliseconds) {
         Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
