@@ -212,7 +212,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
             getApiService().getDeviceFormData("getGpsDeviceResellerDeviceModelVehicleModel", getSession().getUserId(),
                     getSession().getResellerId(), "Open", "1131", "Detail",
                     0, getSession().getProjectId()).enqueue(new
-                    DeviceModelCallback(this));
+                    DeviceFormDataCallback(this));
             loadTimeZones();
         } else {
             showToast(getString(R.string.no_internet));

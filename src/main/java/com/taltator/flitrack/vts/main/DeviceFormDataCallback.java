@@ -16,10 +16,10 @@ import retrofit2.Response;
  * Answer of the form data request: fills the resellers, device models and vehicle models. The
  * reseller row is shown only when the user has resellers to choose from.
  */
-class DeviceModelCallback implements Callback<ApiResponse> {
+class DeviceFormDataCallback implements Callback<ApiResponse> {
     final AddDeviceActivity activity;
 
-    DeviceModelCallback(AddDeviceActivity activity) {
+    DeviceFormDataCallback(AddDeviceActivity activity) {
         this.activity = activity;
     }
 
