@@ -668,7 +668,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      * Returns false so the touch still reaches the text field.
      */
     public boolean onTouchDeviceModel() {
-        actDeviceModel.post(new TouchCallback(this));
+        actDeviceModel.post(new ShowDropDownTask(this));
         return false;
     }
 

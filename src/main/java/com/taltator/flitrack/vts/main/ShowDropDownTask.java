@@ -3,10 +3,10 @@ package com.taltator.flitrack.vts.main;
 /**
  * Opens the device-model suggestions after a touch on the field.
  */
-class TouchCallback implements Runnable {
+class ShowDropDownTask implements Runnable {
     final AddDeviceActivity activity;
 
-    TouchCallback(AddDeviceActivity activity) {
+    ShowDropDownTask(AddDeviceActivity activity) {
         this.activity = activity;
     }
 
