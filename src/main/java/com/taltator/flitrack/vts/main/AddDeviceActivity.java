@@ -696,7 +696,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
             String value = String.valueOf(deviceModelId);
             showProgressDialog(true);
             getApiService().getPortSpecification("getPortSpecification", value).enqueue(new
-                    PortSpecificationCallback
+                    AddDevicePortSpecCallback
                     (this));
         } else {
             // Offline the text is cleared, which also clears any ports through onTextChanged.

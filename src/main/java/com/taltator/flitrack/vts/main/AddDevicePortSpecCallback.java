@@ -18,10 +18,10 @@ import java.util.ArrayList;
  * Answer of the port specification of the picked device model: rebuilds the port sheet's rows,
  * none of them selected yet.
  */
-class PortSpecificationCallback implements Callback<ApiResponse> {
+class AddDevicePortSpecCallback implements Callback<ApiResponse> {
     final AddDeviceActivity activity;
 
-    PortSpecificationCallback(AddDeviceActivity activity) {
+    AddDevicePortSpecCallback(AddDeviceActivity activity) {
         this.activity = activity;
     }
 
