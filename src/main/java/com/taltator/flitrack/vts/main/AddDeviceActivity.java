@@ -413,7 +413,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      */
     @Override
     public void onItemSelected(AdapterView<?> spinner, View view, int
-            position, long resId) {
+            position, long id) {
         switch (spinner.getId()) {
             case R.id.sp_branch:
                 String spBranchName = branchAdapter.getItem(position).getName();
