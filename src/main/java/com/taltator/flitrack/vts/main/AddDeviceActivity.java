@@ -483,7 +483,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                 if (!resellerName.equals(getResources().getString(R.string.select))) {
                     if (ConnectionUtils.isConnected(context)) {
                         showProgressDialog(true);
-                        getApiService().getCompany("getCompany", getSession().getUserId(), String.valueOf(resellerId)).enqueue(new
+                        getApiService().getCompany("getCompany", getSession().getUserId(), resellerId).enqueue(new
                                 CompanyCallback(this));
                         showProgressDialog(true);
                         getApiService().getDeviceModels("getGPSDeviceModel", resellerId).enqueue(new
