@@ -12,27 +12,27 @@ import retrofit2.Response;
  * Answer of saving a device's ports: on success the message is shown and the edit screen closes.
  */
 class PortSaveCallback implements Callback<ApiResponse> {
-    final EditGpsDevice device;
+    final EditGpsDevice activity;
 
-    PortSaveCallback(EditGpsDevice device) {
-        this.device = device;
+    PortSaveCallback(EditGpsDevice activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
-        device.showProgress(false);
+        activity.showProgress(false);
         ApiResponse body = response.body();
         if (body != null && "SUCCESS".equals(body.status)) {
-            device.showToast(device.getString(R.string.port_saved));
-            device.finish();
+            activity.showToast(activity.getString(R.string.port_saved));
+            activity.finish();
         } else {
-            device.showToast(body != null ? body.message : device.getString(R.string.oops_something_wrong_server));
+            activity.showToast(body != null ? body.message : activity.getString(R.string.oops_something_wrong_server));
         }
     }
 
     @Override
     public void onFailure(Call<ApiResponse> call, Throwable t) {
-        device.showProgress(false);
-        device.showToast(device.getString(R.string.oops_something_wrong_server));
+        activity.showProgress(false);
+        activity.showToast(activity.getString(R.string.oops_something_wrong_server));
     }
 }
