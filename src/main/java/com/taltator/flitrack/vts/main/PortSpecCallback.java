@@ -48,14 +48,14 @@ class PortSpecCallback implements Callback<ApiResponse> {
 
                         for (int i = 0; i < response.body().data.size(); i++) {
 
-                            JsonObject response1 = response.body().data.get(i);
+                            JsonObject row = response.body().data.get(i);
                             String propertyCategory;
                             String selectedId = "";
                             String propertyType = "";
                             boolean enabledValue = false;
-                            int portSpecId = response1.get("MODELPORTSPECIFICATIONID").getAsInt();
-                            String portSpecName = response1.get("PROPERTYNAME").getAsString();
-                            propertyCategory = response1.get("PROPERTYCATEGORY").getAsString();
+                            int portSpecId = row.get("MODELPORTSPECIFICATIONID").getAsInt();
+                            String portSpecName = row.get("PROPERTYNAME").getAsString();
+                            propertyCategory = row.get("PROPERTYCATEGORY").getAsString();
 
                             // Ports already configured on the device come preselected.
                             if (device.portSpecMap.containsKey(portSpecName)) {
@@ -71,11 +71,11 @@ class PortSpecCallback implements Callback<ApiResponse> {
                             // Entry 0 is the id-0 placeholder, so real ports start at index 1. A
                             // spec with three allocations gives a four-entry spinner.
                             spinnerModels.add(new AddDeviceSpinnerItem(0, device.getResources().getString(R.string.select)));
-                            JsonArray portallocaion_array = response1.get("PORTALLOCATIONDATA").getAsJsonArray();
+                            JsonArray portallocaion_array = row.get("PORTALLOCATIONDATA").getAsJsonArray();
                             for (int j = 0; j < portallocaion_array.size(); j++) {
-                                JsonObject object1 = portallocaion_array.get(j).getAsJsonObject();
-                                port_Allocation_Id = object1.get("PORTALLOCATIONID").getAsInt();
-                                portName = object1.get("PORTNAME").getAsString();
+                                JsonObject allocation = portallocaion_array.get(j).getAsJsonObject();
+                                port_Allocation_Id = allocation.get("PORTALLOCATIONID").getAsInt();
+                                portName = allocation.get("PORTNAME").getAsString();
                                 spinnerModels.add(new AddDeviceSpinnerItem(port_Allocation_Id, portName));
                             }
 
