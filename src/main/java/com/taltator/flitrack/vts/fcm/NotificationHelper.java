@@ -83,7 +83,7 @@ public class NotificationHelper extends ContextWrapper {
         notification.setContentTitle(getString(R.string.app_name));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification.setPriority(1);
+            notification.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         // A custom tone is used only while sound is enabled, and the stored tone string is parsed
@@ -127,7 +127,7 @@ public class NotificationHelper extends ContextWrapper {
         notification.setContentTitle(getApplicationContext().getString(R.string.parking_violation));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notification.setPriority(1);
+            notification.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         notification.setSound(alarmSound);
