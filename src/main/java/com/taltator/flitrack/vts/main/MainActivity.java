@@ -84,7 +84,6 @@ import com.taltator.flitrack.vts.reports.RfIdReport;
 import com.taltator.flitrack.vts.reports.StoppageSummaryReport;
 import com.taltator.flitrack.vts.reports.TravelSummaryReport;
 import com.taltator.flitrack.vts.reports.fuel.FuelOverviewFragment;
-import com.taltator.flitrack.vts.roomdatabase.model.LocationViewModel;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.radar.vts.R;
@@ -372,7 +371,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             setupDrawerItems();
             loadInitialFragment();
         }
-        ((LocationViewModel) getDatabase().getParkingDao()).getParkedVehicles().observe(this, obj -> {
+        getDatabase().getParkingDao().getParkedVehicles().observe(this, obj -> {
             if (obj != null && obj.size() > 0) {
                 ArrayList<String> vehicleIdList = new ArrayList<>();
                 JSONArray vehicleListArray = new JSONArray();
@@ -1165,7 +1164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (addTBackStack) {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                 } else {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
@@ -1185,7 +1184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (addTBackStack) {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                 } else {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
@@ -1303,7 +1302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (actionBar.getSubtitle() != null) {
-            actionBar.setSubtitle((CharSequence) null);
+            actionBar.setSubtitle(null);
         }
 
         if (item.contains("2.6.13")) {
@@ -1361,7 +1360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                actionBar.setSubtitle((CharSequence) null);
+                actionBar.setSubtitle(null);
                 // With entries on the back stack, back pops normally. At the root it needs a
                 // second press within 2000 ms.
                 if (fragmentManager.getBackStackEntryCount() > 0 || exitPending) {
