@@ -761,7 +761,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             startUpDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(v -> startUpDialog.dismiss());
             // Save sends the code chosen in the radio listener above; the dialog is not dismissed
             // here.
-            startUpDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveMobileSetting("startupscreen", startUpScreen, "0"));
+            startUpDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(v -> saveMobileSetting(MobileSettingCallback.STARTUP_SCREEN, startUpScreen, "0"));
         });
     }
 
