@@ -261,7 +261,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * already exist, and it is created earlier in onCreate.
      */
     @SuppressLint("ClickableViewAccessibility")
-    public void showPortDialog() {
+    public void buildPortDialog() {
         try {
             portDialogBuilder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
             @SuppressLint("InflateParams") View view = LayoutInflater.from(context).inflate(R.layout.dialog_setting, null);
@@ -497,13 +497,13 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
             // below, since all of them read AppConstants.userRights.
             AppConstants.userRights = new ArrayList<>(getAppPreference().getUserRights());
             findViewById(R.id.vg_map_Setting).setOnClickListener(this);
-            // The dialogs are built here once; the click handlers only show them. showAlertDialog
-            // and showStartUpDialog must run before their handlers and before
+            // The dialogs are built here once; the click handlers only show them. buildAlertDialog
+            // and buildStartUpDialog must run before their handlers and before
             // applyFeatureVisibility, which use the views they assign.
-            showPortDialog();
-            showAlertDialog();
-            showMapSettingDialog();
-            showStartUpDialog();
+            buildPortDialog();
+            buildAlertDialog();
+            buildMapSettingDialog();
+            buildStartUpDialog();
             // statusRadio exists from here on
             if (getAppPreference().getAppPackage().equalsIgnoreCase("com.taltator.tracknovate.vts") && getAppPreference().getAppCode() == 100) {
                 statusRadio.setVisibility(View.GONE);
@@ -710,7 +710,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
      * Only binds the switches and builds the dialog. Their listeners are attached in the tvAlert
      * click, after they are synced from preferences.
      */
-    public void showAlertDialog() {
+    public void buildAlertDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_alert, null);
         builder.setCancelable(false);
@@ -726,7 +726,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
         alertDialog.setOnShowListener(new AlertDialogShowListener(this));
     }
 
-    public void showMapSettingDialog() {
+    public void buildMapSettingDialog() {
         boolean traffic = getAppPreference().isTrafficEnabled();
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_map_setting, null);
@@ -744,7 +744,7 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                         mapSettingDialog.dismiss()));
     }
 
-    public void showStartUpDialog() {
+    public void buildStartUpDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyDialogStyle);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_start_up, null);
         builder.setCancelable(false);
