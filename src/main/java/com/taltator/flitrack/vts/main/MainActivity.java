@@ -1310,8 +1310,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public void setProgressVisible(boolean visible) {
-        if (visible) {
+    public void setActionBarHidden(boolean hidden) {
+        if (hidden) {
             actionBar.hide();
         } else {
             actionBar.show();
@@ -1343,7 +1343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        setProgressVisible(false);
+        setActionBarHidden(false);
         try {
             // Open detail or filter overlays in LiveTracking take precedence, so back closes them
             // before anything else.
