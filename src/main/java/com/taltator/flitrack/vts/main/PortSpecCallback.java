@@ -71,9 +71,9 @@ class PortSpecCallback implements Callback<ApiResponse> {
                             // Entry 0 is the id-0 placeholder, so real ports start at index 1. A
                             // spec with three allocations gives a four-entry spinner.
                             spinnerModels.add(new AddDeviceSpinnerItem(0, device.getResources().getString(R.string.select)));
-                            JsonArray portallocaion_array = row.get("PORTALLOCATIONDATA").getAsJsonArray();
-                            for (int j = 0; j < portallocaion_array.size(); j++) {
-                                JsonObject allocation = portallocaion_array.get(j).getAsJsonObject();
+                            JsonArray allocations = row.get("PORTALLOCATIONDATA").getAsJsonArray();
+                            for (int j = 0; j < allocations.size(); j++) {
+                                JsonObject allocation = allocations.get(j).getAsJsonObject();
                                 port_Allocation_Id = allocation.get("PORTALLOCATIONID").getAsInt();
                                 portName = allocation.get("PORTNAME").getAsString();
                                 spinnerModels.add(new AddDeviceSpinnerItem(port_Allocation_Id, portName));
