@@ -352,8 +352,8 @@ public class SettingActivity extends BaseActivity implements CompoundButton.OnCh
                 alertDialog.show();
                 // The ringtone title is read again from the saved URI each time the dialog opens,
                 // so it reflects the last pick from the ringtone picker.
-                Uri mRingtoneUri = getAppPreference().getRingtoneUri() == null ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(getAppPreference().getRingtoneUri());
-                Ringtone ringtone = RingtoneManager.getRingtone(this, mRingtoneUri);
+                Uri ringtoneUri = getAppPreference().getRingtoneUri() == null ? RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION) : Uri.parse(getAppPreference().getRingtoneUri());
+                Ringtone ringtone = RingtoneManager.getRingtone(this, ringtoneUri);
                 ringtoneText.setText(ringtone == null ? "" : ringtone.getTitle(this));
                 if (getAppPreference().isCustomNotification()) {
                     customNotificationSwitch.setChecked(true);
