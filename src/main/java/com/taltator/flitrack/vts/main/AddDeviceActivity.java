@@ -212,7 +212,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
             getApiService().getDeviceFormData("getGpsDeviceResellerDeviceModelVehicleModel", getSession().getUserId(),
                     getSession().getResellerId(), "Open", "1131", "Detail",
                     0, getSession().getProjectId()).enqueue(new
-                    DeviceModelCallback(this));
+                    DeviceFormDataCallback(this));
             loadTimeZones();
         } else {
             showToast(getString(R.string.no_internet));
@@ -413,7 +413,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      */
     @Override
     public void onItemSelected(AdapterView<?> spinner, View view, int
-            position, long resId) {
+            position, long id) {
         switch (spinner.getId()) {
             case R.id.sp_branch:
                 String spBranchName = branchAdapter.getItem(position).getName();
@@ -483,7 +483,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
                 if (!resellerName.equals(getResources().getString(R.string.select))) {
                     if (ConnectionUtils.isConnected(context)) {
                         showProgressDialog(true);
-                        getApiService().getCompany("getCompany", getSession().getUserId(), String.valueOf(resellerId)).enqueue(new
+                        getApiService().getCompany("getCompany", getSession().getUserId(), resellerId).enqueue(new
                                 CompanyCallback(this));
                         showProgressDialog(true);
                         getApiService().getDeviceModels("getGPSDeviceModel", resellerId).enqueue(new
@@ -668,7 +668,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
      * Returns false so the touch still reaches the text field.
      */
     public boolean onTouchDeviceModel() {
-        actDeviceModel.post(new TouchCallback(this));
+        actDeviceModel.post(new ShowDropDownTask(this));
         return false;
     }
 
@@ -696,7 +696,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
             String value = String.valueOf(deviceModelId);
             showProgressDialog(true);
             getApiService().getPortSpecification("getPortSpecification", value).enqueue(new
-                    PortSpecificationCallback
+                    AddDevicePortSpecCallback
                     (this));
         } else {
             // Offline the text is cleared, which also clears any ports through onTextChanged.

@@ -84,7 +84,6 @@ import com.taltator.flitrack.vts.reports.RfIdReport;
 import com.taltator.flitrack.vts.reports.StoppageSummaryReport;
 import com.taltator.flitrack.vts.reports.TravelSummaryReport;
 import com.taltator.flitrack.vts.reports.fuel.FuelOverviewFragment;
-import com.taltator.flitrack.vts.roomdatabase.model.ParkingDao;
 import com.taltator.flitrack.vts.roomdatabase.model.ParkedVehicle;
 import com.taltator.flitrack.vts.widgets.BaseActivity;
 import com.taltator.radar.vts.R;
@@ -367,7 +366,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 finish();
             }
         } else {
-            setupSession();
+            loadDrawerLabels();
             setupViews();
             setupDrawerItems();
             loadInitialFragment();
@@ -486,7 +485,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     }
 
 
-    public void showVehicle(LiveTrackingModel lastReceivedSignal, String vehicleNumber, String
+    public void showVehicle(LiveTrackingModel lastReceivedSignal, String speedUnit, String
             vehicleSpeed, ArrayList<LiveTrackingModel> vehicleList, ArrayList<JSONObject>
                                     vehicleJsonList) {
 
@@ -505,7 +504,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         setLiveRefresh(true);
         frameIndex = 0;
         selectedVehicle = lastReceivedSignal;
-        speedUnit = vehicleNumber;
+        this.speedUnit = speedUnit;
 
         if (collectDataEnabled) {
             if (lastReceivedSignal.getVehicleStatus().equalsIgnoreCase("running")) {
@@ -534,7 +533,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
         vehicleCount = lastIndex + 1;
         tvVehicleNo.setText(selectedVehicle.getVehicleNo());
-        tvVehicleSpeed.setText(vehicleSpeed.concat(" ").concat(vehicleNumber));
+        tvVehicleSpeed.setText(vehicleSpeed.concat(" ").concat(speedUnit));
         startPosition = selectedVehicle.getPosition();
         vehicleAngle = selectedVehicle.getAngle();
         // Fixed-angle vehicle types are always drawn upright, whatever heading the signal reports.
@@ -661,7 +660,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
      * Drawer labels in the app's language. Each equals its AppConstants screen key, so a label, a
      * menuMap entry and a showFragment key name the same screen.
      */
-    final void setupSession() {
+    final void loadDrawerLabels() {
         DASHBOARD = getString(R.string.DASHBOARD);
         LIVE_TRACKING = getString(R.string.LIVE_TRACKING);
         VEHICLE_STATUS = getString(R.string.VEHICLE_STATUS);
@@ -713,7 +712,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     /**
      * The first tick fires immediately, then one every milliseconds.
      */
-    void scheduleRefresh(int milliseconds) {
+    void startRouteAnimation(int milliseconds) {
         Observable.interval(0, milliseconds, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1165,7 +1164,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (addTBackStack) {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                 } else {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
@@ -1185,7 +1184,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
                 if (addTBackStack) {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
-                    transaction.addToBackStack((String) null);
+                    transaction.addToBackStack(null);
                 } else {
                     transaction = fragmentManager.beginTransaction();
                     transaction.replace(R.id.frame_container, currentFragment, fragmentKey);
@@ -1303,7 +1302,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
 
         if (actionBar.getSubtitle() != null) {
-            actionBar.setSubtitle((CharSequence) null);
+            actionBar.setSubtitle(null);
         }
 
         if (item.contains("2.6.13")) {
@@ -1311,8 +1310,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    public void setProgressVisible(boolean visible) {
-        if (visible) {
+    public void setActionBarHidden(boolean hidden) {
+        if (hidden) {
             actionBar.hide();
         } else {
             actionBar.show();
@@ -1344,7 +1343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onBackPressed() {
-        setProgressVisible(false);
+        setActionBarHidden(false);
         try {
             // Open detail or filter overlays in LiveTracking take precedence, so back closes them
             // before anything else.
@@ -1361,7 +1360,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
                 drawerLayout.closeDrawer(GravityCompat.START);
             } else {
-                actionBar.setSubtitle((CharSequence) null);
+                actionBar.setSubtitle(null);
                 // With entries on the back stack, back pops normally. At the root it needs a
                 // second press within 2000 ms.
                 if (fragmentManager.getBackStackEntryCount() > 0 || exitPending) {
