@@ -27,7 +27,7 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
     protected FragmentActivity activity;
     public GoogleMap map;
     private AppPreferences dialogHelper;
-    private VehicleIconHelper sessionHelper;
+    private VehicleIconHelper iconHelper;
 
     private SupportMapFragment mapFragment;
 
@@ -91,10 +91,10 @@ public abstract class BaseMapFragment extends Fragment implements OnMapReadyCall
      * Created on first call and reused afterwards.
      */
     public VehicleIconHelper getIconHelper() {
-        if (sessionHelper == null) {
-            sessionHelper = new VehicleIconHelper(getActivity());
+        if (iconHelper == null) {
+            iconHelper = new VehicleIconHelper(getActivity());
         }
-        return sessionHelper;
+        return iconHelper;
     }
 
     public FragmentActivity getHostActivity() {
