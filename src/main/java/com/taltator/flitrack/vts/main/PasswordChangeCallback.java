@@ -49,9 +49,9 @@ class PasswordChangeCallback implements Callback<ApiResponse> {
 
                         try {
                             Configuration locale = c.getResources().getConfiguration();
-                            Locale arabic = new Locale(lang);
-                            Locale.setDefault(arabic);
-                            locale.locale = arabic;
+                            Locale languageLocale = new Locale(lang);
+                            Locale.setDefault(languageLocale);
+                            locale.locale = languageLocale;
                             c.getResources().updateConfiguration(locale,
                                     c.getResources().getDisplayMetrics());
                         } catch (Exception e) {
