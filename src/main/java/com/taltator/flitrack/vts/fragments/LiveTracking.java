@@ -675,7 +675,7 @@ public class LiveTracking extends BaseFragment implements OnMapReadyCallback {
             showProgress(true);
             getApiService().saveTrip("setTripData", getDialogHelper().getUserId(), String.valueOf(selectedModel.getVehicleId()),
                     edTripDescription.getText().toString(), calendar.getTimeInMillis())
-                    .enqueue(new LiveTrackingResponseCallback(this));
+                    .enqueue(new TripSaveCallback(this));
         });
         addTripDialog = new Dialog(activity2);
         addTripDialog.setContentView(view);

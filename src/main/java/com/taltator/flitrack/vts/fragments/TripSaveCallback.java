@@ -13,11 +13,11 @@ import java.util.Date;
 /**
  * Handles the response to saving a trip from the add-trip dialog in LiveTracking.
  */
-class LiveTrackingResponseCallback implements Callback<c_2> {
+class TripSaveCallback implements Callback<c_2> {
 
     final LiveTracking tracking;
 
-    LiveTrackingResponseCallback(LiveTracking tracking)
+    TripSaveCallback(LiveTracking tracking)
     {
         this.tracking = tracking;
     }
