@@ -675,7 +675,7 @@ public class AddDeviceActivity extends BaseActivity implements AdapterView
     public void loadTimeZones() {
         if (isInternetAvailable()) {
             getApiService().getTimeZones("getTimeZoneData").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new
-                    TimeZoneCallback(this));
+                    TimeZoneObserver(this));
         } else showMessage(getString(R.string.no_internet));
     }
 

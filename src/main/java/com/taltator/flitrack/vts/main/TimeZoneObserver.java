@@ -14,10 +14,10 @@ import java.util.ArrayList;
 /**
  * Answer of the time zones: fills the time zone list.
  */
-class TimeZoneCallback implements Observer<ApiResponse> {
+class TimeZoneObserver implements Observer<ApiResponse> {
     final AddDeviceActivity activity;
 
-    TimeZoneCallback(AddDeviceActivity activity) {
+    TimeZoneObserver(AddDeviceActivity activity) {
         this.activity = activity;
     }
 
