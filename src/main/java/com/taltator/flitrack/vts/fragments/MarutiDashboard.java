@@ -230,7 +230,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
     }
 
     /**
-     * Requests the dashboard counts, and DashboardCountCallback receives the result. An exception
+     * Requests the dashboard counts, and MarutiDashboardCallback receives the result. An exception
      * while building the request is only printed.
      */
     private void loadDashboard(String alertType, String groupId, String filterType, int selectImei, String secGroup )
@@ -239,7 +239,7 @@ public class MarutiDashboard extends BaseFragment implements View.OnClickListene
         try {
             getViewModel().getDashboardCounts("getDashboardData",
                     getDialogHelper().getUserId(), null, false, alertType, groupId, filterType, selectImei, secGroup)
-                    .enqueue(new DashboardCountCallback(this));
+                    .enqueue(new MarutiDashboardCallback(this));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -9,10 +9,10 @@ import com.google.gson.JsonObject;
  * It also ends the first load, which MarutiDashboard itself never does. A total of "0" makes
  * showCounts throw (no shares), which ends in the "error" toast.
  */
-class DashboardCountCallback extends CountsReplyCallback<c_2> {
+class MarutiDashboardCallback extends CountsReplyCallback<c_2> {
     final MarutiDashboard dashboard;
 
-    DashboardCountCallback(MarutiDashboard dashboard) {
+    MarutiDashboardCallback(MarutiDashboard dashboard) {
         super(dashboard);
         this.dashboard = dashboard;
     }
